@@ -1,0 +1,93 @@
+package com.oblatix.devicemgt;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.oblatix.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds DetectionAlertActivity's views. Each of the three clickable views goes to its own handler
+ * rather than one shared method.
+ */
+public class DetectionAlertActivity_ViewBinding implements Unbinder {
+  private DetectionAlertActivity target;
+
+  private View detectionAreaRetryClickView;
+
+  private View detectionAreaLayoutClickView;
+
+  private View alertSensibilityRetryClickView;
+
+  @UiThread
+  public DetectionAlertActivity_ViewBinding(DetectionAlertActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DetectionAlertActivity_ViewBinding(final DetectionAlertActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.alarmDetectionAreaState = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
+    target.detectionAreaLoading = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
+    target.detectionAreaRetry = ViewFinder.castView(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
+    detectionAreaRetryClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onDefenceAreaRetryClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
+    target.detectionAreaLayout = ViewFinder.castView(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
+    detectionAreaLayoutClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onDefenceAreaClick(v);
+      }
+    });
+    // This view has a click handler but no field on the target. The binding's reference is the
+    // only one unbind can use to detach its listener.
+    view = ViewFinder.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
+    alertSensibilityRetryClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onSensibilityRetryClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DetectionAlertActivity target = this.target;
+    // Calling unbind twice throws. target is nulled first, so any later call fails this check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.alarmDetectionAreaState = null;
+    target.detectionAreaLoading = null;
+    target.detectionAreaRetry = null;
+    target.detectionAreaLayout = null;
+
+    detectionAreaRetryClickView.setOnClickListener(null);
+    detectionAreaRetryClickView = null;
+    detectionAreaLayoutClickView.setOnClickListener(null);
+    detectionAreaLayoutClickView = null;
+    alertSensibilityRetryClickView.setOnClickListener(null);
+    alertSensibilityRetryClickView = null;
+  }
+}

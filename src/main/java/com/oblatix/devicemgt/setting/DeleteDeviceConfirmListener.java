@@ -1,0 +1,35 @@
+package com.oblatix.devicemgt.setting;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.oblatix.R;
+import com.videogo.stat.HikAction;
+import com.videogo.stat.HikStat;
+
+class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds the dialog's owner so onClick can reach the enclosing DeviceSettingActivity and start
+     * its DeleteDeviceTask.
+     */
+    final DeviceSettingActivity$3$1 parent;
+    final View view;
+    final CheckBox deleteSubscriptionBox;
+
+    DeleteDeviceConfirmListener(DeviceSettingActivity$3$1 parent, View view, CheckBox deleteSubscriptionBox) {
+        super();
+        this.parent = parent;
+        this.view = view;
+        this.deleteSubscriptionBox = deleteSubscriptionBox;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        HikStat.onEvent(HikAction.DD_delete);
+        CheckBox deleteRecordBox = (CheckBox)this.view.findViewById(R.id.delete_record);
+        boolean deleteSubscription = this.deleteSubscriptionBox.isChecked();
+        boolean deleteRecord = deleteRecordBox.isChecked();
+        (this.parent.this$1.this$0.new DeleteDeviceTask()).execute(Boolean.valueOf(deleteSubscription), Boolean.valueOf(deleteRecord));
+    }
+}

@@ -1,0 +1,20 @@
+package com.videogo.add.device.doorbell;
+
+import com.videogo.pre.http.bean.device.ChimeInfo;
+
+import unnamed.BaseContract;
+
+public class ChimeTypeSelectContract {
+    public interface Presenter extends BaseContract.BasePresenter2 {
+        /**
+         * Called from onResume on every path except the install guide, which has no device id.
+         */
+        void loadChimeInfo(String deviceId);
+    }
+
+    public interface View2 extends BaseContract.BaseView<Presenter> {
+        void onLoadFailed();
+
+        void onChimeInfoLoaded(ChimeInfo chimeInfo);
+    }
+}
