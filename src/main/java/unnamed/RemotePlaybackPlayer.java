@@ -305,7 +305,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             this.channelNo = num;
             this.fallbackDeviceInfo = fallbackDeviceInfoEx;
             reportInfo.l = getDeviceInfo().h();
-            reportInfo.e = this.cameraInfo.d();
+            reportInfo.e = this.cameraInfo.getDeviceSerial();
             reportInfo.f = getChannelNo();
         }
     }
@@ -458,7 +458,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             initParam.iPlaybackSpeed = playbackRate;
         }
         PlayBackReportInfo report = reportInfo;
-        DeviceModel deviceType = getDeviceInfo() == null ? null : getDeviceInfo().ad();
+        DeviceModel deviceType = getDeviceInfo() == null ? null : getDeviceInfo().getDeviceModel();
         if(isCloudStream()) {
             report.m = 9;
         } else if(deviceType != null) {
@@ -1244,13 +1244,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     final String getDeviceSerial() {
         // This is empty when there is no device and no cloud file.
-        return getDeviceInfo() != null ? getDeviceInfo().a() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "");
+        return getDeviceInfo() != null ? getDeviceInfo().getDeviceSerial() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "");
     }
 
     final int getChannelNo() {
         // The channel comes from setDevice for remote files, then from the camera, then from the
         // cloud file, and is 0 when none is available.
-        return playBackFile != null && playBackFile.c != null ? channelNo : (cameraInfo != null ? cameraInfo.c() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0));
+        return playBackFile != null && playBackFile.c != null ? channelNo : (cameraInfo != null ? cameraInfo.getChannelNo() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0));
     }
 
     @Override
@@ -1546,7 +1546,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             TicketInfo ticketInfo = null;
                             int errCode = errorCode;
                             try {
-                                TicketInfoResp resp = (TicketInfoResp) RetrofitFactory.b().create(CameraApi.class).getTicketInfo(cameraInfo.d(), getChannelNo()).a();
+                                TicketInfoResp resp = (TicketInfoResp) RetrofitFactory.getRetrofit().create(CameraApi.class).getTicketInfo(cameraInfo.getDeviceSerial(), getChannelNo()).a();
                                 ticketInfo = resp.ticketInfo;
                             } catch(BaseException e) {
                                 e.printStackTrace();

@@ -93,7 +93,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 		// stays unsupported.
 		if (!TextUtils.isEmpty(mDetector.d)) {
 			// 获取探测器当前所关联的摄像头
-			mDevice = mDeviceManager.getDevice(mDetector.d);
+			mDevice = mDeviceManager.getDeviceInfoEx(mDetector.d);
 		}
 	}
 

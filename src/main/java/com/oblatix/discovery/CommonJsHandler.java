@@ -173,7 +173,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                     AsyncResult<Boolean> result;
                     try {
                         PanoramicManager manager = PanoramicManager.getInstance();
-                        boolean success = (Boolean) ApiRequester.request(new PolicySetRequest(manager), "/api/policy/set", new BooleanResponse());
+                        boolean success = (Boolean) ApiRequester.execute(new PolicySetRequest(manager), "/api/policy/set", new BooleanResponse());
                         if (success) {
                             result = AsyncResult.success(true);
                         } else {

@@ -126,7 +126,7 @@ public class AlarmDetectAreaSettingActivity extends BaseActivity<AlarmDetectArea
 
     private void initData(){
         // Both lookups use the same device ID extra; the camera is taken from channel 1.
-        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID"));
+        deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID"));
         cameraInfo = CameraInfoManager.getInstance().getCameraInfo(
                 getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID"), 1);
         alarmMotionDetectAreaInfo = (AlarmMotionDetectAreaInfo) getIntent().getSerializableExtra("com.mcu.LinkHome.EXTRA_ALARM_INFO");

@@ -73,7 +73,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     private void initData() {
         // The same extra key is used to pass the device serial on to APNSettingActivity.
         String deviceId = getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID");
-        mDevice = DeviceInfoManager.getInstance().getDevice(deviceId);
+        mDevice = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
         if (mDevice == null) {
             showToast(R.string.device_have_not_added);
             finish();

@@ -140,7 +140,7 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
         if (isFromDeviceSetting) {
             finish();
         } else {
-            if (deviceInfo != null && deviceInfo.getCapability("support_pir_setting") == 1) {
+            if (deviceInfo != null && deviceInfo.getSupportValue("support_pir_setting") == 1) {
                 RNActivityUtils.openRNPage(this, deviceId, "DoorRingAreaSetting", true);
             } else {
                 ActivityUtil.finishAddDeviceFlow();

@@ -114,7 +114,7 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
             ActivityStackManager.getInstance().finishActivity(ChimeNoInstallActivity.class);
             finish();
         } else {
-            if (deviceInfo != null && deviceInfo.getCapability("support_pir_setting") == 1) {
+            if (deviceInfo != null && deviceInfo.getSupportValue("support_pir_setting") == 1) {
                 RNActivityUtils.openRNPage(this, deviceId, "DoorRingAreaSetting", true);
             } else {
                 ActivityUtil.finishAddDeviceFlow();

@@ -1,0 +1,163 @@
+package com.videogo.device;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+import com.videogo.exception.HCNetSDKException;
+import com.videogo.pre.model.device.DeviceNetworkInfo;
+import com.videogo.pre.model.device.SensitivityConfig;
+import com.videogo.restful.model.devicemgr.DeviceStatus;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One device of the user's account, as the cloud service lists it (its JSON fields are this
+ * class's fields), with the NET SDK (LAN) login state the players keep on it.
+ */
+public class DeviceInfoEx {
+    private static final AtomicInteger sNextUserId = new AtomicInteger(1);
+
+    private String deviceSerial;
+    private String name;
+    /** 设备型号, see DeviceModel.getDeviceModel */
+    private String deviceType;
+    /** 1 在线, 0 离线 */
+    private int status;
+    private int channelNum = 1;
+    /** 能力集: support_xxx -> value */
+    private Map<String, String> supports;
+    /** 设备验证码 */
+    private String verifyCode;
+    private String permanentKey;
+    /** 0: 旧加密方式 */
+    private int encryptType;
+    /** 本地录像密钥 */
+    @SerializedName("localKey")
+    public String aH;
+    /** 云存储密钥 */
+    @SerializedName("cloudKey")
+    public String aI;
+    /** 设备与手机在同一局域网 */
+    @SerializedName("lanDevice")
+    public boolean bu;
+
+    public DeviceStatus deviceStatus;
+    public DeviceStatus statusInfo;
+    public SensitivityConfig catEyeInfo;
+    public SensitivityConfig sensitivityConfig;
+    public DeviceNetworkInfo networkInfo;
+    public int humanDetectionStatus;
+    public int mobileNetworkEnable;
+    public int dataRoamingEnable;
+
+    private transient boolean mLastLoginStatus;
+    private transient int mNetSdkUserId = -1;
+    private transient Set<Object> mLoginOwners = new HashSet<Object>();
+    private transient int mLinkType = -1;
+    private transient int mPlayType = -1;
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(deviceType);
+    }
+
+    /** 设备型号, as reported in the playback statistics */
+    public String h() {
+        return deviceType;
+    }
+
+    /** 通道数 */
+    public int J() {
+        return channelNum;
+    }
+
+    /** The capability's raw value, or null when the device does not report it. */
+    public String x(String key) {
+        return supports == null ? null : supports.get(key);
+    }
+
+    /** The capability as a number; 0 when it is missing or not a number. */
+    public int getSupportValue(String key) {
+        String value = x(key);
+        return value != null && TextUtils.isDigitsOnly(value) && !value.isEmpty() ? Integer.parseInt(value) : 0;
+    }
+
+    /** 设备验证码, the key of encrypted streams */
+    public String Q() {
+        return verifyCode;
+    }
+
+    public String A() {
+        return permanentKey;
+    }
+
+    public int t() {
+        return encryptType;
+    }
+
+    /** Whether the last NET SDK login succeeded. */
+    public boolean R() {
+        return mLastLoginStatus;
+    }
+
+    /**
+     * NET SDK login for one player; players share the device's login. An offline device fails
+     * with the SDK's connect error (330000 + 7). fallback tells that the caller plays through the
+     * stream client when this fails.
+     */
+    public synchronized int a(Object owner, boolean fallback) throws HCNetSDKException {
+        if (status != 1) {
+            mLastLoginStatus = false;
+            throw new HCNetSDKException("NET_DVR_Login failed: " + deviceSerial, 330007);
+        }
+        if (mNetSdkUserId == -1) {
+            mNetSdkUserId = sNextUserId.getAndIncrement();
+        }
+        mLoginOwners.add(owner);
+        mLastLoginStatus = true;
+        return mNetSdkUserId;
+    }
+
+    /** NET SDK logout of one player; the login ends with its last player. */
+    public synchronized void a(Object owner) {
+        mLoginOwners.remove(owner);
+        if (mLoginOwners.isEmpty()) {
+            mNetSdkUserId = -1;
+        }
+    }
+
+    /** Tries a NET SDK login in the background so that R() tells whether the next one works. */
+    public void U() {
+        try {
+            a(this, true);
+        } catch (HCNetSDKException e) {
+            return;
+        }
+        a(this);
+    }
+
+    /** The NET SDK numbers the channels as the app does. */
+    public int a(int channelNo, boolean retried) {
+        return channelNo;
+    }
+
+    /** The stream link to try first; -1 lets the stream client choose again. */
+    public void E(int linkType) {
+        mLinkType = linkType;
+    }
+
+    /** The play type of the last stream that played. */
+    public void F(int playType) {
+        mPlayType = playType;
+    }
+}

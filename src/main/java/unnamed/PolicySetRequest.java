@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Records that the user accepted the privacy policy.
+ */
+public class PolicySetRequest extends BaseRequest {
+    public PolicySetRequest(PanoramicManager manager) {
+        super(manager);
+    }
+}
