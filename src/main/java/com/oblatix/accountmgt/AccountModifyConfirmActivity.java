@@ -24,13 +24,13 @@ import unnamed.ConfirmDialog;
  */
 public class AccountModifyConfirmActivity extends RootActivity implements View.OnClickListener {
 
-    @BindView(R.id_2.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.id_2.key_tv)
+    @BindView(R.id.key_tv)
     TextView mKeyTV;
-    @BindView(R.id_2.value_tv)
+    @BindView(R.id.value_tv)
     TextView mValueTV;
-    @BindView(R.id_2.next_btn)
+    @BindView(R.id.next_btn)
     Button mNextBtn;
 
     private Bundle mBundle;
@@ -40,8 +40,8 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_modify_confirm);
-        ButterKnife.a(this);
-        mTitleBar.a(new View.OnClickListener() {
+        ButterKnife.bind(this);
+        mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击返回
@@ -58,12 +58,12 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
         // Flag 11 labels the screen as the phone and flag 17 as the email. Any other flag keeps
         // the layout's default texts, and the button listener is still set.
         if (mUserInfo.getFlag() == 11) {
-            mTitleBar.b(R.string.register_phone_no);
+            mTitleBar.setTitle(R.string.register_phone_no);
             mKeyTV.setText(R.string.register_phone_no);
             mValueTV.setText(mUserInfo.getConfusedPhone());
             mNextBtn.setText(R.string.change_phonenumber);
         } else if (mUserInfo.getFlag() == 17) {
-            mTitleBar.b(R.string.email);
+            mTitleBar.setTitle(R.string.email);
             mKeyTV.setText(R.string.email);
             mValueTV.setText(mUserInfo.getConfusedEmail());
             mNextBtn.setText(R.string.change_email);
@@ -102,7 +102,7 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.next_btn: { // 下一步
+            case R.id.next_btn: { // 下一步
 
                 // Order matters here. With both phone and email present, the user picks where the
                 // code goes in SelectVerifyCodeActivity. With only one, a confirm dialog for that
@@ -120,7 +120,7 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
                     ConfirmDialog.DialogBuilder titledBuilder = mExitBuilder.setTitle(R.string.ensure_modify_email);
                     titledBuilder.message = String.format(getString(R.string.send_verification_to_mailbox),
                             mUserInfo.getConfusedEmail());
-                    titledBuilder.setNegativeButton(R.string.cancel, null).setPositiveButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
+                    titledBuilder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -148,7 +148,7 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
                     ConfirmDialog.DialogBuilder titledBuilder = mExitBuilder.setTitle(R.string.ensure_modify_phone);
                     titledBuilder.message = String.format(getString(R.string.send_verification_to_phone_no),
                             mUserInfo.getConfusedPhone());
-                    titledBuilder.setNegativeButton(R.string.cancel, null).setPositiveButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
+                    titledBuilder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

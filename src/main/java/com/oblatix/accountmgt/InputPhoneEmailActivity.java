@@ -31,15 +31,15 @@ public class InputPhoneEmailActivity extends RootActivity {
 
     private static final int REQUEST_CODE_AREA = 1;
 
-    @BindView(R.id_2.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitlebar;
-    @BindView(R.id_2.info_tip_tv)
+    @BindView(R.id.info_tip_tv)
     TextView mInfoTipTV;
-    @BindView(R.id_2.info_et)
+    @BindView(R.id.info_et)
     EditText mInfoEt;
-    @BindView(R.id_2.next_btn)
+    @BindView(R.id.next_btn)
     Button mNextBtn;
-    @BindView(R.id_2.area_code_text)
+    @BindView(R.id.area_code_text)
     TextView mAreaCodeTv;
 
     private int purpose;
@@ -60,9 +60,9 @@ public class InputPhoneEmailActivity extends RootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_phone_email_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         purpose = getIntent().getIntExtra("com.mcu.LinkHomeEXTRA_GET_VERIFYCODE_PURPOSE", 0);
-        mTitlebar.a(new View.OnClickListener() {
+        mTitlebar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击返回
@@ -73,13 +73,13 @@ public class InputPhoneEmailActivity extends RootActivity {
 
         // 修改手机和邮箱
         if (25 == purpose) {
-            mTitlebar.b(R.string.modify_phonenumber);
+            mTitlebar.setTitle(R.string.modify_phonenumber);
             mInfoTipTV.setText(R.string.input_new_phone);
             mType = "UPDATE_VALIDATE_NEW_PHONE";
             mInfoEt.setInputType(InputType.TYPE_CLASS_PHONE);
             mAreaCodeTv.setVisibility(View.VISIBLE);
         } else if (26 == purpose) {
-            mTitlebar.b(R.string.modify_email);
+            mTitlebar.setTitle(R.string.modify_email);
             mInfoTipTV.setText(R.string.input_new_email);
             mType = "UPDATE_VALIDATE_NEW_EMAIL";
             mInfoEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -121,7 +121,7 @@ public class InputPhoneEmailActivity extends RootActivity {
         finish();
     }
 
-    @OnClick({R.id_2.next_btn})
+    @OnClick({R.id.next_btn})
     public void onNextBtnClick(View v) {
         String info = mInfoEt.getText().toString().trim();
         LogUtil.a(TAG, "info");
@@ -140,7 +140,7 @@ public class InputPhoneEmailActivity extends RootActivity {
         startActivity(intent);
     }
 
-    @OnClick({R.id_2.area_code_text})
+    @OnClick({R.id.area_code_text})
     public void onAreaCodeTvClick(View v) {
         Intent intent = new Intent(this, AreaSelectActivity.class);
         intent.putExtra("requestCode", AreaSelectActivity.REGIONNUM_REQUEST);

@@ -34,12 +34,12 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
     public InputPhoneEmailActivity_ViewBinding(final InputPhoneEmailActivity target, View source) {
         this.target = target;
 
-        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitlebar'", TitleBar.class);
-        target.mInfoTipTV = ViewFinder.findRequiredViewAsType(source, R.id_2.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
-        target.mInfoEt = ViewFinder.findRequiredViewAsType(source, R.id_2.info_et, "field 'mInfoEt'", EditText.class);
+        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
+        target.mInfoTipTV = ViewFinder.findRequiredViewAsType(source, R.id.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
+        target.mInfoEt = ViewFinder.findRequiredViewAsType(source, R.id.info_et, "field 'mInfoEt'", EditText.class);
 
-        View nextBtnView = ViewFinder.findRequiredView(source, R.id_2.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
-        target.mNextBtn = ViewFinder.castView(nextBtnView, R.id_2.next_btn, "field 'mNextBtn'", Button.class);
+        View nextBtnView = ViewFinder.findRequiredView(source, R.id.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
+        target.mNextBtn = ViewFinder.castView(nextBtnView, R.id.next_btn, "field 'mNextBtn'", Button.class);
         this.nextBtnView = nextBtnView;
         // The debouncing listener ignores rapid repeat clicks, so a double tap does not open two
         // VerifyCodeActivity screens.
@@ -50,8 +50,8 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View areaCodeView = ViewFinder.findRequiredView(source, R.id_2.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
-        target.mAreaCodeTv = ViewFinder.castView(areaCodeView, R.id_2.area_code_text, "field 'mAreaCodeTv'", TextView.class);
+        View areaCodeView = ViewFinder.findRequiredView(source, R.id.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
+        target.mAreaCodeTv = ViewFinder.castView(areaCodeView, R.id.area_code_text, "field 'mAreaCodeTv'", TextView.class);
         this.areaCodeView = areaCodeView;
         areaCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -98,8 +98,8 @@ public class DetectorGuardSettingActivity extends RootActivity {
 	}
 
 	private void initTitleBar() {
-		mTitleBar.b(R.string.guard_setting);
-		mTitleBar.a(new View.OnClickListener() {
+		mTitleBar.setTitle(R.string.guard_setting);
+		mTitleBar.addBackButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

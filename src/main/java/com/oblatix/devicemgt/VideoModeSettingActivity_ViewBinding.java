@@ -33,11 +33,11 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
     public VideoModeSettingActivity_ViewBinding(final VideoModeSettingActivity target, View source) {
         this.target = target;
 
-        target.modePalOnoff = ViewFinder.findViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
-        target.modeNtscOnoff = ViewFinder.findViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.modePalOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
+        target.modeNtscOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
-        final View findView = ViewFinder.findView(source, R.id.mode_pal, "method 'onClick'");
+        final View findView = ViewFinder.findRequiredView(source, R.id.mode_pal, "method 'onClick'");
         // The row view is kept only so unbind can remove its listener. The rows, not the
         // checkboxes, receive the clicks.
         modePalView = findView;
@@ -48,7 +48,7 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        final View findView2 = ViewFinder.findView(source, R.id.mode_ntsc, "method 'onClick'");
+        final View findView2 = ViewFinder.findRequiredView(source, R.id.mode_ntsc, "method 'onClick'");
         modeNtscView = findView2;
         findView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

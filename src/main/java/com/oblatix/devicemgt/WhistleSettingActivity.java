@@ -155,7 +155,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
     }
 
     private void setDeviceWhistleStatus() {
-        showWaitDialog();
+        showWaitingDialog(null);
         // A copy is sent so mDeviceWhistle keeps its old status until the presenter reports
         // success.
         DeviceWhistle deviceWhistle = new DeviceWhistle();
@@ -169,7 +169,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
 
     @Override
     public void setWhistleStatusSuccess(DeviceWhistle deviceWhistle) {
-        dismissWaitDialog();
+        dismissWaitingDialog();
         // Only the status is taken from the result. The local duration and volume stay as they
         // were.
         mDeviceWhistle.setStatus(deviceWhistle.getStatus());
@@ -183,7 +183,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
 
     @Override
     public void setWhistleStatusFail(int errorCode, String exception) {
-        dismissWaitDialog();
+        dismissWaitingDialog();
         // On failure the local status is left unchanged, so the button keeps its old look.
         showToast(exception, errorCode);
     }

@@ -36,12 +36,12 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
     public WhistleSettingActivity_ViewBinding(final WhistleSettingActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
         // The same view is stored as the typed field and as the click target, so unbind can detach
         // it.
-        View findView = ViewFinder.findView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
-        target.mWhistleCameraLayout = ViewFinder.castViewAsType(findView, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
+        View findView = ViewFinder.findRequiredView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
+        target.mWhistleCameraLayout = ViewFinder.castView(findView, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
         cameraLayoutView = findView;
         // Butter Knife's debouncing listener drops a click that arrives before the previous one
         // has been posted. A double tap therefore opens only one child screen.
@@ -52,8 +52,8 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View findView2 = ViewFinder.findView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
-        target.mWhistleDurationLayout = ViewFinder.castViewAsType(findView2, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
+        View findView2 = ViewFinder.findRequiredView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
+        target.mWhistleDurationLayout = ViewFinder.castView(findView2, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
         durationLayoutView = findView2;
         findView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,10 +62,10 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mWhistleDurationTV = ViewFinder.findViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
+        target.mWhistleDurationTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
 
-        View findView3 = ViewFinder.findView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
-        target.mWhistleSetBtn = ViewFinder.castViewAsType(findView3, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
+        View findView3 = ViewFinder.findRequiredView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
+        target.mWhistleSetBtn = ViewFinder.castView(findView3, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
         setButtonView = findView3;
         // Debouncing here keeps a double tap from sending two toggle requests.
         findView3.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mWhistleChannelCountTV = ViewFinder.findViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
+        target.mWhistleChannelCountTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
     }
 
     @Override

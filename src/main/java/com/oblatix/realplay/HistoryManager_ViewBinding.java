@@ -61,12 +61,12 @@ public class HistoryManager_ViewBinding implements Unbinder {
     public HistoryManager_ViewBinding(final HistoryManager target, View source) {
         this.target = target;
 
-        target.historyIncludeView = ViewFinder.findRequiredViewAsType(source, R.id_2.history_include, "field 'historyIncludeView'", HistoryView.class);
+        target.historyIncludeView = ViewFinder.findRequiredViewAsType(source, R.id.history_include, "field 'historyIncludeView'", HistoryView.class);
         // This variable is reused for each clickable view. Each view is found once, cast into the
         // target's field, remembered for unbind, and then given its listener.
         View view;
-        view = ViewFinder.findRequiredView(source, R.id_2.history_list_tab, "field 'historyListTab' and method 'onClick'");
-        target.historyListTab = ViewFinder.castView(view, R.id_2.history_list_tab, "field 'historyListTab'", LinearLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.history_list_tab, "field 'historyListTab' and method 'onClick'");
+        target.historyListTab = ViewFinder.castView(view, R.id.history_list_tab, "field 'historyListTab'", LinearLayout.class);
         historyListTabClickView = view;
         // Every listener here forwards to the same target.onClick, so HistoryManager can tell the
         // buttons apart only by the view passed in. After one click, Butterknife's debouncing
@@ -78,9 +78,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
         target.historyTimeTab = ViewFinder
-                .castView(view, R.id_2.history_time_tab, "field 'historyTimeTab'", LinearLayout.class);
+                .castView(view, R.id.history_time_tab, "field 'historyTimeTab'", LinearLayout.class);
         historyTimeTabClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,10 +88,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.expandedIv = ViewFinder.findRequiredViewAsType(source, R.id_2.expanded_iv, "field 'expandedIv'", ImageView.class);
-        target.expandedLayout = ViewFinder.findRequiredViewAsType(source, R.id_2.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
-        target.previewDeviceView = ViewFinder.castView(view, R.id_2.preview_device_text, "field 'previewDeviceView'", TextView.class);
+        target.expandedIv = ViewFinder.findRequiredViewAsType(source, R.id.expanded_iv, "field 'expandedIv'", ImageView.class);
+        target.expandedLayout = ViewFinder.findRequiredViewAsType(source, R.id.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
+        target.previewDeviceView = ViewFinder.castView(view, R.id.preview_device_text, "field 'previewDeviceView'", TextView.class);
         previewDeviceTextClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,10 +99,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id_2.title_text, "field 'titleTv'", TextView.class);
-        target.historyTitleTv = ViewFinder.findRequiredViewAsType(source, R.id_2.history_title_text, "field 'historyTitleTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.device_settings, "field 'settingBtn' and method 'onClick'");
-        target.settingBtn = ViewFinder.castView(view, R.id_2.device_settings, "field 'settingBtn'", Button.class);
+        target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleTv'", TextView.class);
+        target.historyTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.history_title_text, "field 'historyTitleTv'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.device_settings, "field 'settingBtn' and method 'onClick'");
+        target.settingBtn = ViewFinder.castView(view, R.id.device_settings, "field 'settingBtn'", Button.class);
         settingBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,10 +112,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
         });
         // These fields take the view as plain View with no cast, so the layout may use any widget
         // type for them.
-        target.historyTabLayout = ViewFinder.findRequiredView(source, R.id_2.history_tab_layout, "field 'historyTabLayout'");
-        target.titleLayout = ViewFinder.findRequiredView(source, R.id_2.title_layout, "field 'titleLayout'");
-        view = ViewFinder.findRequiredView(source, R.id_2.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
-        target.pauseBtn = ViewFinder.castView(view, R.id_2.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
+        target.historyTabLayout = ViewFinder.findRequiredView(source, R.id.history_tab_layout, "field 'historyTabLayout'");
+        target.titleLayout = ViewFinder.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
+        view = ViewFinder.findRequiredView(source, R.id.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
+        target.pauseBtn = ViewFinder.castView(view, R.id.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
         pauseBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,9 +123,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
         target.fullPauseBtn = ViewFinder
-                .castView(view, R.id_2.full_remote_playback_pause_btn, "field 'fullPauseBtn'", ImageButton.class);
+                .castView(view, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn'", ImageButton.class);
         fullPauseBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,8 +133,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
-        target.deleteBtn = ViewFinder.castView(view, R.id_2.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
+        view = ViewFinder.findRequiredView(source, R.id.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
+        target.deleteBtn = ViewFinder.castView(view, R.id.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
         deleteBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,9 +142,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
         target.mFullDeleteBtn = ViewFinder
-                .castView(view, R.id_2.full_remote_playback_delete_btn, "field 'mFullDeleteBtn'", ImageButton.class);
+                .castView(view, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn'", ImageButton.class);
         fullDeleteBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,8 +152,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
-        target.soundBtn = ViewFinder.castView(view, R.id_2.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
+        view = ViewFinder.findRequiredView(source, R.id.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
+        target.soundBtn = ViewFinder.castView(view, R.id.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
         soundBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,9 +161,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
         target.fullSoundBtn = ViewFinder
-                .castView(view, R.id_2.full_remote_playback_sound_btn, "field 'fullSoundBtn'", ImageButton.class);
+                .castView(view, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn'", ImageButton.class);
         fullSoundBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,9 +173,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
         });
         // Once a ViewStub is inflated, it removes itself from the hierarchy. This field still
         // points at the stub, not at the inflated layout.
-        target.timePhotoStub = ViewFinder.findRequiredViewAsType(source, R.id_2.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
-        target.remoteFecBtn = ViewFinder.castView(view, R.id_2.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
+        target.timePhotoStub = ViewFinder.findRequiredViewAsType(source, R.id.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
+        view = ViewFinder.findRequiredView(source, R.id.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
+        target.remoteFecBtn = ViewFinder.castView(view, R.id.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
         fecBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,9 +183,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
         target.fullRemoteFecBtn = ViewFinder
-                .castView(view, R.id_2.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn'", ImageButton.class);
+                .castView(view, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn'", ImageButton.class);
         fullFecBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -193,11 +193,11 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.fileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id_2.file_size_text, "field 'fileSizeTv'", TextView.class);
-        target.fullFileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id_2.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
+        target.fileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.file_size_text, "field 'fileSizeTv'", TextView.class);
+        target.fullFileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
         target.recordBtn = ViewFinder
-                .castView(view, R.id_2.full_remote_playback_video_recording_btn, "field 'recordBtn'", ImageButton.class);
+                .castView(view, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn'", ImageButton.class);
         recordBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
         // There is no cast here: downloadBtn and fullDownloadBtn are held as plain View, so the
         // layout can use any widget for them.
         target.downloadBtn = view;
@@ -216,7 +216,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
         target.fullDownloadBtn = view;
         fullDownloadBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -225,9 +225,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.history_down_layout, "field 'downLayout' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.history_down_layout, "field 'downLayout' and method 'onClick'");
         target.downLayout = ViewFinder
-                .castView(view, R.id_2.history_down_layout, "field 'downLayout'", RelativeLayout.class);
+                .castView(view, R.id.history_down_layout, "field 'downLayout'", RelativeLayout.class);
         downLayoutClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -235,34 +235,34 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.controlArea = ViewFinder.findRequiredView(source, R.id_2.multi_play_control_layout, "field 'controlArea'");
-        target.remoteListPage = ViewFinder.findRequiredViewAsType(source, R.id_2.main_layout, "field 'remoteListPage'", RelativeLayout.class);
-        target.downloadingNumber = ViewFinder.findRequiredViewAsType(source, R.id_2.downloading_number, "field 'downloadingNumber'", TextView.class);
-        target.downloading = ViewFinder.findRequiredViewAsType(source, R.id_2.downloading, "field 'downloading'", ImageView.class);
+        target.controlArea = ViewFinder.findRequiredView(source, R.id.multi_play_control_layout, "field 'controlArea'");
+        target.remoteListPage = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'remoteListPage'", RelativeLayout.class);
+        target.downloadingNumber = ViewFinder.findRequiredViewAsType(source, R.id.downloading_number, "field 'downloadingNumber'", TextView.class);
+        target.downloading = ViewFinder.findRequiredViewAsType(source, R.id.downloading, "field 'downloading'", ImageView.class);
         // mTimeShaftView and mFullTimeShaftView are the only optional lookups, so the layout need
         // not contain them. Code reading these two fields must allow for null.
-        target.mTimeShaftView = ViewFinder.findOptionalViewAsType(source, R.id_2.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
+        target.mTimeShaftView = ViewFinder.findOptionalViewAsType(source, R.id.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
         target.mFullTimeShaftView = ViewFinder
-                .findOptionalViewAsType(source, R.id_2.full_time_shaft_view, "field 'mFullTimeShaftView'", TimeShaftView.class);
+                .findOptionalViewAsType(source, R.id.full_time_shaft_view, "field 'mFullTimeShaftView'", TimeShaftView.class);
         target.fullTimeBarHorizontalScrollView = ViewFinder
-                .findRequiredViewAsType(source, R.id_2.full_remoteplayback_timebar, "field 'fullTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
+                .findRequiredViewAsType(source, R.id.full_remoteplayback_timebar, "field 'fullTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
         target.fullRemoteFileTimeBar = ViewFinder
-                .findRequiredViewAsType(source, R.id_2.full_remoteplayback_file_time_bar, "field 'fullRemoteFileTimeBar'", RemoteFileTimeBar.class);
+                .findRequiredViewAsType(source, R.id.full_remoteplayback_file_time_bar, "field 'fullRemoteFileTimeBar'", RemoteFileTimeBar.class);
         // captureBtn is bound to simplify_time_screenshot_iv and gets no listener here, and
         // neither does videoBtn. The clickable capture view is full_remote_playback_capture_btn,
         // bound below.
         target.captureBtn = ViewFinder
-                .findRequiredViewAsType(source, R.id_2.simplify_time_screenshot_iv, "field 'captureBtn'", ImageButton.class);
-        target.videoBtn = ViewFinder.findRequiredViewAsType(source, R.id_2.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
-        target.timeExceptionLayout = ViewFinder.findRequiredView(source, R.id_2.time_exception_layout, "field 'timeExceptionLayout'");
-        target.exceptionImage = ViewFinder.findRequiredViewAsType(source, R.id_2.exception_btn, "field 'exceptionImage'", ImageView.class);
-        target.failReasonTv = ViewFinder.findRequiredViewAsType(source, R.id_2.reason_tv, "field 'failReasonTv'", TextView.class);
-        target.mHistorySpeedBtn = ViewFinder.findRequiredViewAsType(source, R.id_2.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
+                .findRequiredViewAsType(source, R.id.simplify_time_screenshot_iv, "field 'captureBtn'", ImageButton.class);
+        target.videoBtn = ViewFinder.findRequiredViewAsType(source, R.id.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
+        target.timeExceptionLayout = ViewFinder.findRequiredView(source, R.id.time_exception_layout, "field 'timeExceptionLayout'");
+        target.exceptionImage = ViewFinder.findRequiredViewAsType(source, R.id.exception_btn, "field 'exceptionImage'", ImageView.class);
+        target.failReasonTv = ViewFinder.findRequiredViewAsType(source, R.id.reason_tv, "field 'failReasonTv'", TextView.class);
+        target.mHistorySpeedBtn = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
         target.mFullHistorySpeedBtn = ViewFinder
-                .findRequiredViewAsType(source, R.id_2.full_remote_playback_speed_btn, "field 'mFullHistorySpeedBtn'", TextView.class);
+                .findRequiredViewAsType(source, R.id.full_remote_playback_speed_btn, "field 'mFullHistorySpeedBtn'", TextView.class);
         // This view is bound for its click only. No target field holds it, so captureBtnClickView
         // is the only reference kept until unbind.
-        view = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_capture_btn, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_capture_btn, "method 'onClick'");
         captureBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

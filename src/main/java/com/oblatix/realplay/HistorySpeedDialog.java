@@ -37,7 +37,7 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
     private int[] historySpeedArray = {-8, -4, -2, 1, 2, 4, 8};
     private HistorySpeedAdapter mHistorySpeedAdapter;
 
-    @BindView(R.id_2.history_speed_list)
+    @BindView(R.id.history_speed_list)
     ListView historySpeedList;
     private OnHistorySpeedItemClickListener onHistorySpeedItemClickListener;
     private Context context;
@@ -90,11 +90,11 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
     }
 
 
-    @OnClick(R.id_2.history_speed_cancel)
+    @OnClick(R.id.history_speed_cancel)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.history_speed_cancel:
+            case R.id.history_speed_cancel:
                 dismiss();
                 break;
             default:
@@ -118,8 +118,8 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
             this.context = context;
             this.historySpeedArray = speedArray;
 
-            mItemHeight = Utils.dip2px(context, 45.5f);
-            mOtherHeight = Utils.dip2px(context, 130);
+            mItemHeight = Utils.dipToPx(context, 45.5f);
+            mOtherHeight = Utils.dipToPx(context, 130);
         }
 
         @Override
@@ -172,9 +172,9 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
         }
 
         class Holder {
-            @BindView(R.id_2.history_speed_tv)
+            @BindView(R.id.history_speed_tv)
             TextView speedTv;
-            @BindView(R.id_2.history_speed_select)
+            @BindView(R.id.history_speed_select)
             ImageView speedSelectedImage;
 
             public Holder(View v) {

@@ -30,9 +30,9 @@ public class HistorySpeedDialog_ViewBinding implements Unbinder {
     public HistorySpeedDialog_ViewBinding(final HistorySpeedDialog target, View source) {
         this.target = target;
 
-        target.historySpeedList = ViewFinder.findRequiredViewAsType(source, R.id_2.history_speed_list, "field 'historySpeedList'", ListView.class);
+        target.historySpeedList = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_list, "field 'historySpeedList'", ListView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id_2.history_speed_cancel, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.history_speed_cancel, "method 'onClick'");
         cancelClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

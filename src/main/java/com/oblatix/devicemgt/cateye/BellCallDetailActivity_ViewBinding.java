@@ -59,8 +59,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method. It goes into the error raised when the id
     // is missing or the view has another type.
-    view = ViewFinder.findRequiredView(source, R.id_2.gallery, "field 'mGallery' and method 'onClick'");
-    target.mGallery = ViewFinder.castView(view, R.id_2.gallery, "field 'mGallery'", ZoomGallery.class);
+    view = ViewFinder.findRequiredView(source, R.id.gallery, "field 'mGallery' and method 'onClick'");
+    target.mGallery = ViewFinder.castView(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
     galleryView = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the first one is handled,
     // so a quick double tap runs onClick once.
@@ -71,10 +71,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are assigned only to the target and are not kept here.
-    target.mExraView = ViewFinder.findRequiredView(source, R.id_2.exra_view, "field 'mExraView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
-    target.mCatEyeHead = ViewFinder.castView(view, R.id_2.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
+    target.mExraView = ViewFinder.findRequiredView(source, R.id.exra_view, "field 'mExraView'");
+    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
+    target.mCatEyeHead = ViewFinder.castView(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
     catEyeHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
-    target.mCatEyeTitle = ViewFinder.castView(view, R.id_2.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
+    target.mCatEyeTitle = ViewFinder.castView(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
     catEyeTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
-    target.mCatEyeWhoAmI = ViewFinder.castView(view, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
+    target.mCatEyeWhoAmI = ViewFinder.castView(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
     catEyeWhoAmIView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
-    target.mCatEyeTip = ViewFinder.castView(view, R.id_2.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
+    target.mCatEyeTip = ViewFinder.castView(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
     catEyeTipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +109,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCatEyeLayout = ViewFinder.findRequiredViewAsType(source, R.id_2.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
-    target.mMessageTime = ViewFinder.findRequiredViewAsType(source, R.id_2.message_time, "field 'mMessageTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id_2.video_button, "field 'mVideoButton' and method 'onClick'");
-    target.mVideoButton = ViewFinder.castView(view, R.id_2.video_button, "field 'mVideoButton'", Button.class);
+    target.mCatEyeLayout = ViewFinder.findRequiredViewAsType(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
+    target.mMessageTime = ViewFinder.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.video_button, "field 'mVideoButton' and method 'onClick'");
+    target.mVideoButton = ViewFinder.castView(view, R.id.video_button, "field 'mVideoButton'", Button.class);
     videoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
-    target.mFullVideoButton = ViewFinder.castView(view, R.id_2.full_video_button, "field 'mFullVideoButton'", Button.class);
+    view = ViewFinder.findRequiredView(source, R.id.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
+    target.mFullVideoButton = ViewFinder.castView(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
     fullVideoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,9 +129,9 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBottomBar = ViewFinder.findRequiredViewAsType(source, R.id_2.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
-    target.mControlLayout = ViewFinder.findRequiredViewAsType(source, R.id_2.control_layout, "field 'mControlLayout'", LinearLayout.class);
-    target.mNetworkWho = ViewFinder.findRequiredViewAsType(source, R.id_2.network_who, "field 'mNetworkWho'", TextView.class);
+    target.mBottomBar = ViewFinder.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
+    target.mControlLayout = ViewFinder.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
+    target.mNetworkWho = ViewFinder.findRequiredViewAsType(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
   }
 
   /**

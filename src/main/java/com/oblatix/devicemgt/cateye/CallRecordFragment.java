@@ -101,7 +101,7 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
         } else if (mDevice != null && mDevice.getDeviceModel() == DeviceModel.DH1) {
             mEmptyView = new EZEmptyView.Builder(mContext).setImage(R.drawable.iamge_ring_the_bell).setDesc(R.string.bell_call_record_empty_desc).build();
         }
-        mEmptyView.setPadding(0, Utils.dip2px(mContext, 44.0f), 0, 0);
+        mEmptyView.setPadding(0, Utils.dipToPx(mContext, 44.0f), 0, 0);
 
 
         initPullToRefreshRecyclerView();

@@ -31,17 +31,17 @@ public class CateBatteryManagerActivity extends BaseActivity {
 
     private DeviceInfoEx mDevice;
     private String mDeviceSerial;
-    @BindView(R.id_2.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView(R.id_2.img_battery)
+    @BindView(R.id.img_battery)
     ImageView mBatteryImg;
-    @BindView(R.id_2.tv_battery)
+    @BindView(R.id.tv_battery)
     TextView mBatteryTv;
 
-    @BindView(R.id_2.battrey_tip_title)
+    @BindView(R.id.battrey_tip_title)
     TextView mBatteryTvTitle;
-    @BindView(R.id_2.battrey_tip_text_1)
+    @BindView(R.id.battrey_tip_text_1)
     TextView mBatteryTvTip1;
 
 
@@ -95,21 +95,21 @@ public class CateBatteryManagerActivity extends BaseActivity {
         // DOORBELL_BATTERY shows all four charging steps. WLB hides steps 2 to 4 and reuses the
         // first tip line for charging or battery-problem advice.
         if (mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY) {
-            findViewById(R.id_2.battrey_tip_3).setVisibility(View.VISIBLE);
-            findViewById(R.id_2.battrey_tip_4).setVisibility(View.VISIBLE);
+            findViewById(R.id.battrey_tip_3).setVisibility(View.VISIBLE);
+            findViewById(R.id.battrey_tip_4).setVisibility(View.VISIBLE);
 
-            ((TextView)findViewById(R.id_2.battrey_tip_text_1)).setText(R.string.string_doolbell_battrey_charging_step_1);
-            ((TextView)findViewById(R.id_2.battrey_tip_text_2)).setText(R.string.string_doolbell_battrey_charging_step_2);
-            ((TextView)findViewById(R.id_2.battrey_tip_text_3)).setText(R.string.string_doolbell_battrey_charging_step_3);
-            ((TextView)findViewById(R.id_2.battrey_tip_text_4)).setText(R.string.string_doolbell_battrey_charging_step_4);
+            ((TextView)findViewById(R.id.battrey_tip_text_1)).setText(R.string.string_doolbell_battrey_charging_step_1);
+            ((TextView)findViewById(R.id.battrey_tip_text_2)).setText(R.string.string_doolbell_battrey_charging_step_2);
+            ((TextView)findViewById(R.id.battrey_tip_text_3)).setText(R.string.string_doolbell_battrey_charging_step_3);
+            ((TextView)findViewById(R.id.battrey_tip_text_4)).setText(R.string.string_doolbell_battrey_charging_step_4);
         }else if(mDevice.getDeviceModel() == DeviceModel.WLB){
 
             mBatteryTvTitle.setText(R.string.string_battrey_charging_step);
-            findViewById(R.id_2.battrey_tip_1_key).setVisibility(View.GONE);
+            findViewById(R.id.battrey_tip_1_key).setVisibility(View.GONE);
             mBatteryTvTip1.setText(R.string.charging_tip1);
-            findViewById(R.id_2.battrey_tip_2).setVisibility(View.GONE);
-            findViewById(R.id_2.battrey_tip_3).setVisibility(View.GONE);
-            findViewById(R.id_2.battrey_tip_4).setVisibility(View.GONE);
+            findViewById(R.id.battrey_tip_2).setVisibility(View.GONE);
+            findViewById(R.id.battrey_tip_3).setVisibility(View.GONE);
+            findViewById(R.id.battrey_tip_4).setVisibility(View.GONE);
 
             // Codes 1 and 2 keep the charging tip set just above.
             if(batterystatus == 1 || batterystatus == 2){

@@ -37,15 +37,15 @@ public class PlaybackView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPlayView = ViewFinder.findRequiredViewAsType(source, R.id_2.play_view, "field 'mPlayView'", SurfaceView.class);
-    target.mScaleTextView = ViewFinder.findRequiredViewAsType(source, R.id_2.scale_text, "field 'mScaleTextView'", TextView.class);
-    target.mCoverImageView = ViewFinder.findRequiredViewAsType(source, R.id_2.cover, "field 'mCoverImageView'", ImageView.class);
-    target.mLoadingTextView = ViewFinder.findRequiredViewAsType(source, R.id_2.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
-    target.mFailureTextView = ViewFinder.findRequiredViewAsType(source, R.id_2.failure_text, "field 'mFailureTextView'", TextView.class);
+    target.mPlayView = ViewFinder.findRequiredViewAsType(source, R.id.play_view, "field 'mPlayView'", SurfaceView.class);
+    target.mScaleTextView = ViewFinder.findRequiredViewAsType(source, R.id.scale_text, "field 'mScaleTextView'", TextView.class);
+    target.mCoverImageView = ViewFinder.findRequiredViewAsType(source, R.id.cover, "field 'mCoverImageView'", ImageView.class);
+    target.mLoadingTextView = ViewFinder.findRequiredViewAsType(source, R.id.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
+    target.mFailureTextView = ViewFinder.findRequiredViewAsType(source, R.id.failure_text, "field 'mFailureTextView'", TextView.class);
     // The play icon is looked up once as a plain View so the same reference serves the field, the
     // click listener and the later unbind.
-    view = ViewFinder.findRequiredView(source, R.id_2.play_icon, "field 'mPlayIcon' and method 'onClick'");
-    target.mPlayIcon = ViewFinder.castView(view, R.id_2.play_icon, "field 'mPlayIcon'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.play_icon, "field 'mPlayIcon' and method 'onClick'");
+    target.mPlayIcon = ViewFinder.castView(view, R.id.play_icon, "field 'mPlayIcon'", ImageButton.class);
     view2131559647 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class PlaybackView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mDebugInfoView = ViewFinder.findRequiredViewAsType(source, R.id_2.debug_info, "field 'mDebugInfoView'", TextView.class);
+    target.mDebugInfoView = ViewFinder.findRequiredViewAsType(source, R.id.debug_info, "field 'mDebugInfoView'", TextView.class);
   }
 
   @Override

@@ -32,12 +32,12 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTimeBar = ViewFinder.findRequiredViewAsType(source, R.id_2.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
-    target.mIndicatorView = ViewFinder.findRequiredView(source, R.id_2.indicator, "field 'mIndicatorView'");
+    target.mTimeBar = ViewFinder.findRequiredViewAsType(source, R.id.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
+    target.mIndicatorView = ViewFinder.findRequiredView(source, R.id.indicator, "field 'mIndicatorView'");
     // All three buttons route to onCommonClick, which receives the clicked view and must tell them
     // apart itself.
-    view = ViewFinder.findRequiredView(source, R.id_2.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
-    target.mZoomButton = ViewFinder.castView(view, R.id_2.zoom_button, "field 'mZoomButton'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
+    target.mZoomButton = ViewFinder.castView(view, R.id.zoom_button, "field 'mZoomButton'", ImageButton.class);
     view2131560204 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
         target.onCommonClick(p0);
       }
     });
-    target.mZoomBar = ViewFinder.findRequiredViewAsType(source, R.id_2.zoom_bar, "field 'mZoomBar'", SeekBar.class);
-    view = ViewFinder.findRequiredView(source, R.id_2.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
-    target.mCaptureButton = ViewFinder.castView(view, R.id_2.capture_button, "field 'mCaptureButton'", ImageButton.class);
+    target.mZoomBar = ViewFinder.findRequiredViewAsType(source, R.id.zoom_bar, "field 'mZoomBar'", SeekBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
+    target.mCaptureButton = ViewFinder.castView(view, R.id.capture_button, "field 'mCaptureButton'", ImageButton.class);
     view2131560197 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
         target.onCommonClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.record_button, "field 'mRecordButton' and method 'onCommonClick'");
-    target.mRecordButton = ViewFinder.castView(view, R.id_2.record_button, "field 'mRecordButton'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.record_button, "field 'mRecordButton' and method 'onCommonClick'");
+    target.mRecordButton = ViewFinder.castView(view, R.id.record_button, "field 'mRecordButton'", ImageButton.class);
     view2131560198 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

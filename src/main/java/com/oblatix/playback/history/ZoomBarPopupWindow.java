@@ -45,9 +45,9 @@ public class ZoomBarPopupWindow extends FrameLayout {
         mPromptTextView.setGravity(Gravity.CENTER);
         mPromptTextView.setTextSize(2, 14.0F);
         mPromptTextView.setTextColor(Color.WHITE);
-        mPromptTextView.setHeight(Utils.dp2px(context, 40.0F));
+        mPromptTextView.setHeight(Utils.dipToPx(context, 40.0F));
         mPromptTextView.setText(prompt);
-        mPromptTextView.setPadding(Utils.dp2px(context, 10.0F), 0, Utils.dp2px(context, 20.0F), 0);
+        mPromptTextView.setPadding(Utils.dipToPx(context, 10.0F), 0, Utils.dipToPx(context, 20.0F), 0);
         super.addView(mPromptTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // A zero measure spec is UNSPECIFIED, giving the natural wrap-content size that show needs

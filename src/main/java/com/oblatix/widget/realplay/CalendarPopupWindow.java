@@ -190,11 +190,11 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
         TextView leftButtonView = new TextView(mContext);
         LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelLayoutParams.gravity = Gravity.CENTER;
-        cancelLayoutParams.setMargins(Utils.dip2px(mContext, 10f), 0, 0, 0);
+        cancelLayoutParams.setMargins(Utils.dipToPx(mContext, 10f), 0, 0, 0);
         leftButtonView.setLayoutParams(cancelLayoutParams);
         leftButtonView.setText(R.string.cancel);
         leftButtonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        leftButtonView.setPadding(Utils.dip2px(mContext, 8), Utils.dip2px(mContext, 3), Utils.dip2px(mContext, 8), Utils.dip2px(mContext, 3));
+        leftButtonView.setPadding(Utils.dipToPx(mContext, 8), Utils.dipToPx(mContext, 3), Utils.dipToPx(mContext, 8), Utils.dipToPx(mContext, 3));
         leftButtonView.setTextColor(mContext.getResources().getColor(R.color.oblatix_common_button_text_4));
         mTitleBar.addLeftView(leftButtonView);
         leftButtonView.setOnClickListener(new View.OnClickListener() {
@@ -208,12 +208,12 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
         LinearLayout.LayoutParams rightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rightLayoutParams.gravity = Gravity.CENTER;
 
-        rightLayoutParams.setMargins(0, 0, Utils.dip2px(mContext, 10f), 0);
+        rightLayoutParams.setMargins(0, 0, Utils.dipToPx(mContext, 10f), 0);
         rightView.setLayoutParams(rightLayoutParams);
         rightView.setText(R.string.confirm);
         rightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         rightView.setTextColor(mContext.getResources().getColor(R.color.oblatix_common_button_text_4));
-        rightView.setPadding(Utils.dip2px(mContext, 8), Utils.dip2px(mContext, 3), Utils.dip2px(mContext, 8), Utils.dip2px(mContext, 3));
+        rightView.setPadding(Utils.dipToPx(mContext, 8), Utils.dipToPx(mContext, 3), Utils.dipToPx(mContext, 8), Utils.dipToPx(mContext, 3));
         mTitleBar.addRightView(rightView);
 
         rightView.setOnClickListener(new View.OnClickListener() {

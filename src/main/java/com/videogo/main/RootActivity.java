@@ -1,0 +1,67 @@
+package com.videogo.main;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.oblatix.R;
+import com.videogo.util.Utils;
+
+import unnamed.WaitDialog;
+
+/**
+ * 所有页面的基类: 提示, 等待对话框和统计页面编号.
+ */
+public class RootActivity extends Activity {
+
+    private WaitDialog mWaitDialog;
+    private int mPageKey;
+
+    public void showToast(int resId) {
+        Utils.showToast(this, resId);
+    }
+
+    public void showToast(CharSequence text) {
+        Utils.showToast(this, text);
+    }
+
+    /**
+     * 提示后附上错误码, 如 "操作失败 (99991)".
+     */
+    public void showToast(int resId, int errorCode) {
+        showToast(getString(resId), errorCode);
+    }
+
+    public void showToast(String text, int errorCode) {
+        if (TextUtils.isEmpty(text)) {
+            text = getString(R.string.operational_fail);
+        }
+        Utils.showToast(this, errorCode == 0 ? text : text + " (" + errorCode + ")");
+    }
+
+    public void showWaitingDialog(String text) {
+        if (mWaitDialog == null) {
+            mWaitDialog = new WaitDialog(this);
+            mWaitDialog.setCancelable(false);
+        }
+        mWaitDialog.setWaitText(TextUtils.isEmpty(text) ? getString(R.string.waiting) : text);
+        if (!isFinishing()) {
+            mWaitDialog.show();
+        }
+    }
+
+    public void dismissWaitingDialog() {
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+        }
+    }
+
+    public void setPageKey(int pageKey) {
+        mPageKey = pageKey;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissWaitingDialog();
+        super.onDestroy();
+    }
+}
