@@ -58,7 +58,7 @@ public class PanoramicInitTask extends HikAsyncTask<Void, Integer, PanoramicInfo
             e.printStackTrace();
             errorCode = e.getErrorCode();
             // Falls back to a generic failure text when the service gives no description.
-            desc = TextUtils.isEmpty(e.getResultDes()) ? AppConfig.getInstance().context.getString(R.string.panoriamic_generate_fail) : e.getResultDes();
+            desc = TextUtils.isEmpty(e.getResultDes()) ? AppConfig.getInstance().getContext().getString(R.string.panoriamic_generate_fail) : e.getResultDes();
         } catch (InterruptedException e) {
             // Interruption also ends in the failure callback, with desc and errorCode left unset.
             e.printStackTrace();

@@ -3,6 +3,8 @@ package com.videogo.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import unnamed.AppConfig;
+
 /**
  * 常用工具.
  */
@@ -18,5 +20,13 @@ public class Utils {
 
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 错误码对应的提示: the string resource error_code_<code>, or 0 when the app has none.
+     */
+    public static int a(int errorCode) {
+        Context context = AppConfig.getInstance().getContext();
+        return context.getResources().getIdentifier("error_code_" + errorCode, "string", context.getPackageName());
     }
 }

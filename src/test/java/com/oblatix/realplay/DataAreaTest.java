@@ -176,7 +176,7 @@ public class DataAreaTest extends CloudTestBase {
         assertFalse(waitDialog.isShowing());
         assertEquals("08:00", serverDevice("C1").getAsJsonArray("safeModePlans").get(0).getAsJsonObject().get("startTime").getAsString());
 
-        new SetSafeModePlanTask(host, "C1", 3).execute(Collections.emptyList());
+        new SetSafeModePlanTask(host, "C1", 3).execute(new ArrayList<Object>());
         assertEquals("Deleted", awaitToast());
         assertEquals(0, serverDevice("C1").getAsJsonArray("safeModePlans").size());
     }
@@ -185,13 +185,13 @@ public class DataAreaTest extends CloudTestBase {
     public void safeModePlanErrorsPickTheirToast() throws Exception {
         putDevice("{deviceSerial:'C1', fault:106002}");
         Activity host = host();
-        new SetSafeModePlanTask(host, "C1", 3).execute(Collections.emptyList());
+        new SetSafeModePlanTask(host, "C1", 3).execute(new ArrayList<Object>());
         assertEquals(host.getString(R.string.device_hardware_error), awaitToast());
         PanoramicManager.getInstance().sessionId = "expired";
-        new SetSafeModePlanTask(host, "C1", 3).execute(Collections.emptyList());
+        new SetSafeModePlanTask(host, "C1", 3).execute(new ArrayList<Object>());
         assertEquals(host.getString(R.string.login_session_expired), awaitToast());
         server.stop();
-        new SetSafeModePlanTask(host, "C1", 1).execute(Collections.emptyList());
+        new SetSafeModePlanTask(host, "C1", 1).execute(new ArrayList<Object>());
         assertEquals("Could not save: network error", awaitToast());
     }
 
