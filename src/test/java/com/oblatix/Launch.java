@@ -4,7 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcelable;
 import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.videogo.accountmgt.UserInfo;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +30,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import unnamed.AppConfig;
+import unnamed.CameraInfoManager;
+import unnamed.DeviceInfoManager;
+import unnamed.PanoramicManager;
+import unnamed.UserManager;
 
 /**
  * The start command (README): opens one screen of the app under Robolectric and writes a PNG of
@@ -30,8 +46,10 @@ import unnamed.AppConfig;
  *   mvn test -Dtest=Launch -Dscreen=com.oblatix.accountmgt.AccountModifyConfirmActivity \
  *       -Dextras='userInfo=com.videogo.accountmgt.UserInfo{flag:11,confusedPhone:138****0000}'
  * Extras are separated by ';'. A value is an int, true/false, a string, or Class{field:value,...}:
- * an object made with its no-argument constructor, put as Serializable or, for a Parceler class,
- * wrapped with Parcels. -Dserver=http://127.0.0.1:PORT points the app at a stand-in server.
+ * an object made with its no-argument constructor, put as Parcelable or Serializable or, for a
+ * Parceler class, wrapped with Parcels. -Dserver=http://127.0.0.1:PORT points the app at a
+ * stand-in server; -Dseed=stubs/cloudstub/seed.json logs in its first user and puts its devices
+ * and cameras in the app's caches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +65,10 @@ public class Launch {
         String server = System.getProperty("server");
         if (server != null) {
             AppConfig.getInstance().setServerUrl(server);
+        }
+        String seed = System.getProperty("seed");
+        if (seed != null) {
+            loadSeed(new String(Files.readAllBytes(new File(seed).toPath()), StandardCharsets.UTF_8));
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(screen);
@@ -76,6 +98,26 @@ public class Launch {
         System.out.println("Screen written to " + out.getAbsolutePath());
     }
 
+    /**
+     * The app as the stand-in server's seed has it: its first user logged in, its devices and
+     * cameras in the app's caches (the part of the app that loads them is not in this project).
+     */
+    private static void loadSeed(String json) {
+        Gson gson = new Gson();
+        JsonObject state = new JsonParser().parse(json).getAsJsonObject();
+        if (state.has("users") && state.getAsJsonArray("users").size() > 0) {
+            JsonObject user = state.getAsJsonArray("users").get(0).getAsJsonObject();
+            PanoramicManager.getInstance().sessionId = user.get("sessionId").getAsString();
+            UserManager.getInstance().setUserInfo(gson.fromJson(user, UserInfo.class));
+        }
+        for (JsonElement device : state.has("devices") ? state.getAsJsonArray("devices") : new JsonArray()) {
+            DeviceInfoManager.getInstance().addDevice(gson.fromJson(device, DeviceInfoEx.class));
+        }
+        for (JsonElement camera : state.has("cameras") ? state.getAsJsonArray("cameras") : new JsonArray()) {
+            CameraInfoManager.getInstance().addCamera(gson.fromJson(camera, CameraInfoEx.class));
+        }
+    }
+
     private static void putExtra(Intent intent, String key, String value) throws Exception {
         int brace = value.indexOf('{');
         if (brace > 0 && value.endsWith("}")) {
@@ -91,6 +133,8 @@ public class Launch {
             }
             if (type.isAnnotationPresent(org.parceler.Parcel.class)) {
                 intent.putExtra(key, Parcels.wrap(object));
+            } else if (object instanceof Parcelable) {
+                intent.putExtra(key, (Parcelable) object);
             } else {
                 intent.putExtra(key, (Serializable) object);
             }

@@ -11,6 +11,8 @@ public class UserInfo implements Serializable {
     private int flag;
     private String confusedPhone;
     private String confusedEmail;
+    /** 用户所在区域 */
+    private int areaId;
 
     public int getFlag() {
         return flag;
@@ -34,5 +36,9 @@ public class UserInfo implements Serializable {
 
     public void setConfusedEmail(String confusedEmail) {
         this.confusedEmail = confusedEmail;
+    }
+
+    public int getAreaId() {
+        return areaId;
     }
 }
