@@ -3,6 +3,7 @@ package com.oblatix;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import unnamed.ActivityStackManager;
 import unnamed.AppConfig;
 
 /**
@@ -15,5 +16,6 @@ public class OblatixApplication extends Application {
         super.onCreate();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         AppConfig.init(this, metrics.widthPixels, metrics.heightPixels, getString(R.string.server_url));
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 }

@@ -24,9 +24,9 @@ import org.parceler.Parcels;
  * unchanged.
  */
 public class ChimeInstallGuidActivity extends RootActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
 
     private DeviceConfigPrama deviceConfig;
@@ -52,7 +52,7 @@ public class ChimeInstallGuidActivity extends RootActivity {
         btn_has_installed.setText(Html.fromHtml("<u>" + getString(R.string.device_has_installed) + "</u>"));
     }
 
-    @OnClick
+    @OnClick({R.id.install_device, R.id.btn_has_installed})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.install_device) {

@@ -29,18 +29,18 @@ import org.parceler.Parcels;
  */
 public class ChimeInstallVideoGuidActivity extends RootActivity {
     private DeviceConfigPrama deviceConfig;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.tips)
     TextView tips;
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.chime_machine_lly)
     LinearLayout mChimeMachineLly;
-    @BindView
+    @BindView(R.id.chime_other_lly)
     LinearLayout mChimeOtherLly;
     private int chimeType;
 
@@ -118,7 +118,7 @@ public class ChimeInstallVideoGuidActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.install_device, R.id.btn_has_installed})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.install_device) {

@@ -23,9 +23,9 @@ import org.parceler.Parcels;
  * preparation step with the same config.
  */
 public class ChimeInstalledConfirmActivity extends RootActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.device_icon)
     ImageView mDeviceIcon;
 
     private DeviceConfigPrama deviceConfig;
@@ -48,7 +48,7 @@ public class ChimeInstalledConfirmActivity extends RootActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.install_device})
     public void onViewClicked(View view) {
         // Only the install button is acted on; other clicks routed here do nothing.
         if (view.getId() == R.id.install_device) {

@@ -28,13 +28,13 @@ import unnamed.DeviceInfoManager;
  */
 public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.Presenter>
         implements ChimeNoInstallContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.image_introduce)
     ImageView mImageIntroduce;
-    @BindView
+    @BindView(R.id.tv_tip1)
     TextView mTvTip1;
 
     private int chimeType;
@@ -120,7 +120,7 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_next})
     public void onViewClicked() {
         // An electronic chime needs a ring time, so saving moves to the next screen, with the
         // current duration as its starting value.

@@ -28,13 +28,13 @@ import unnamed.DeviceInfoManager;
  */
 public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallContract.Presenter>
         implements ChimeNoInstallContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.seekbar)
     SimpleSeekBarView mSeekbar;
-    @BindView
+    @BindView(R.id.ring_tip)
     TextView mRingTip;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
     private int chimeType;
@@ -131,7 +131,7 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
         showToast(R.string.operational_fail);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_next})
     public void onViewClicked() {
         getPresenter().saveChimeSettings(deviceId, chimeType, mSeekbar.progress);
     }

@@ -28,17 +28,17 @@ import unnamed.ChimeTypeSelectPresenter;
  */
 public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContract.Presenter>
         implements ChimeTypeSelectContract.View2 {
-    @BindView
+    @BindView(R.id.top_tip_lly)
     LinearLayout mTopTipLly;
-    @BindView
+    @BindView(R.id.top_tip)
     TextView mTopTip;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.chime_machine_ckb)
     CheckBox mChimeMachineCkb;
-    @BindView
+    @BindView(R.id.chime_electronic_ckb)
     CheckBox mChimeElectronicCkb;
-    @BindView
+    @BindView(R.id.chime_noinstall_ckb)
     CheckBox chimeNoinstallCkb;
 
     private DeviceConfigPrama deviceConfig;
@@ -119,7 +119,7 @@ public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContrac
         }
     }
 
-    @OnClick
+    @OnClick({R.id.chime_machine, R.id.chime_machine_ckb, R.id.chime_electronic, R.id.chime_electronic_ckb, R.id.chime_noinstall, R.id.chime_noinstall_ckb})
     public void onViewClicked(View view) {
         int id = view.getId();
         // Any other clicked view, including the no-chime row, selects type 3.
@@ -145,7 +145,7 @@ public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContrac
         }
     }
 
-    @OnClick
+    @OnClick({R.id.chime_introduction})
     public void onIntroductionClicked() {
         ChimeIntroductionActivity.start(this);
     }

@@ -1,0 +1,81 @@
+package com.videogo.add.device.doorbell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.videogo.add.R;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds ChimeInstallVideoGuidActivity's views and click handlers; unbind() reverses this.
+ */
+public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
+    private ChimeInstallVideoGuidActivity target;
+
+    private View installDeviceView;
+    private View btnHasInstalledView;
+
+    @UiThread
+    public ChimeInstallVideoGuidActivity_ViewBinding(ChimeInstallVideoGuidActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChimeInstallVideoGuidActivity_ViewBinding(final ChimeInstallVideoGuidActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.tips = ViewFinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.mChimeMachineLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_machine_lly, "field 'mChimeMachineLly'", LinearLayout.class);
+        target.mChimeOtherLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_other_lly, "field 'mChimeOtherLly'", LinearLayout.class);
+
+        View view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+        installDeviceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+
+        view = ViewFinder.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
+        target.btn_has_installed = ViewFinder.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
+        btnHasInstalledView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChimeInstallVideoGuidActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.tips = null;
+        target.btn_has_installed = null;
+        target.image = null;
+        target.mChimeMachineLly = null;
+        target.mChimeOtherLly = null;
+
+        installDeviceView.setOnClickListener(null);
+        installDeviceView = null;
+        btnHasInstalledView.setOnClickListener(null);
+        btnHasInstalledView = null;
+    }
+}

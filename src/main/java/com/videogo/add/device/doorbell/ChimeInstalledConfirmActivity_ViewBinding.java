@@ -1,0 +1,59 @@
+package com.videogo.add.device.doorbell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.videogo.add.R;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds ChimeInstalledConfirmActivity's views and click handlers; unbind() reverses this.
+ */
+public class ChimeInstalledConfirmActivity_ViewBinding implements Unbinder {
+    private ChimeInstalledConfirmActivity target;
+
+    private View installDeviceView;
+
+    @UiThread
+    public ChimeInstalledConfirmActivity_ViewBinding(ChimeInstalledConfirmActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChimeInstalledConfirmActivity_ViewBinding(final ChimeInstalledConfirmActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceIcon = ViewFinder.findRequiredViewAsType(source, R.id.device_icon, "field 'mDeviceIcon'", ImageView.class);
+
+        View view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+        installDeviceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChimeInstalledConfirmActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mDeviceIcon = null;
+
+        installDeviceView.setOnClickListener(null);
+        installDeviceView = null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.videogo.add.device.doorbell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.videogo.add.R;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds ChimeNoInstallActivity's views and click handlers; unbind() reverses this.
+ */
+public class ChimeNoInstallActivity_ViewBinding implements Unbinder {
+    private ChimeNoInstallActivity target;
+
+    private View btnNextView;
+
+    @UiThread
+    public ChimeNoInstallActivity_ViewBinding(ChimeNoInstallActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChimeNoInstallActivity_ViewBinding(final ChimeNoInstallActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mImageIntroduce = ViewFinder.findRequiredViewAsType(source, R.id.image_introduce, "field 'mImageIntroduce'", ImageView.class);
+        target.mTvTip1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_tip1, "field 'mTvTip1'", TextView.class);
+
+        View view = ViewFinder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        btnNextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChimeNoInstallActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.btnNext = null;
+        target.mImageIntroduce = null;
+        target.mTvTip1 = null;
+
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+    }
+}

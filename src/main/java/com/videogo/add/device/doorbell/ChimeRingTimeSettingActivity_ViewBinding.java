@@ -1,0 +1,65 @@
+package com.videogo.add.device.doorbell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.videogo.add.R;
+import com.videogo.widget.SimpleSeekBarView;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds ChimeRingTimeSettingActivity's views and click handlers; unbind() reverses this.
+ */
+public class ChimeRingTimeSettingActivity_ViewBinding implements Unbinder {
+    private ChimeRingTimeSettingActivity target;
+
+    private View btnNextView;
+
+    @UiThread
+    public ChimeRingTimeSettingActivity_ViewBinding(ChimeRingTimeSettingActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChimeRingTimeSettingActivity_ViewBinding(final ChimeRingTimeSettingActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekbar'", SimpleSeekBarView.class);
+        target.mRingTip = ViewFinder.findRequiredViewAsType(source, R.id.ring_tip, "field 'mRingTip'", TextView.class);
+
+        View view = ViewFinder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        btnNextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChimeRingTimeSettingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mSeekbar = null;
+        target.mRingTip = null;
+        target.btnNext = null;
+
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+    }
+}
