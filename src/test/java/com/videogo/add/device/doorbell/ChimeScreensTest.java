@@ -136,11 +136,13 @@ public class ChimeScreensTest extends CloudTestBase {
     public void addEntryKeepsTheTappedTypeWhenNoneIsSaved() throws Exception {
         putDevice("{deviceSerial:'DB1', chimeInfo:{type:0, duration:4}}");
         ChimeTypeSelectActivity.startForAdd(host(), "DB1");
-        ActivityController<ChimeTypeSelectActivity> controller = next(host(), ChimeTypeSelectActivity.class);
+        ActivityController<ChimeTypeSelectActivity> controller = Robolectric.buildActivity(ChimeTypeSelectActivity.class,
+                shadowOf(host()).getNextStartedActivity()).create();
         final ChimeTypeSelectActivity select = controller.get();
         assertEquals("Select the chime type", text(select, R.id.title_bar_title));
-        // The loaded info clears every box: a box checked before it arrives tells when it has.
+        // The loaded info clears every box: a box checked before the load tells when it has come.
         select.mChimeMachineCkb.setChecked(true);
+        controller.start().resume().visible();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
