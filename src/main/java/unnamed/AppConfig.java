@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.Location;
 
 /**
  * 应用配置: 应用上下文, 屏幕尺寸和服务器地址. 由 Application 在启动时创建.
@@ -13,6 +14,9 @@ public class AppConfig {
     private final int mScreenWidth;
     private final int mScreenHeight;
     private String mServerUrl;
+
+    /** 最近一次定位的结果, 没有定位过为 null */
+    public Location lastLocation;
 
     private AppConfig(Context context, int screenWidth, int screenHeight, String serverUrl) {
         mContext = context;

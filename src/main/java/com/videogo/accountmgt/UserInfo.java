@@ -11,6 +11,8 @@ public class UserInfo implements Serializable {
     private int flag;
     private String confusedPhone;
     private String confusedEmail;
+    /** 用户所在区域 */
+    private int areaId;
 
     public int getFlag() {
         return flag;
@@ -18,6 +20,14 @@ public class UserInfo implements Serializable {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
     }
 
     public String getConfusedPhone() {
