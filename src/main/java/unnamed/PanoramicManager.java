@@ -23,4 +23,10 @@ public class PanoramicManager {
         return (DeviceStatus) ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial),
                 "/api/device/status", new BaseResponse("deviceStatus", DeviceStatus.class));
     }
+
+    /** Whether the service has a policy notice waiting for the user's acceptance. */
+    public boolean isPolicyAccepted() throws VideoGoNetSDKException {
+        return (Boolean) ApiRequester.execute(new BaseRequest(this), "/api/policy/get",
+                new BaseResponse("policyToAccept", Boolean.class));
+    }
 }

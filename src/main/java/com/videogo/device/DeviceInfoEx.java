@@ -67,6 +67,11 @@ public class DeviceInfoEx {
         return name;
     }
 
+    /** 1 在线, 0 离线 */
+    public int getStatus() {
+        return status;
+    }
+
     public DeviceModel getDeviceModel() {
         return DeviceModel.getDeviceModel(deviceType);
     }
