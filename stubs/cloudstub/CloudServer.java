@@ -88,6 +88,7 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         ChimePaths.register(this);
+        WebPaths.register(this);
     }
 
     public void path(String path, Handler handler) {
