@@ -47,13 +47,13 @@ import unnamed.WaitDialog;
 
 public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarView.OnMonthChangeListener, ExCalendarView.OnDateChangeListener, ExCalendarView.OnDayClickListener {
 
-    @BindView
+    @BindView(R.id.calender_time_layout)
     ViewGroup mCalenderTimeLayout;
-    @BindView
+    @BindView(R.id.hour_loop_view)
     LoopView mHourLoopView;
-    @BindView
+    @BindView(R.id.minute_loop_view)
     LoopView mMinuteLoopView;
-    @BindView
+    @BindView(R.id.loading_failing_tv)
     TextView mLoadingFailingTv;
     private PopupWindow calendarPopupWindow;
     private int height;
@@ -85,9 +85,9 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
      * its key. Each query adds both the queried month and the month before it.
      */
     private ArrayMap<String, String> calMap = new ArrayMap<String, String>();
-    @BindView
+    @BindView(R.id.calendar_view)
     ExCalendarView calendarView;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     private OnCalendarSelectDayClickListener onCalendarSelectDayClickListener;
