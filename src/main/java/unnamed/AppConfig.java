@@ -16,7 +16,7 @@ public class AppConfig {
 
     /** 屏幕宽度 (像素) */
     public final int screenWidth;
-    /** 内容区在窗口中的上边距 (状态栏高度): 按窗口坐标摆放到内容区的浮层减去它 */
+    /** 内容区在窗口中的上边距 (一般为状态栏高度), 由页面在取得焦点时更新: 按窗口坐标摆放到内容区的浮层减去它 */
     public int verticalOffset;
 
     private AppConfig(Context context, int screenWidth, int screenHeight, String serverUrl) {
@@ -25,8 +25,6 @@ public class AppConfig {
         mScreenHeight = screenHeight;
         mServerUrl = serverUrl;
         this.screenWidth = screenWidth;
-        int statusBar = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        verticalOffset = statusBar == 0 ? 0 : context.getResources().getDimensionPixelSize(statusBar);
     }
 
     public static void init(Context context, int screenWidth, int screenHeight, String serverUrl) {

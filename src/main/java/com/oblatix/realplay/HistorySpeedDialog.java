@@ -80,6 +80,8 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
             // mPlayBackSpeed is updated before the callback, so a repeated tap on the same row is
             // ignored.
             mPlayBackSpeed = historySpeedArray[position];
+            // Redraws the rows so the check mark moves to the picked speed.
+            mHistorySpeedAdapter.notifyDataSetChanged();
             if (onHistorySpeedItemClickListener != null)
                 onHistorySpeedItemClickListener.onSpeedItemClickListener(mPlayBackSpeed);
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.oblatix.R;
 import com.videogo.util.Utils;
 
+import unnamed.AppConfig;
 import unnamed.WaitDialog;
 
 /**
@@ -57,6 +58,19 @@ public class RootActivity extends Activity {
 
     public void setPageKey(int pageKey) {
         mPageKey = pageKey;
+    }
+
+    /**
+     * 记下内容区在窗口中的上边距 (AppConfig.verticalOffset), 全屏与否都在取得焦点时更新.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            int[] location = new int[2];
+            findViewById(android.R.id.content).getLocationInWindow(location);
+            AppConfig.getInstance().verticalOffset = location[1];
+        }
     }
 
     @Override
