@@ -66,7 +66,7 @@ public class FecPlayPopupWindow implements View.OnClickListener {
         mOnFecPlayListener = listener;
         View view = LayoutInflater.from(context).inflate(R.layout.fec_play_popup_layout, null);
         ButterKnife.bind(this, view);
-        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupWindow.setOutsideTouchable(true);
         updateSelection();

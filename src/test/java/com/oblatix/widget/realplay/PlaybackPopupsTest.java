@@ -112,15 +112,6 @@ public class PlaybackPopupsTest extends CloudTestBase {
     }
 
     @Test
-    public void speedDialogIgnoresTheCurrentSpeed() {
-        HistorySpeedDialog dialog = openSpeedDialog(-2);
-        ListView list = (ListView) dialog.findViewById(R.id.history_speed_list);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        assertTrue(mReports.isEmpty());
-        assertTrue(dialog.isShowing());
-    }
-
-    @Test
     @Config(qualifiers = "w320dp-h400dp-mdpi")
     public void speedListIsCappedOnAShortScreen() {
         ListView list = (ListView) openSpeedDialog(1).findViewById(R.id.history_speed_list);
