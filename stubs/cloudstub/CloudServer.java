@@ -87,6 +87,7 @@ public class CloudServer {
         mState = state;
         // One line per area.
         DataPaths.register(this);
+        ChimePaths.register(this);
         CalendarPaths.register(this);
     }
 
