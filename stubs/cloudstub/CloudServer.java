@@ -89,6 +89,7 @@ public class CloudServer {
         DataPaths.register(this);
         ChimePaths.register(this);
         WebPaths.register(this);
+        CalendarPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

@@ -17,12 +17,17 @@ public class AppConfig {
 
     /** 最近一次定位的结果, 没有定位过为 null */
     public Location lastLocation;
+    /** 屏幕宽度 (像素) */
+    public final int screenWidth;
+    /** 内容区在窗口中的上边距 (一般为状态栏高度), 由页面在取得焦点时更新: 按窗口坐标摆放到内容区的浮层减去它 */
+    public int verticalOffset;
 
     private AppConfig(Context context, int screenWidth, int screenHeight, String serverUrl) {
         mContext = context;
         mScreenWidth = screenWidth;
         mScreenHeight = screenHeight;
         mServerUrl = serverUrl;
+        this.screenWidth = screenWidth;
     }
 
     public static void init(Context context, int screenWidth, int screenHeight, String serverUrl) {
