@@ -11,23 +11,21 @@ public class AppConfig {
     private static AppConfig sInstance;
 
     private final Context mContext;
-    private final int mScreenWidth;
-    private final int mScreenHeight;
     private String mServerUrl;
 
     /** 最近一次定位的结果, 没有定位过为 null */
     public Location lastLocation;
-    /** 屏幕宽度 (像素) */
+    /** 屏幕宽度和高度 (像素) */
     public final int screenWidth;
+    public final int screenHeight;
     /** 内容区在窗口中的上边距 (一般为状态栏高度), 由页面在取得焦点时更新: 按窗口坐标摆放到内容区的浮层减去它 */
     public int verticalOffset;
 
     private AppConfig(Context context, int screenWidth, int screenHeight, String serverUrl) {
         mContext = context;
-        mScreenWidth = screenWidth;
-        mScreenHeight = screenHeight;
         mServerUrl = serverUrl;
         this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     public static void init(Context context, int screenWidth, int screenHeight, String serverUrl) {
@@ -40,14 +38,6 @@ public class AppConfig {
 
     public Context getContext() {
         return mContext;
-    }
-
-    public int getScreenWidth() {
-        return mScreenWidth;
-    }
-
-    public int getScreenHeight() {
-        return mScreenHeight;
     }
 
     /**
