@@ -1,6 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import com.videogo.util.MD5Util;
+
+import java.io.File;
 
 /**
  * 应用配置: 应用上下文, 屏幕尺寸和服务器地址. 由 Application 在启动时创建.
@@ -50,5 +55,17 @@ public class AppConfig {
 
     public void setServerUrl(String serverUrl) {
         mServerUrl = serverUrl;
+    }
+
+    /** 临时文件目录 */
+    public static String getTempFolder() {
+        File folder = new File(sInstance.mContext.getCacheDir(), "temp");
+        folder.mkdirs();
+        return folder.getPath();
+    }
+
+    /** 手机的硬件码, 取流时标识客户端 */
+    public String getHardwareCode() {
+        return MD5Util.b(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 }

@@ -12,6 +12,7 @@ import android.text.format.DateFormat;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.oblatix.ezvizlog.OblatixLog;
@@ -799,7 +800,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             } else {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = (Bitmap)ImageLoader.with(context).b(new RequestOptions().b(true).b(DiskCacheStrategy.b)).a().a(capFile).b().get();
+                    bitmap = Glide.with(context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).load(capFile).submit().get();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -833,7 +834,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         String path = AppConfig.getTempFolder() + "/mediaplayback_tmp.jpg";
         if(player.capture(path) == 0) {
             try {
-                bitmap = (Bitmap)ImageLoader.with(context).a().a(path).b().get();
+                bitmap = Glide.with(context).asBitmap().load(path).submit().get();
             } catch(Exception e) {
                 e.printStackTrace();
             }

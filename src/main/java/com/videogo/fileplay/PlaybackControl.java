@@ -915,7 +915,7 @@ public final class PlaybackControl
         // Success is reported before the file is added to the gallery as mp4.
         if (isSucess) {
             callback.onDownloadVideoSuccess();
-            new GalleryInserter(AppConfig.getInstance().appContext).insert(toFile, "mp4");
+            new GalleryInserter(AppConfig.getInstance().getContext()).insert(toFile, "mp4");
         } else {
             callback.onDownloadVideoFailure();
         }

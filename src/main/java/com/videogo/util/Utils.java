@@ -19,4 +19,14 @@ public class Utils {
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** 是否为端口号等数字 */
+    public static boolean b(String text) {
+        return text != null && text.matches("\\d{1,9}");
+    }
+
+    /** 是否为 IPv4 地址 */
+    public static boolean c(String host) {
+        return host != null && host.matches("(\\d{1,3}\\.){3}\\d{1,3}");
+    }
 }
