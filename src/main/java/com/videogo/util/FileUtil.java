@@ -34,10 +34,7 @@ public class FileUtil {
         try {
             in = new FileInputStream(from);
             out = new FileOutputStream(to);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -45,6 +42,13 @@ public class FileUtil {
         } finally {
             close(in);
             close(out);
+        }
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
         }
     }
 
