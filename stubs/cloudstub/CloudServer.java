@@ -88,6 +88,8 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         PlaybackPaths.register(this);
+        ChimePaths.register(this);
+        WebPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.Location;
 import android.provider.Settings;
 
 import com.videogo.util.MD5Util;
@@ -18,6 +19,9 @@ public class AppConfig {
     private final int mScreenWidth;
     private final int mScreenHeight;
     private String mServerUrl;
+
+    /** 最近一次定位的结果, 没有定位过为 null */
+    public Location lastLocation;
 
     private AppConfig(Context context, int screenWidth, int screenHeight, String serverUrl) {
         mContext = context;

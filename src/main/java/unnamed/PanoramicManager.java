@@ -69,4 +69,10 @@ public class PanoramicManager {
     public int getErrorCode() {
         return mErrorCode;
     }
+
+    /** Whether the service has a policy notice waiting for the user's acceptance. */
+    public boolean isPolicyAccepted() throws VideoGoNetSDKException {
+        return (Boolean) ApiRequester.execute(new BaseRequest(this), "/api/policy/get",
+                new BaseResponse("policyToAccept", Boolean.class));
+    }
 }

@@ -3,6 +3,8 @@ package com.videogo.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import unnamed.AppConfig;
+
 /**
  * 常用工具.
  */
@@ -28,5 +30,13 @@ public class Utils {
     /** 是否为 IPv4 地址 */
     public static boolean c(String host) {
         return host != null && host.matches("(\\d{1,3}\\.){3}\\d{1,3}");
+    }
+
+    /**
+     * 错误码对应的提示: the string resource error_code_<code>, or 0 when the app has none.
+     */
+    public static int a(int errorCode) {
+        Context context = AppConfig.getInstance().getContext();
+        return context.getResources().getIdentifier("error_code_" + errorCode, "string", context.getPackageName());
     }
 }
