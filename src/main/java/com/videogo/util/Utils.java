@@ -22,6 +22,16 @@ public class Utils {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** 是否为端口号等数字 */
+    public static boolean b(String text) {
+        return text != null && text.matches("\\d{1,9}");
+    }
+
+    /** 是否为 IPv4 地址 */
+    public static boolean c(String host) {
+        return host != null && host.matches("(\\d{1,3}\\.){3}\\d{1,3}");
+    }
+
     /**
      * 错误码对应的提示: the string resource error_code_<code>, or 0 when the app has none.
      */
