@@ -65,14 +65,14 @@ public class CateBatteryManagerActivity extends BaseActivity {
 
         mDeviceSerial = this.getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID");
 
-        mDevice = DeviceInfoManager.getInstance().getDevice(mDeviceSerial);
+        mDevice = DeviceInfoManager.getInstance().getDeviceInfoEx(mDeviceSerial);
         // An unknown device id closes the screen before any status is read or requested.
         if (mDevice == null) {
             showToast(R.string.device_have_not_added);
             finish();
         } else {
             handleBatteryValue();
-            new DeviceStatusTask(mDevice.getDeviceID()).execute();
+            new DeviceStatusTask(mDevice.getDeviceSerial()).execute();
         }
 
     }
