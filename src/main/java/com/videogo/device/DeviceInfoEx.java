@@ -52,6 +52,11 @@ public class DeviceInfoEx {
     public int humanDetectionStatus;
     public int mobileNetworkEnable;
     public int dataRoamingEnable;
+    /** 完整型号和固件版本 */
+    public String fullModel;
+    public String version;
+    /** 视频制式: "PAL" 或 "NTSC" */
+    public String videoStandard;
 
     private transient boolean mLastLoginStatus;
     private transient int mNetSdkUserId = -1;
