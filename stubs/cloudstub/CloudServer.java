@@ -88,6 +88,7 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         SettingPaths.register(this);
+        ChimePaths.register(this);
     }
 
     public void path(String path, Handler handler) {
