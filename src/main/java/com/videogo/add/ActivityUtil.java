@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.oblatix.xrouter.XRouter;
 import com.videogo.pre.model.device.DeviceConfigPrama;
+import com.videogo.xrouter.navigator.MainNavigator;
 
 import org.parceler.Parcels;
 
 import unnamed.ActivityStackManager;
+import unnamed.AppConfig;
 
 /**
- * 添加设备流程的页面跳转.
+ * 页面跳转 (添加设备流程和主 tab 页).
  */
 public class ActivityUtil {
 
@@ -25,5 +28,10 @@ public class ActivityUtil {
     /** 结束添加设备流程: 关闭流程中打开的页面 */
     public static void finishAddDeviceFlow() {
         ActivityStackManager.getInstance().finishActivities("com.videogo.add");
+    }
+
+    /** 回到主 tab 页 (CLEAR_TOP 关闭其上的页面) */
+    public static void a() {
+        XRouter.create(MainNavigator.class, AppConfig.getInstance().getContext()).toMainTabActivity();
     }
 }
