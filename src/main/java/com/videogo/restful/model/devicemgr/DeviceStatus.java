@@ -11,6 +11,7 @@ public class DeviceStatus {
     /** 保活时间; above 0 for a battery-powered device */
     private int keepAlive;
     private DeviceStatusPINInfo pinInfo;
+    private DeviceStatusAPNInfo apnInfo;
 
     public int getPowerStatus() {
         return powerStatus;
@@ -26,5 +27,9 @@ public class DeviceStatus {
 
     public DeviceStatusPINInfo getDeviceStatusPINInfo() {
         return pinInfo;
+    }
+
+    public DeviceStatusAPNInfo getDeviceStatusAPNInfo() {
+        return apnInfo;
     }
 }
