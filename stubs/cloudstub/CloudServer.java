@@ -90,6 +90,7 @@ public class CloudServer {
         SettingPaths.register(this);
         ChimePaths.register(this);
         WebPaths.register(this);
+        DetectionPaths.register(this);
     }
 
     public void path(String path, Handler handler) {
