@@ -3,7 +3,6 @@
 // auto sleep, the network, the whistle status and deleting a device).
 package cloudstub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -86,6 +85,57 @@ public class SettingPaths {
                     reply.add("status", device.get("status"));
                 }
                 return reply;
+            }
+        });
+        server.path("/api/device/callingNoDisturb/set", new CloudServer.Handler() {
+            @Override
+            public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
+                request.device().addProperty("callingNoDisturb", request.intParam("optionType"));
+                return null;
+            }
+        });
+        server.path("/api/device/autoSleep/set", new CloudServer.Handler() {
+            @Override
+            public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
+                request.device().addProperty("autoSleep", request.intParam("enable"));
+                return null;
+            }
+        });
+        server.path("/api/device/managedInfo", new CloudServer.Handler() {
+            @Override
+            public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
+                JsonObject device = request.device();
+                JsonObject info = new JsonObject();
+                for (String key : new String[]{"networkInfo", "mobileNetworkEnable", "dataRoamingEnable"}) {
+                    if (device.has(key)) {
+                        info.add(key, device.get(key));
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("managedDeviceInfo", info);
+                return reply;
+            }
+        });
+        server.path("/api/device/whistle/get", new CloudServer.Handler() {
+            @Override
+            public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
+                JsonObject device = request.device();
+                JsonObject reply = new JsonObject();
+                reply.add("whistle", device.get("whistle"));
+                reply.add("channelWhistles", device.get("channelWhistles"));
+                return reply;
+            }
+        });
+        server.path("/api/device/delete", new CloudServer.Handler() {
+            @Override
+            public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
+                request.state.list("devices").remove(request.device());
+                JsonObject deleted = new JsonObject();
+                for (String key : new String[]{"deviceSerial", "deleteSubscription", "deleteRecord"}) {
+                    deleted.addProperty(key, request.param(key));
+                }
+                request.state.list("deletedDevices").add(deleted);
+                return null;
             }
         });
     }

@@ -28,6 +28,10 @@ public class DeviceInfoManager {
         mDevices.put(device.getDeviceSerial(), device);
     }
 
+    public synchronized void removeDevice(String deviceSerial) {
+        mDevices.remove(deviceSerial);
+    }
+
     public synchronized void clearDevices() {
         mDevices.clear();
     }

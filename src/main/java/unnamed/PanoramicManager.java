@@ -96,4 +96,10 @@ public class PanoramicManager {
                 .put("userName", apnInfo.getUserName()).put("password", apnInfo.getPassword()),
                 "/api/device/apn/set", new BooleanResponse());
     }
+
+    /** Deletes the device from the user's account, with its cloud subscription and its records when asked. */
+    public void deleteDevice(String deviceSerial, boolean deleteSubscription, boolean deleteRecord) throws VideoGoNetSDKException {
+        ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial).put("deleteSubscription", deleteSubscription)
+                .put("deleteRecord", deleteRecord), "/api/device/delete", new BooleanResponse());
+    }
 }

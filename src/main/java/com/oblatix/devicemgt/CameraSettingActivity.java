@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.oblatix.R;
 import com.oblatix.devicemgt.cateye.CateBatteryManagerActivity;
 import com.videogo.exception.BaseException;
@@ -24,12 +25,15 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.ui.BaseActivity;
 import com.videogo.ui.BasePresenter;
 import com.videogo.widget.TitleBar;
+import com.videogo.xrouter.navigator.DeviceNavigator;
 
 import rx.Subscriber;
 
 /**
  * 通道设置: 剩余电量和信号强度 (从服务器读取, 信号可重试), 镜头遮蔽开关, 关联设备 (可重试).
+ * 由 DeviceNavigator 以序列号和通道号打开.
  */
+@Route(path = DeviceNavigator._CameraSettingActivity)
 public class CameraSettingActivity extends BaseActivity<BasePresenter> {
     @BindView(R.id.battery_remain)
     TextView mBatteryRemain;

@@ -57,6 +57,12 @@ public class DeviceInfoEx {
     public String version;
     /** 视频制式: "PAL" 或 "NTSC" */
     public String videoStandard;
+    /** 门铃呼叫免打扰: 0 接收呼叫, 1 免打扰 */
+    public int callingNoDisturb;
+    /** 自动休眠, 离线通知, 状态指示灯: 1 开, 0 关 */
+    public int autoSleep;
+    public int offlineNotify;
+    public int statusLight;
 
     private transient boolean mLastLoginStatus;
     private transient int mNetSdkUserId = -1;

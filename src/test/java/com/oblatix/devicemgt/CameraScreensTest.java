@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.oblatix.R;
 import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfo;
 import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfoActivity;
+import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
 import com.oblatix.devicemgt.cateye.CateBatteryManagerActivity;
+import com.videogo.restful.bean.resp.AlarmMotionDetectAreaInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -164,5 +166,27 @@ public class CameraScreensTest extends CloudTestBase {
         assertEquals("Failed to set the video standard (20002)", awaitToast());
         assertTrue(((CheckBox) activity.findViewById(R.id.mode_ntsc_onoff)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.mode_pal_onoff)).isChecked());
+    }
+
+    @Test
+    public void detectionAlertLoadsTheAreaAndOpensItsSetting() throws Exception {
+        putDevice("{deviceSerial:'C1', deviceType:'X3'}");
+        final DetectionAlertActivity activity = open(DetectionAlertActivity.class, camera("C1", 1));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity, R.id.detection_area_retry) && shown(activity, R.id.alert_sensibility_retry);
+            }
+        });
+        serverDevice("C1").add("motionDetectAreas", json("{'1':{width:8, height:2, data:'8000'}}"));
+        click(activity, R.id.alert_sensibility_retry);
+        waitUntil(textIs(activity, R.id.detection_area_state, "Set"));
+        assertFalse(shown(activity, R.id.detection_area_retry) || shown(activity, R.id.detection_area_progress));
+
+        click(activity, R.id.detection_area_layout);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmDetectAreaSettingActivity.class.getName(), started.getComponent().getClassName());
+        AlarmMotionDetectAreaInfo info = (AlarmMotionDetectAreaInfo) started.getSerializableExtra("com.mcu.LinkHome.EXTRA_ALARM_INFO");
+        assertTrue(info.isSelected(0, 0) && !info.isSelected(1, 0));
     }
 }

@@ -4,6 +4,8 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.camera.AssociatedDeviceResp;
 import com.videogo.pre.http.bean.camera.CameraStatusResp;
 import com.videogo.pre.http.bean.camera.CapacityInfoResp;
+import com.videogo.pre.http.bean.device.ManagedDeviceInfoResp;
+import com.videogo.pre.http.bean.device.WhistleStatusResp;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -44,4 +46,19 @@ public interface CameraApi {
     @FormUrlEncoded
     @POST("api/camera/associated")
     AsyncResult<AssociatedDeviceResp> getAssociatedDevice(@Field("deviceSerial") String deviceSerial, @Field("channelNo") int channelNo);
+
+    /** 设备的网络: 连接方式和运营商网络开关 */
+    @FormUrlEncoded
+    @POST("api/device/managedInfo")
+    AsyncResult<ManagedDeviceInfoResp> getManagedDeviceInfo(@Field("deviceSerial") String deviceSerial);
+
+    /** 设备和各通道的啸叫设置 */
+    @FormUrlEncoded
+    @POST("api/device/whistle/get")
+    AsyncResult<WhistleStatusResp> getWhistleStatus(@Field("deviceSerial") String deviceSerial);
+
+    /** 自动休眠: enable 1 开, 0 关 */
+    @FormUrlEncoded
+    @POST("api/device/autoSleep/set")
+    AsyncResult<BaseResp> setAutoSleep(@Field("deviceSerial") String deviceSerial, @Field("enable") int enable);
 }

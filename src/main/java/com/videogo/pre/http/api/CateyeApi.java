@@ -24,4 +24,9 @@ public interface CateyeApi {
     @POST("api/device/chime/set")
     AsyncResult<BaseResp> setChimeInfo(@Field("deviceSerial") String deviceSerial, @Field("type") int type,
                                        @Field("duration") int duration);
+
+    /** 门铃呼叫免打扰: optionType 1 免打扰, 0 接收呼叫 */
+    @FormUrlEncoded
+    @POST("api/device/callingNoDisturb/set")
+    AsyncResult<BaseResp> setCallingNoDisturb(@Field("deviceSerial") String deviceSerial, @Field("optionType") int optionType);
 }
