@@ -22,14 +22,6 @@ public class UserInfo implements Serializable {
         this.flag = flag;
     }
 
-    public int getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(int areaId) {
-        this.areaId = areaId;
-    }
-
     public String getConfusedPhone() {
         return confusedPhone;
     }
@@ -44,5 +36,13 @@ public class UserInfo implements Serializable {
 
     public void setConfusedEmail(String confusedEmail) {
         this.confusedEmail = confusedEmail;
+    }
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
     }
 }
