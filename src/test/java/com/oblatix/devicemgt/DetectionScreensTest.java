@@ -52,6 +52,8 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import testutil.CloudTestBase;
+import unnamed.DeviceInfoManager;
+import unnamed.WaitDialog;
 
 /**
  * The detection area, human detection, sensitivity, whistle and carrier network screens against
@@ -299,5 +301,285 @@ public class DetectionScreensTest extends CloudTestBase {
             count += cell ? 1 : 0;
         }
         return count;
+    }
+
+    // Human detection
+
+    @Test
+    public void humanDetectionSwitchesOnAtOnceAndOffAfterAsking() throws Exception {
+        putDevice("{deviceSerial:'P1', supports:{support_sensibility_adjust:'1'}, sensitivityConfig:{holeSensitivity:1}}");
+        Activity host = host();
+        DetectionPeopleSettingActivity.launch(host, "P1", 1);
+        final DetectionPeopleSettingActivity activity = start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity()).get();
+        assertEquals(R.drawable.autologin_off, background(activity, R.id.detection_people_button));
+        assertFalse(shown(activity, R.id.detection_sensitivity_layout));
+        assertEquals("High", text(activity, R.id.detection_sensitivity_state));
+
+        click(activity, R.id.detection_people_button);
+        awaitServer("P1", "switchStatus.1.200", "1");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity, R.id.detection_sensitivity_layout);
+            }
+        });
+        assertEquals(R.drawable.autologin_on, background(activity, R.id.detection_people_button));
+
+        click(activity, R.id.detection_sensitivity_layout);
+        Intent sensitivity = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetectionSensitivityActivity.class.getName(), sensitivity.getComponent().getClassName());
+        assertEquals("P1", sensitivity.getStringExtra(DEVICE_ID));
+
+        click(activity, R.id.detection_people_button);
+        assertEquals(activity.getString(R.string.string_close_detection_tip), dialogMessage());
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        awaitServer("P1", "switchStatus.1.200", "0");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shown(activity, R.id.detection_sensitivity_layout);
+            }
+        });
+        assertEquals(0, DeviceInfoManager.getInstance().getDeviceInfoEx("P1").humanDetectionStatus);
+    }
+
+    @Test
+    public void humanDetectionOfAnUnknownDeviceCloses() throws Exception {
+        Activity host = host();
+        DetectionPeopleSettingActivity.launch(host, "NOPE", 1);
+        DetectionPeopleSettingActivity activity = start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity()).get();
+        assertEquals("This device has not been added", awaitToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    // Sensitivity
+
+    /** Drags the slider to the fraction of its width and lets go there. */
+    private static void drag(SeekBar seekBar, float fraction, boolean release) {
+        float x = seekBar.getPaddingLeft() + fraction * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight());
+        float y = seekBar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        if (release) {
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    @Test
+    public void sensitivitySliderSendsTheLevelAndPutsItBackOnFailure() throws Exception {
+        final DeviceInfoEx device = putDevice("{deviceSerial:'S1', deviceType:'DH1', catEyeInfo:{holeSensitivity:1}}");
+        DetectionSensitivityActivity activity = start(DetectionSensitivityActivity.class, new Intent().putExtra(DEVICE_ID, "S1")).get();
+        SpeedControlView control = (SpeedControlView) activity.findViewById(R.id.detection_sensitivity_contrl_view);
+        SeekBar seekBar = (SeekBar) control.getChildAt(0);
+        assertEquals(5, seekBar.getProgress());
+        assertEquals("High", ((TextView) control.getChildAt(1)).getText().toString());
+
+        drag(seekBar, 0.2f, false);
+        assertEquals("Low", ((TextView) control.getChildAt(1)).getText().toString());
+        assertEquals(activity.getString(R.string.string_people_detection_sensitivity_low), text(activity, R.id.detection_sensitivity_tv));
+        assertNull(serverDevice("S1").get("catEyeSensitivity"));
+        drag(seekBar, 0.2f, true);
+        awaitServer("S1", "catEyeSensitivity", "1");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device.catEyeInfo.getHoleSensitivity() == 0;
+            }
+        });
+
+        server.stop();
+        drag(seekBar, 1f, true);
+        assertEquals("Could not set the sensitivity", awaitToast());
+        assertEquals(1, seekBar.getProgress());
+        assertEquals("Low", ((TextView) control.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void sensitivityOfAnotherModelCloses() throws Exception {
+        putDevice("{deviceSerial:'S2', deviceType:'X3'}");
+        assertTrue(start(DetectionSensitivityActivity.class, new Intent().putExtra(DEVICE_ID, "S2")).get().isFinishing());
+    }
+
+    // Whistle
+
+    private static DeviceWhistle whistle(int status, int duration) {
+        return new Gson().fromJson("{deviceSerial:'W1', status:" + status + ", duration:" + duration + ", volume:2}", DeviceWhistle.class);
+    }
+
+    private static ArrayList<ChannelWhistle> channels(int... statuses) {
+        ArrayList<ChannelWhistle> list = new ArrayList<ChannelWhistle>();
+        for (int i = 0; i < statuses.length; i++) {
+            list.add(new Gson().fromJson("{deviceSerial:'W1', channelNo:" + (i + 1) + ", status:" + statuses[i] + "}", ChannelWhistle.class));
+        }
+        return list;
+    }
+
+    private WhistleSettingActivity openWhistle(int status) {
+        putDevice("{deviceSerial:'W1'}");
+        return start(WhistleSettingActivity.class, new Intent().putExtra(DEVICE_ID, "W1")
+                .putExtra(DEVICE_WHISTLE, whistle(status, 150)).putParcelableArrayListExtra(CAMERA_WHISTLE, channels(1, 0))).get();
+    }
+
+    @Test
+    public void whistleSwitchesOnAfterAskingAndKeepsItsStateOnFailure() throws Exception {
+        WhistleSettingActivity activity = openWhistle(0);
+        assertEquals("2 min", text(activity, R.id.whistle_duration_state));
+        assertEquals("1 on", text(activity, R.id.whistle_camera_count));
+        assertFalse(shown(activity, R.id.whistle_duration_layout) || shown(activity, R.id.whistle_camera_layout));
+
+        click(activity, R.id.whistle_set_button);
+        assertEquals(activity.getString(R.string.whistle_sound_tip), dialogMessage());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Turned on", awaitToast());
+        assertEquals(R.drawable.autologin_on, background(activity, R.id.whistle_set_button));
+        assertTrue(shown(activity, R.id.whistle_duration_layout) && shown(activity, R.id.whistle_camera_layout));
+        assertEquals("{\"deviceSerial\":\"W1\",\"status\":1,\"duration\":150,\"volume\":2}", serverDevice("W1").get("whistle").toString());
+
+        server.stop();
+        click(activity, R.id.whistle_set_button);
+        assertEquals("Operation failed (99991)", awaitToast());
+        assertEquals(R.drawable.autologin_on, background(activity, R.id.whistle_set_button));
+    }
+
+    @Test
+    public void whistleRowsEditDurationAndCamerasAndBackReturnsBoth() throws Exception {
+        WhistleSettingActivity activity = openWhistle(1);
+        click(activity, R.id.whistle_duration_layout);
+        WhistleSettingDurationChannelActivity duration = start(WhistleSettingDurationChannelActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).get();
+        ((android.view.ViewGroup) duration.findViewById(R.id.whistle_list)).getChildAt(2).performClick();
+        awaitServer("W1", "whistle.duration", "300");
+        waitUntil(resultSet(duration));
+        activity.onActivityResult(WhistleSettingActivity.REQUEST_CODE_WHISTLE_DEVICE, Activity.RESULT_OK, shadowOf(duration).getResultIntent());
+        assertEquals("5 min", text(activity, R.id.whistle_duration_state));
+
+        click(activity, R.id.whistle_camera_layout);
+        WhistleSettingDurationChannelActivity cameras = start(WhistleSettingDurationChannelActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).get();
+        ((android.view.ViewGroup) cameras.findViewById(R.id.whistle_list)).getChildAt(1).performClick();
+        awaitServer("W1", "channelWhistles", "[{\"deviceSerial\":\"W1\",\"channelNo\":1,\"status\":1},{\"deviceSerial\":\"W1\",\"channelNo\":2,\"status\":1}]");
+        waitUntil(resultSet(cameras));
+        activity.onActivityResult(WhistleSettingActivity.REQUEST_CODE_WHISTLE_CHANNEL, Activity.RESULT_OK, shadowOf(cameras).getResultIntent());
+        assertEquals("2 on", text(activity, R.id.whistle_camera_count));
+
+        activity.onBackPressed();
+        assertEquals(8, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(300, ((DeviceWhistle) result.getParcelableExtra(DEVICE_WHISTLE)).getDuration());
+        assertEquals(2, result.getParcelableArrayListExtra(CAMERA_WHISTLE).size());
+    }
+
+    private static Callable<Boolean> resultSet(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).getResultCode() == Activity.RESULT_OK;
+            }
+        };
+    }
+
+    // Carrier network
+
+    private static final String SIM_DEVICE = "{deviceSerial:'O1', mobileNetworkEnable:1, dataRoamingEnable:0, simPin:'1234', networkInfo:{type:'4G'},"
+            + " statusInfo:{pinInfo:{enable:0, leftunlock:3}}, deviceStatus:{pinInfo:{enable:0, leftunlock:3}}}";
+
+    private OperatorSettingActivity openOperator() {
+        return start(OperatorSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1")).get();
+    }
+
+    @Test
+    public void carrierNetworkSwitchesAskThenSetTheServer() throws Exception {
+        putDevice(SIM_DEVICE);
+        final OperatorSettingActivity activity = openOperator();
+        assertEquals(R.drawable.autologin_on, background(activity, R.id.mobile_cellular_network_btn));
+        assertEquals(R.drawable.autologin_off, background(activity, R.id.data_roaming_btn));
+        assertEquals(R.drawable.autologin_off, background(activity, R.id.sim_pin_lock_btn));
+        assertTrue(shown(activity, R.id.data_roaming_layout) && shown(activity, R.id.error_setting_mobile_cellular_network_tip_tv));
+
+        click(activity, R.id.data_roaming_btn);
+        assertEquals(activity.getString(R.string.data_roaming_tip), dialogMessage());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitServer("O1", "dataRoamingEnable", "1");
+        ShadowAlertDialog.reset();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(activity, R.id.data_roaming_btn) == R.drawable.autologin_on;
+            }
+        });
+        click(activity, R.id.data_roaming_btn);
+        // Turning roaming off asks nothing: only the waiting dialog shows.
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof WaitDialog);
+        awaitServer("O1", "dataRoamingEnable", "0");
+
+        click(activity, R.id.mobile_cellular_network_btn);
+        assertEquals(activity.getString(R.string.mobile_cellular_network_off_tip), dialogMessage());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitServer("O1", "mobileNetworkEnable", "0");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shown(activity, R.id.data_roaming_layout);
+            }
+        });
+        assertEquals(R.drawable.autologin_off, background(activity, R.id.mobile_cellular_network_btn));
+
+        click(activity, R.id.apn_setting_layout);
+        assertEquals(APNSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void simPinDialogChecksTheLengthAndTellsTheAttemptsLeft() throws Exception {
+        putDevice(SIM_DEVICE);
+        final OperatorSettingActivity activity = openOperator();
+        click(activity, R.id.sim_pin_lock_btn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("3 attempts left", shadowOf(dialog).getMessage().toString());
+        EditText pin = (EditText) dialog.findViewById(R.id.pin_text);
+        View confirm = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        for (String typed : Arrays.asList("123", "123456789")) {
+            pin.setText(typed);
+            assertFalse(confirm.isEnabled());
+        }
+        pin.setText("1111");
+        assertTrue(confirm.isEnabled());
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Wrong PIN, 2 attempts left", awaitToast());
+
+        click(activity, R.id.sim_pin_lock_btn);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text)).setText("1234");
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        awaitServer("O1", "deviceStatus.pinInfo", "{\"enable\":1,\"leftunlock\":2}");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(activity, R.id.sim_pin_lock_btn) == R.drawable.autologin_on;
+            }
+        });
+    }
+
+    @Test
+    public void aLockedSimShowsTheLockedDialogInsteadOfThePin() throws Exception {
+        putDevice(SIM_DEVICE.replace("leftunlock:3", "leftunlock:0").replace("4G", "wire"));
+        OperatorSettingActivity activity = openOperator();
+        assertFalse(shown(activity, R.id.error_setting_mobile_cellular_network_tip_tv));
+        click(activity, R.id.sim_pin_lock_btn);
+        assertEquals(activity.getString(R.string.sim_card_locked_tip), dialogMessage());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text));
+    }
+
+    @Test
+    public void apnScreenShowsAndSavesTheDevicesApn() throws Exception {
+        putDevice("{deviceSerial:'O1', statusInfo:{apnInfo:{apn:'internet'}}}");
+        APNSettingActivity activity = start(APNSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1")).get();
+        EditText apn = (EditText) activity.findViewById(R.id.apn_name);
+        assertEquals("internet", apn.getText().toString());
+        apn.setText("iot.example");
+        click(activity, R.id.apn_save);
+        assertEquals("Saved", awaitToast());
+        assertTrue(activity.isFinishing());
+        assertEquals("iot.example", serverDevice("O1").getAsJsonObject("deviceStatus").getAsJsonObject("apnInfo").get("apn").getAsString());
+        assertEquals("iot.example", DeviceInfoManager.getInstance().getDeviceInfoEx("O1").statusInfo.getDeviceStatusAPNInfo().getApn());
     }
 }
