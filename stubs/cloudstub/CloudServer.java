@@ -91,6 +91,8 @@ public class CloudServer {
         ChimePaths.register(this);
         WebPaths.register(this);
         CalendarPaths.register(this);
+        SettingPaths.register(this);
+        DetectionPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

@@ -14,7 +14,7 @@ import unnamed.ActivityStackManager;
 import unnamed.AppConfig;
 
 /**
- * 添加设备流程的页面跳转.
+ * 页面跳转 (添加设备流程和主 tab 页).
  */
 public class ActivityUtil {
 
