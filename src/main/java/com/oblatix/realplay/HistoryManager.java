@@ -51,7 +51,8 @@ import unnamed.DownloadCallback;
  * 由 MultiRealPlayActivity 在它的布局上为打开它的设备和通道创建.
  */
 public class HistoryManager implements View.OnClickListener, Handler.Callback, TimeShaftView.OnTimeSelectListener,
-        HistoryView.OnFileClickListener, HistorySpeedDialog.OnHistorySpeedItemClickListener, FecPlayPopupWindow.OnFecPlayListener {
+        RemoteFileTimeBar.OnTimeBarListener, HistoryView.OnFileClickListener, HistorySpeedDialog.OnHistorySpeedItemClickListener,
+        FecPlayPopupWindow.OnFecPlayListener {
 
     @BindView(R.id.history_include)
     HistoryView historyIncludeView;
@@ -167,6 +168,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
             view.setOnClickListener(this);
         }
         mTimeShaftView.setOnTimeSelectListener(this);
+        fullRemoteFileTimeBar.setOnTimeBarListener(this);
         historyIncludeView.setOnFileClickListener(this);
         titleTv.setText(DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial) != null
                 ? DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial).getName() : deviceSerial);
@@ -317,6 +319,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
             mFiles.get(i).e = i;
         }
         mTimeShaftView.setFiles(mDate, mFiles);
+        fullRemoteFileTimeBar.setFiles(mDate, mCloudFiles, mLocalFiles);
         historyIncludeView.setFiles(mFiles);
         if (mLoading == 0 && mFiles.isEmpty()) {
             showException(mLoadFailCode != 0 ? mActivity.getString(R.string.history_load_fail, mLoadFailCode)
@@ -341,6 +344,15 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
             }
         }
         Utils.showToast(mActivity, R.string.history_no_record);
+    }
+
+    @Override
+    public void onTimeBarScroll(Calendar time) {
+    }
+
+    @Override
+    public void onTimeBarPick(Calendar time) {
+        onTimeSelected(time);
     }
 
     @Override
@@ -460,7 +472,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
                 Calendar osdTime = mPlayer.getOsdTime();
                 mTimeShaftView.setTime(osdTime);
                 if (osdTime != null) {
-                    fullRemoteFileTimeBar.setCurrentTime(osdTime);
+                    fullRemoteFileTimeBar.scrollToTime(osdTime);
                 }
                 mHandler.postDelayed(this, 1000);
             }
