@@ -87,6 +87,7 @@ public class CloudServer {
         mState = state;
         // One line per area.
         DataPaths.register(this);
+        CallRecordPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

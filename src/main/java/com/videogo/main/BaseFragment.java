@@ -1,7 +1,15 @@
 package com.videogo.main;
 
 import android.app.Fragment;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.oblatix.R;
 import com.videogo.util.Utils;
 
 /**
@@ -10,6 +18,8 @@ import com.videogo.util.Utils;
 public class BaseFragment<P> extends Fragment {
 
     private P mPresenter;
+    /** 盖在 fragment 所在容器上的加载中或重试视图 */
+    private View mLoadingRetryView;
 
     public void setPresenter(P presenter) {
         mPresenter = presenter;
@@ -32,6 +42,43 @@ public class BaseFragment<P> extends Fragment {
     public void dismissWaitingDialog() {
         if (getActivity() instanceof RootActivity) {
             ((RootActivity) getActivity()).dismissWaitingDialog();
+        }
+    }
+
+    public void showLoadingView() {
+        showLoadingRetryView(new ProgressBar(getActivity()), null);
+    }
+
+    /** 加载失败, 点击重试 */
+    public void showRetryView(View.OnClickListener listener) {
+        TextView retry = new TextView(getActivity());
+        retry.setText(R.string.load_fail_retry);
+        showLoadingRetryView(retry, listener);
+    }
+
+    public void dismissLoadingRetryView() {
+        if (mLoadingRetryView != null) {
+            ((ViewGroup) mLoadingRetryView.getParent()).removeView(mLoadingRetryView);
+            mLoadingRetryView = null;
+        }
+    }
+
+    private void showLoadingRetryView(View content, View.OnClickListener listener) {
+        dismissLoadingRetryView();
+        FrameLayout layout = new FrameLayout(getActivity());
+        layout.setBackgroundResource(R.color.common_bg);
+        layout.setOnClickListener(listener);
+        layout.addView(content, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        ((ViewGroup) getActivity().findViewById(getId())).addView(layout, -1, -1);
+        mLoadingRetryView = layout;
+    }
+
+    /** onCreateView 里显示的加载视图先于 fragment 的视图加入容器, 这里放回最上面 */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mLoadingRetryView != null) {
+            mLoadingRetryView.bringToFront();
         }
     }
 }
