@@ -97,7 +97,7 @@ public class BellCallDetailActivity extends RootActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView picture = new ImageView(BellCallDetailActivity.this);
                 Glide.with(BellCallDetailActivity.this).load(mBellCallRecordInfos.get(position).getPicUrl())
-                        .placeholder(R.drawable.bell_call_pic_default).into(picture);
+                        .placeholder(getResources().getDrawable(R.drawable.bell_call_pic_default)).into(picture);
                 container.addView(picture);
                 return picture;
             }
@@ -120,7 +120,7 @@ public class BellCallDetailActivity extends RootActivity {
 
     private void showRecord() {
         BellCallRecordInfo record = mBellCallRecordInfos.get(mPosition);
-        Glide.with(this).load(record.getHeadPicUrl()).placeholder(R.drawable.bell_call_head_default).into(mCatEyeHead);
+        Glide.with(this).load(record.getHeadPicUrl()).placeholder(getResources().getDrawable(R.drawable.bell_call_head_default)).into(mCatEyeHead);
         if (record.getCallStatus() == 1) {
             mCatEyeTitle.setText(R.string.bell_call_answered);
             mCatEyeTip.setText(getString(R.string.bell_call_answered_by, record.getAnswerName()));

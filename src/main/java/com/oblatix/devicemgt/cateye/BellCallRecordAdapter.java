@@ -64,7 +64,7 @@ public class BellCallRecordAdapter extends RecyclerView.Adapter<BellCallRecordAd
         final BellCallRecordInfo record = mList.get(position);
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         holder.picture.getLayoutParams().height = mResolution43 ? width * 3 / 4 : width * 9 / 16;
-        Glide.with(mContext).load(record.getPicUrl()).placeholder(R.drawable.bell_call_pic_default).into(holder.picture);
+        Glide.with(mContext).load(record.getPicUrl()).placeholder(mContext.getResources().getDrawable(R.drawable.bell_call_pic_default)).into(holder.picture);
         holder.time.setText(record.getCallingTime());
         holder.state.setText(record.getCallStatus() == 1 ? R.string.bell_call_answered : R.string.bell_call_missed);
         holder.state.setTextColor(mContext.getResources().getColor(record.getCallStatus() == 1 ? R.color.text_gray : R.color.bell_call_missed));
