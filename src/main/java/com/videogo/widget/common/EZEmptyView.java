@@ -25,6 +25,7 @@ public class EZEmptyView extends LinearLayout {
         image.setImageResource(builder.mImageResId);
         addView(image);
         TextView desc = new TextView(builder.activity);
+        desc.setGravity(Gravity.CENTER);
         desc.setText(builder.mDescResId);
         desc.setTextColor(getResources().getColor(R.color.text_gray));
         addView(desc);

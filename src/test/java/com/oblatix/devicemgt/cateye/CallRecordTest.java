@@ -175,6 +175,7 @@ public class CallRecordTest extends CloudTestBase {
         waitRows(list, 3);
         list(list).refreshableView.getChildAt(1).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BellCallDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("com.mcu.LinkHomeEXTRA_BELLCALL_POS", -1));
         List<BellCallRecordInfo> records = Parcels.unwrap(intent.getParcelableExtra("com.mcu.LinkHomeEXTRA_BELLCALL_INFOS"));
         assertEquals(3, records.size());
