@@ -91,6 +91,7 @@ public class CloudServer {
         ChimePaths.register(this);
         WebPaths.register(this);
         CalendarPaths.register(this);
+        CallRecordPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

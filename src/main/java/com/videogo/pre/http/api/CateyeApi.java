@@ -2,6 +2,7 @@ package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.device.ChimeInfoResp;
+import com.videogo.pre.http.bean.cateye.BellCallRecordInfosResp;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,4 +25,10 @@ public interface CateyeApi {
     @POST("api/device/chime/set")
     AsyncResult<BaseResp> setChimeInfo(@Field("deviceSerial") String deviceSerial, @Field("type") int type,
                                        @Field("duration") int duration);
+
+    /** The records of a device, newest first: at most pageSize of those before leastTime (all when empty). */
+    @FormUrlEncoded
+    @POST("api/device/bell/callRecords")
+    AsyncResult<BellCallRecordInfosResp> getBellCallRecords(@Field("deviceSerial") String deviceSerial, @Field("leastTime") String leastTime,
+            @Field("msgStatus") int msgStatus, @Field("pageSize") int pageSize);
 }
