@@ -6,12 +6,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Device fields read: "cloudFiles" and "localFiles", lists of records
- * {"channelNo": 1, "startTime": "yyyy-MM-dd HH:mm:ss", ...}. The month field is yyyyMM.
+ * Device fields read: "cloudFiles" and "localFiles", the device's records (see HistoryPaths). The
+ * month field is yyyyMM.
  */
 public class CalendarPaths {
 
@@ -26,14 +27,15 @@ public class CalendarPaths {
             public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
                 JsonObject device = request.device();
                 String month = request.param("month");
-                String prefix = month.substring(0, 4) + "-" + month.substring(4) + "-";
                 int channelNo = request.intParam("channelNo");
                 Set<Integer> days = new TreeSet<Integer>();
-                for (JsonElement element : device.has(key) ? device.getAsJsonArray(key) : new JsonArray()) {
+                Calendar start = Calendar.getInstance();
+                for (JsonElement element : HistoryPaths.list(device, key)) {
                     JsonObject record = element.getAsJsonObject();
-                    String start = record.get("startTime").getAsString();
-                    if (record.get("channelNo").getAsInt() == channelNo && start.startsWith(prefix)) {
-                        days.add(Integer.parseInt(start.substring(8, 10)));
+                    start.setTimeInMillis(HistoryPaths.millis(record.get("startTime").getAsString()));
+                    if (record.get("channelNo").getAsInt() == channelNo
+                            && String.format("%04d%02d", start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1).equals(month)) {
+                        days.add(start.get(Calendar.DAY_OF_MONTH));
                     }
                 }
                 JsonArray list = new JsonArray();

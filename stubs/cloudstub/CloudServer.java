@@ -92,6 +92,7 @@ public class CloudServer {
         WebPaths.register(this);
         CalendarPaths.register(this);
         CallRecordPaths.register(this);
+        HistoryPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

@@ -10,9 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * State kept: "cloudFiles" (the cloud recordings, each with "fileId", "deviceSerial", "channelNo",
- * "startTime", "stopTime", "downLoadPath", "crypt", "keyChecksum"), a user's "tokens", a camera's
- * "ticket", a device's "status" (1 online).
+ * State kept: a device's "cloudFiles" (its cloud recordings, see HistoryPaths), a user's "tokens",
+ * a camera's "ticket", a device's "status" (1 online).
  */
 public class PlaybackPaths {
 
@@ -22,9 +21,10 @@ public class PlaybackPaths {
             public JsonObject handle(CloudServer.Request request) throws CloudServer.CloudError {
                 List<String> ids = Arrays.asList(request.param("fileIds").split(","));
                 JsonArray files = new JsonArray();
-                for (JsonElement file : request.state.list("cloudFiles")) {
+                JsonObject device = request.device();
+                for (JsonElement file : HistoryPaths.list(device, "cloudFiles")) {
                     if (ids.contains(file.getAsJsonObject().get("fileId").getAsString())) {
-                        files.add(file);
+                        files.add(HistoryPaths.reply(device, file.getAsJsonObject()));
                     }
                 }
                 JsonObject reply = new JsonObject();

@@ -1,14 +1,20 @@
 // Stand-in for the NET SDK's record search on a device's own storage (its memory card): the days
-// of a month on which a channel has records. The device's storage is what the stand-in cloud
-// server keeps for the device under "localFiles"; the search reads it at the stand-in's own path
-// /stub/device/records/days.
+// of a month on which a channel has records, and the record files of a time range. The device's
+// storage is what the stand-in cloud server keeps for the device under "localFiles"; the search
+// reads it at the stand-in's own paths /stub/device/records/days and /stub/device/records.
 package devicestub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.videogo.exception.HCNetSDKException;
+import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Set;
 
 import unnamed.ApiRequester;
@@ -27,5 +33,31 @@ public class DeviceRecordSearch {
         } catch (VideoGoNetSDKException e) {
             throw new HCNetSDKException("record search of user " + userId + " failed: " + e.getMessage(), e.getErrorCode());
         }
+    }
+
+    /** The channel's record files that overlap start to stop, in time order. */
+    @SuppressWarnings("unchecked")
+    public static List<RemoteFileInfo> searchRecordFiles(int userId, String deviceSerial, int channelNo, Calendar start, Calendar stop) throws HCNetSDKException {
+        List<JsonObject> records;
+        try {
+            records = (List<JsonObject>) ApiRequester.execute(new BaseRequest(PanoramicManager.getInstance()).put("deviceSerial", deviceSerial)
+                            .put("channelNo", channelNo).put("startTime", start.getTimeInMillis()).put("stopTime", stop.getTimeInMillis()),
+                    "/stub/device/records", new BaseResponse("files", new TypeToken<List<JsonObject>>() {}.getType()));
+        } catch (VideoGoNetSDKException e) {
+            throw new HCNetSDKException("record search of user " + userId + " failed: " + e.getMessage(), e.getErrorCode());
+        }
+        List<RemoteFileInfo> files = new ArrayList<RemoteFileInfo>();
+        for (JsonObject record : records) {
+            RemoteFileInfo file = new RemoteFileInfo();
+            file.b = Calendar.getInstance();
+            file.b.setTimeInMillis(record.get("startTime").getAsLong());
+            file.c = Calendar.getInstance();
+            file.c.setTimeInMillis(record.get("stopTime").getAsLong());
+            file.f = record.has("crypt") ? record.get("crypt").getAsInt() : 0;
+            JsonElement checksum = record.get("keyChecksum");
+            file.g = checksum == null ? null : checksum.getAsString();
+            files.add(file);
+        }
+        return files;
     }
 }

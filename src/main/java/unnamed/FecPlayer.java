@@ -27,6 +27,13 @@ public class FecPlayer {
         return mFecMode;
     }
 
+    /** 矫正方式: 安装方式 place 和矫正模式 mode (-1 不矫正) */
+    public void setFecMode(int place, int mode) {
+        mFecPlace = place;
+        mFecMode = mode;
+        setDisplay(mDisplay);
+    }
+
     public void setSurfaceHolder(SurfaceHolder holder) {
         setDisplay(holder);
     }

@@ -5,10 +5,14 @@ import com.videogo.restful.bean.req.CloudDetailInfo;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
+import com.videogo.restful.model.BooleanResponse;
 import com.videogo.restful.model.devicemgr.DeviceStatus;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The client's session with the cloud service (sessionId from the login, clientSession for the
@@ -39,6 +43,21 @@ public class PanoramicManager {
         return (List<CloudFile>) ApiRequester.execute(new BaseRequest(this).put("fileIds", info.getFileIds())
                 .put("deviceSerial", info.getDeviceSerial()).put("channelNo", info.getChannelNo()),
                 "/api/cloud/files/detail", new BaseResponse("files", new TypeToken<List<CloudFile>>() {}.getType()));
+    }
+
+    /** 该通道在 startTime 到 stopTime 之间的云存储文件, 按时间先后 */
+    @SuppressWarnings("unchecked")
+    public List<CloudFile> getCloudFiles(String deviceSerial, int channelNo, Calendar startTime, Calendar stopTime) throws VideoGoNetSDKException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        return (List<CloudFile>) ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial).put("channelNo", channelNo)
+                        .put("startTime", format.format(startTime.getTime())).put("stopTime", format.format(stopTime.getTime())),
+                "/api/cloud/files", new BaseResponse("files", new TypeToken<List<CloudFile>>() {}.getType()));
+    }
+
+    /** 删除一个云存储文件 */
+    public void deleteCloudFile(String deviceSerial, int channelNo, String fileId, int formatType) throws VideoGoNetSDKException {
+        ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial).put("channelNo", channelNo)
+                .put("fileId", fileId).put("formatType", formatType), "/api/cloud/files/delete", new BooleanResponse());
     }
 
     /**

@@ -75,7 +75,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
                 return surface;
             }
         };
-        mDevice = putDevice("{deviceSerial:'C1', deviceType:'X3', status:1, verifyCode:'ABCDEF'}");
+        mDevice = putDevice("{deviceSerial:'C1', deviceType:'X3', status:1, verifyCode:'ABCDEF', cloudFiles:[]}");
         mCamera = cacheCamera("{deviceSerial:'C1', channelNo:1, videoLevel:2}");
         server.state().list("cameras").add(json("{deviceSerial:'C1', channelNo:1}"));
     }
@@ -85,7 +85,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
         String file = "{fileId:" + id + ", deviceSerial:'C1', channelNo:1, startTime:" + (T0 + from * 1000L) + ", stopTime:"
                 + (T0 + to * 1000L) + ", downLoadPath:'" + path + "', crypt:" + (checksumKey == null ? 0 : 1)
                 + ", keyChecksum:'" + MD5Util.a(checksumKey) + "'}";
-        server.state().list("cloudFiles").add(json(file));
+        serverDevice("C1").getAsJsonArray("cloudFiles").add(json(file));
         CloudFile cloudFile = new Gson().fromJson(json(file), CloudFile.class);
         mCloudFiles.add(cloudFile);
         return cloudFile;
@@ -163,7 +163,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
     @Test
     public void cloudFilePlaysOnTheSurfaceAndTheControlsActOnIt() throws Exception {
         CloudFile first = cloudFile(11, 0, 10, "", null);
-        server.state().list("cloudFiles").get(0).getAsJsonObject().addProperty("downLoadPath", "localhost:8554");
+        serverDevice("C1").getAsJsonArray("cloudFiles").get(0).getAsJsonObject().addProperty("downLoadPath", "localhost:8554");
         RemotePlaybackPlayer player = player(0, false, first, 60);
         player.startPlay();
         // The empty download path was fetched from the server; the host name is resolved.

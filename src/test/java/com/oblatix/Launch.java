@@ -45,7 +45,7 @@ import unnamed.UserManager;
  * includes).
  *   mvn test -Dtest=Launch -Dscreen=com.oblatix.accountmgt.AccountModifyConfirmActivity \
  *       -Dextras='userInfo=com.videogo.accountmgt.UserInfo{flag:11,confusedPhone:138****0000}'
- * Extras are separated by ';'. A value is an int, true/false, a string, or Class{field:value,...}:
+ * Extras are separated by ';'. A value is an int (a long past 9 digits), true/false, a string, or Class{field:value,...}:
  * an object made with its no-argument constructor, put as Parcelable or Serializable or, for a
  * Parceler class, wrapped with Parcels. -Dserver=http://127.0.0.1:PORT points the app at a
  * stand-in server; -Dseed=stubs/cloudstub/seed.json logs in its first user and puts its devices
@@ -138,8 +138,10 @@ public class Launch {
             } else {
                 intent.putExtra(key, (Serializable) object);
             }
-        } else if (value.matches("-?\\d+")) {
+        } else if (value.matches("-?\\d{1,9}")) {
             intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Long.parseLong(value));
         } else if (value.equals("true") || value.equals("false")) {
             intent.putExtra(key, Boolean.parseBoolean(value));
         } else {

@@ -1,10 +1,14 @@
 package com.videogo.remoteplayback;
 
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.HCNetSDKException;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.util.DateTimeUtil;
 
 import java.util.Calendar;
 import java.util.List;
+
+import devicestub.DeviceRecordSearch;
 
 /**
  * 录像文件列表的查找.
@@ -19,5 +23,19 @@ public class RemoteFileSearch {
     /** 设备录像文件列表的结束时间(最后一个文件的结束) */
     public static Calendar d(List<RemoteFileInfo> remoteFiles) {
         return remoteFiles.get(remoteFiles.size() - 1).c;
+    }
+
+    /**
+     * 设备存储 (SD 卡) 上该通道在 startTime 到 stopTime 之间的录像文件, 经 NET SDK 在设备上查找;
+     * 设备不在线时登录失败.
+     */
+    public static List<RemoteFileInfo> searchRemoteFiles(DeviceInfoEx deviceInfoEx, int channelNo, Calendar startTime, Calendar stopTime) throws HCNetSDKException {
+        Object owner = new Object();
+        int userId = deviceInfoEx.a(owner, false);
+        try {
+            return DeviceRecordSearch.searchRecordFiles(userId, deviceInfoEx.getDeviceSerial(), deviceInfoEx.a(channelNo, false), startTime, stopTime);
+        } finally {
+            deviceInfoEx.a(owner);
+        }
     }
 }

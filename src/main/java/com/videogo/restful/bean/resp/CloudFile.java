@@ -16,6 +16,8 @@ public class CloudFile {
     private int crypt;
     /** 加密密钥的校验值: 密钥两次 MD5 */
     private String keyChecksum;
+    /** 文件格式类型, 删除文件时一并给出 */
+    private int formatType;
 
     public long getFileId() {
         return fileId;
@@ -49,6 +51,10 @@ public class CloudFile {
         return keyChecksum;
     }
 
+    public int getFormatType() {
+        return formatType;
+    }
+
     /** 用文件详情更新本文件 */
     public void copy(CloudFile other) {
         fileId = other.fileId;
@@ -59,5 +65,6 @@ public class CloudFile {
         downLoadPath = other.downLoadPath;
         crypt = other.crypt;
         keyChecksum = other.keyChecksum;
+        formatType = other.formatType;
     }
 }
