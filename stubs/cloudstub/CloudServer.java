@@ -93,6 +93,8 @@ public class CloudServer {
         CalendarPaths.register(this);
         SettingPaths.register(this);
         DetectionPaths.register(this);
+        CallRecordPaths.register(this);
+        HistoryPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

@@ -16,8 +16,11 @@ import com.videogo.restful.model.devicemgr.DeviceStatus;
 import com.videogo.restful.model.devicemgr.DeviceStatusAPNInfo;
 import com.videogo.restful.model.devicemgr.DeviceStatusPINInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The client's session with the cloud service (sessionId from the login, clientSession for the
@@ -48,6 +51,21 @@ public class PanoramicManager {
         return (List<CloudFile>) ApiRequester.execute(new BaseRequest(this).put("fileIds", info.getFileIds())
                 .put("deviceSerial", info.getDeviceSerial()).put("channelNo", info.getChannelNo()),
                 "/api/cloud/files/detail", new BaseResponse("files", new TypeToken<List<CloudFile>>() {}.getType()));
+    }
+
+    /** 该通道在 startTime 到 stopTime 之间的云存储文件, 按时间先后 */
+    @SuppressWarnings("unchecked")
+    public List<CloudFile> getCloudFiles(String deviceSerial, int channelNo, Calendar startTime, Calendar stopTime) throws VideoGoNetSDKException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        return (List<CloudFile>) ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial).put("channelNo", channelNo)
+                        .put("startTime", format.format(startTime.getTime())).put("stopTime", format.format(stopTime.getTime())),
+                "/api/cloud/files", new BaseResponse("files", new TypeToken<List<CloudFile>>() {}.getType()));
+    }
+
+    /** 删除一个云存储文件 */
+    public void deleteCloudFile(String deviceSerial, int channelNo, String fileId, int formatType) throws VideoGoNetSDKException {
+        ApiRequester.execute(new BaseRequest(this).put("deviceSerial", deviceSerial).put("channelNo", channelNo)
+                .put("fileId", fileId).put("formatType", formatType), "/api/cloud/files/delete", new BooleanResponse());
     }
 
     /**
