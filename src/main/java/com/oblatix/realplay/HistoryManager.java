@@ -3,22 +3,31 @@ package com.oblatix.realplay;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatix.R;
+import com.oblatix.playback.core.PlaybackView;
+import com.oblatix.playback.history.HistoryPlaybackPresenter;
+import com.oblatix.widget.CalendarView;
 import com.oblatix.widget.HistoryView;
 import com.oblatix.widget.TimeShaftView;
+import com.oblatix.widget.realplay.CalendarPopupWindow;
 import com.oblatix.widget.realplay.FecPlayPopupWindow;
 import com.oblatix.xrouter.XRouter;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.fileplay.PlaybackControl;
 import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 import com.videogo.remoteplayback.RemotePlayBackFile;
@@ -42,17 +51,22 @@ import java.util.Locale;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import unnamed.AppConfig;
+import unnamed.CameraInfoManager;
 import unnamed.ConfirmDialog;
 import unnamed.DeviceInfoManager;
 import unnamed.DownloadCallback;
+import unnamed.PanoramicManager;
+import unnamed.RemotePlaybackPlayer;
 
 /**
- * 实时预览页的回放部分: 设备通道一天的录像 (云存储和设备上的), 时间轴页和列表页, 竖屏和全屏的播放控制.
- * 由 MultiRealPlayActivity 在它的布局上为打开它的设备和通道创建.
+ * 实时预览页的回放部分: 设备通道一天的录像 (云存储和设备上的) 在时间轴页和列表页, 画面由 PlaybackView 播放,
+ * 竖屏和全屏 (横屏) 各有一套控制按钮. 由 MultiRealPlayActivity 在它的布局上为打开它的设备和通道创建.
  */
-public class HistoryManager implements View.OnClickListener, Handler.Callback, TimeShaftView.OnTimeSelectListener,
-        RemoteFileTimeBar.OnTimeBarListener, HistoryView.OnFileClickListener, HistorySpeedDialog.OnHistorySpeedItemClickListener,
-        FecPlayPopupWindow.OnFecPlayListener {
+public class HistoryManager implements View.OnClickListener, Handler.Callback, PlaybackView.OnPlaybackViewListener,
+        TimeShaftView.OnTimeSelectListener, RemoteFileTimeBar.OnTimeBarListener, HistoryView.OnFileClickListener,
+        HistorySpeedDialog.OnHistorySpeedItemClickListener, FecPlayPopupWindow.OnFecPlayListener,
+        CalendarPopupWindow.OnCalendarSelectDayClickListener {
 
     @BindView(R.id.history_include)
     HistoryView historyIncludeView;
@@ -137,53 +151,92 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
     @BindView(R.id.full_remote_playback_speed_btn)
     TextView mFullHistorySpeedBtn;
 
+
     private final Activity mActivity;
     private final View mRootView;
     private final View mFullLayout;
+    private final PlaybackView mPlaybackView;
     private final String mDeviceSerial;
     private final int mChannelNo;
-    private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
-    private Calendar mDate;
+    private final DeviceInfoEx mDeviceInfo;
+    private final CameraInfoEx mCameraInfo;
+    private final Handler mHandler = new Handler();
+    private Calendar mDay;
+    private Calendar mPlayTime;
     private List<CloudFile> mCloudFiles = new ArrayList<CloudFile>();
     private List<RemoteFileInfo> mLocalFiles = new ArrayList<RemoteFileInfo>();
+    /** 云存储和设备上的录像按开始时间排列, e 为文件在它自己列表中的序号 */
     private final List<RemotePlayBackFile> mFiles = new ArrayList<RemotePlayBackFile>();
-    private RemotePlayBackFile mPlayingFile;
+    private boolean mPlaying;
     private boolean mPaused;
     private boolean mSoundOn = true;
-    private boolean mRecording;
     private int mSpeed = 1;
     private int mFecPlace = FecPlayPopupWindow.PLACE_CEILING;
     private int mFecMode = FecPlayPopupWindow.MODE_FISHEYE;
+    /** 正在录的文件; 下载时录到 mDownloadEnd (文件结束) 再转为 MP4 */
+    private String mRecordPath;
+    private Calendar mDownloadEnd;
     private int mDownloadingCount;
+
+    /** 播放中每秒把播放时刻显示到时间轴上, 下载录到文件结束时完成 */
+    private final Runnable mOsdUpdater = new Runnable() {
+        @Override
+        public void run() {
+            RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+            Calendar osdTime = player == null ? null : player.getOsdTime();
+            if (osdTime != null) {
+                showTime(osdTime);
+                if (mDownloadEnd != null && !osdTime.before(mDownloadEnd)) {
+                    stopRecording();
+                }
+            }
+            mHandler.postDelayed(this, 1000);
+        }
+    };
 
     public HistoryManager(Activity activity, View rootView, String deviceSerial, int channelNo) {
         mActivity = activity;
         mRootView = rootView;
         mDeviceSerial = deviceSerial;
         mChannelNo = channelNo;
+        mDeviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial);
+        mCameraInfo = CameraInfoManager.getInstance().getCameraInfo(deviceSerial, channelNo);
         ButterKnife.bind(this, rootView);
         mFullLayout = rootView.findViewById(R.id.history_full_layout);
-        // 竖屏的抓图, 录像, 倍速和重试没有绑定点击
-        for (View view : new View[] {captureBtn, videoBtn, mHistorySpeedBtn, mFullHistorySpeedBtn, exceptionImage}) {
+        mPlaybackView = (PlaybackView) rootView.findViewById(R.id.playback_view);
+        mPlaybackView.setDevice(mDeviceInfo, mCameraInfo, 0);
+        mPlaybackView.setCallback(this);
+        mPlaybackView.setOnPlaybackViewListener(this);
+        // 竖屏的抓图, 录像, 倍速, 日期和重试没有绑定点击
+        for (View view : new View[] {captureBtn, videoBtn, mHistorySpeedBtn, mFullHistorySpeedBtn, historyTitleTv, exceptionImage}) {
             view.setOnClickListener(this);
         }
         mTimeShaftView.setOnTimeSelectListener(this);
         fullRemoteFileTimeBar.setOnTimeBarListener(this);
         historyIncludeView.setOnFileClickListener(this);
-        titleTv.setText(DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial) != null
-                ? DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial).getName() : deviceSerial);
+        titleTv.setText(mDeviceInfo != null && mDeviceInfo.getName() != null ? mDeviceInfo.getName() : deviceSerial);
+        int fec = mDeviceInfo != null && mDeviceInfo.getSupportValue("support_fisheye") == 1 ? View.VISIBLE : View.GONE;
+        remoteFecBtn.setVisibility(fec);
+        fullRemoteFecBtn.setVisibility(fec);
+        updateButtons();
     }
 
-    /** 打开回放部分, 加载今天的录像 */
+    /** 打开回放部分, 从今天 0 点播放 */
     public void show() {
         mRootView.setVisibility(View.VISIBLE);
         selectTab(true);
-        loadDay(Calendar.getInstance());
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        loadDay(day);
     }
 
     /** 回到实时预览 */
     public void hide() {
-        stopPlay();
+        stopRecording();
+        mPlaybackView.stop();
+        setPlaying(false);
         mRootView.setVisibility(View.GONE);
     }
 
@@ -191,7 +244,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
         return mRootView.getVisibility() == View.VISIBLE;
     }
 
-    /** 横屏为全屏: 只留播放区和全屏控制栏 */
+    /** 横屏为全屏: 只留画面和全屏控制栏 */
     public void setFullScreen(boolean fullScreen) {
         int portrait = fullScreen ? View.GONE : View.VISIBLE;
         titleLayout.setVisibility(portrait);
@@ -233,13 +286,21 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
             case R.id.device_settings:
                 XRouter.create(DeviceNavigator.class, mActivity).toDeviceSettingActivity(mDeviceSerial, mChannelNo);
                 break;
+            case R.id.history_title_text:
+                if (mCameraInfo != null) {
+                    ((CalendarView) historyTitleTv).showCalendar(mActivity, mPlaybackView, mCameraInfo, false,
+                            HistoryPlaybackPresenter.isCloudSupported(mDeviceInfo), HistoryPlaybackPresenter.isLocalSupported(mDeviceInfo), this);
+                }
+                break;
             case R.id.remote_playback_pause_btn:
             case R.id.full_remote_playback_pause_btn:
                 pauseOrResume();
                 break;
             case R.id.remote_playback_sound_btn:
             case R.id.full_remote_playback_sound_btn:
-                switchSound();
+                mSoundOn = !mSoundOn;
+                mPlaybackView.setSoundOn(mSoundOn);
+                updateButtons();
                 break;
             case R.id.history_speed_btn:
             case R.id.full_remote_playback_speed_btn:
@@ -257,7 +318,11 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
                 break;
             case R.id.simplify_time_video_iv:
             case R.id.full_remote_playback_video_recording_btn:
-                switchRecord();
+                if (mRecordPath != null) {
+                    stopRecording();
+                } else {
+                    startRecording(null);
+                }
                 break;
             case R.id.remote_playback_delete_btn:
             case R.id.full_remote_playback_delete_btn:
@@ -265,48 +330,100 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
                 break;
             case R.id.vertical_remote_playback_download_btn:
             case R.id.full_remote_playback_download_btn:
-                download();
+                RemotePlayBackFile file = fileAt(mPlayTime);
+                if (mRecordPath == null && file != null) {
+                    startRecording(file.b);
+                }
                 break;
             case R.id.history_down_layout:
                 Utils.showToast(mActivity, mActivity.getString(R.string.history_downloading, mDownloadingCount));
                 break;
             case R.id.exception_btn:
-                loadDay(mDate);
+                loadDay(mPlayTime);
                 break;
             default:
                 break;
         }
     }
 
-    /** 加载一天的录像: 云存储和设备上的 */
-    private void loadDay(Calendar date) {
-        mDate = date;
-        historyTitleTv.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime()));
-        stopPlay();
-        mCloudFiles = new ArrayList<CloudFile>();
-        mLocalFiles = new ArrayList<RemoteFileInfo>();
-        mLoadFailCode = 0;
-        mLoading = 2;
-        updateFiles();
+    /** 加载 day 那天的录像 (设备支持的云存储和设备存储), 然后从 day 的时刻播放 */
+    private void loadDay(final Calendar day) {
+        mDay = day;
+        mPlayTime = day;
+        ((CalendarView) historyTitleTv).setDate(day.getTime());
+        stopRecording();
+        mPlaybackView.stop();
+        setPlaying(false);
         timeExceptionLayout.setVisibility(View.GONE);
-        mPresenter.loadHistoryVideo(date.getTime());
+        if (mDeviceInfo == null || mCameraInfo == null) {
+            showException(mActivity.getString(R.string.playback_device_not_exist));
+            return;
+        }
+        final boolean cloud = HistoryPlaybackPresenter.isCloudSupported(mDeviceInfo);
+        final boolean local = HistoryPlaybackPresenter.isLocalSupported(mDeviceInfo);
+        ThreadManager.b().a(new Runnable() {
+            @Override
+            public void run() {
+                List<CloudFile> cloudFiles = new ArrayList<CloudFile>();
+                List<RemoteFileInfo> localFiles = new ArrayList<RemoteFileInfo>();
+                int errorCode = 0;
+                try {
+                    if (cloud) {
+                        cloudFiles = HistoryPlaybackPresenter.searchCloudFiles(mDeviceSerial, mChannelNo, day.getTime());
+                    }
+                } catch (BaseException e) {
+                    errorCode = e.getErrorCode();
+                }
+                try {
+                    if (local) {
+                        localFiles = HistoryPlaybackPresenter.searchLocalFiles(mDeviceInfo, mChannelNo, day.getTime());
+                    }
+                } catch (BaseException e) {
+                    errorCode = e.getErrorCode();
+                }
+                displayFiles(day, cloudFiles, localFiles, errorCode);
+            }
+        });
     }
 
-    /** 云存储和设备上的录像合成按时间先后的一个列表 */
+    private void displayFiles(final Calendar day, final List<CloudFile> cloudFiles, final List<RemoteFileInfo> localFiles, final int errorCode) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // 已换了一天的结果不再显示
+                if (day != mDay) {
+                    return;
+                }
+                mCloudFiles = cloudFiles;
+                mLocalFiles = localFiles;
+                updateFiles();
+                if (!mFiles.isEmpty()) {
+                    playAt(day);
+                } else {
+                    showException(errorCode != 0 ? mActivity.getString(R.string.playback_load_fail, errorCode)
+                            : mActivity.getString(R.string.playback_no_record));
+                }
+            }
+        });
+    }
+
+    /** 云存储和设备上的录像合成按时间先后的一个列表, 显示到时间轴和列表页 */
     private void updateFiles() {
         mFiles.clear();
-        for (CloudFile cloudFile : mCloudFiles) {
+        for (int i = 0; i < mCloudFiles.size(); i++) {
             RemotePlayBackFile file = new RemotePlayBackFile();
-            file.a = DateTimeUtil.b(cloudFile.getStartMillis());
-            file.b = DateTimeUtil.b(cloudFile.getStopMillis());
-            file.d = cloudFile;
+            file.a = DateTimeUtil.b(mCloudFiles.get(i).getStartMillis());
+            file.b = DateTimeUtil.b(mCloudFiles.get(i).getStopMillis());
+            file.d = mCloudFiles.get(i);
+            file.e = i;
             mFiles.add(file);
         }
-        for (RemoteFileInfo localFile : mLocalFiles) {
+        for (int i = 0; i < mLocalFiles.size(); i++) {
             RemotePlayBackFile file = new RemotePlayBackFile();
-            file.a = localFile.b;
-            file.b = localFile.c;
-            file.c = localFile;
+            file.a = mLocalFiles.get(i).b;
+            file.b = mLocalFiles.get(i).c;
+            file.c = mLocalFiles.get(i);
+            file.e = i;
             mFiles.add(file);
         }
         Collections.sort(mFiles, new Comparator<RemotePlayBackFile>() {
@@ -315,18 +432,9 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
                 return lhs.a.compareTo(rhs.a);
             }
         });
-        for (int i = 0; i < mFiles.size(); i++) {
-            mFiles.get(i).e = i;
-        }
-        mTimeShaftView.setFiles(mDate, mFiles);
-        fullRemoteFileTimeBar.setFiles(mDate, mCloudFiles, mLocalFiles);
+        mTimeShaftView.setFiles(mDay, mFiles);
+        fullRemoteFileTimeBar.setFiles(mDay, mCloudFiles, mLocalFiles);
         historyIncludeView.setFiles(mFiles);
-        if (mLoading == 0 && mFiles.isEmpty()) {
-            showException(mLoadFailCode != 0 ? mActivity.getString(R.string.history_load_fail, mLoadFailCode)
-                    : mActivity.getString(R.string.history_no_record));
-        } else if (mPlayingFile == null && !mFiles.isEmpty()) {
-            play(mFiles.get(0), mFiles.get(0).a);
-        }
     }
 
     private void showException(String reason) {
@@ -334,16 +442,55 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
         failReasonTv.setText(reason);
     }
 
-    @Override
-    public void onTimeSelected(Calendar time) {
-        // 选中时间所在的录像, 没有时为其后的第一个
+    /** time 所在的录像, 没有时为 null */
+    private RemotePlayBackFile fileAt(Calendar time) {
+        for (RemotePlayBackFile file : mFiles) {
+            if (!file.a.after(time) && file.b.after(time)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** 从 time 播放: time 所在的录像或其后的第一个, 播到当天结束 */
+    private void playAt(Calendar time) {
+        stopRecording();
         for (RemotePlayBackFile file : mFiles) {
             if (file.b.after(time)) {
-                play(file, file.a.after(time) ? file.a : time);
+                RemotePlayBackFile playFile = new RemotePlayBackFile();
+                playFile.a = file.a.after(time) ? file.a : time;
+                playFile.b = (Calendar) mDay.clone();
+                playFile.b.set(Calendar.HOUR_OF_DAY, 23);
+                playFile.b.set(Calendar.MINUTE, 59);
+                playFile.b.set(Calendar.SECOND, 59);
+                playFile.c = file.c;
+                playFile.d = file.d;
+                playFile.e = file.e;
+                mPaused = false;
+                timeExceptionLayout.setVisibility(View.GONE);
+                showTime(playFile.a);
+                mPlaybackView.play(playFile, mLocalFiles, mCloudFiles);
                 return;
             }
         }
-        Utils.showToast(mActivity, R.string.history_no_record);
+        mPlaybackView.showFailure(mActivity.getString(R.string.playback_no_record_after));
+    }
+
+    private void showTime(Calendar time) {
+        mPlayTime = time;
+        mTimeShaftView.setTime(time);
+        fullRemoteFileTimeBar.scrollToTime(time);
+        RemotePlayBackFile file = fileAt(time);
+        historyIncludeView.setPlayingFile(file);
+        String length = file == null ? "" : DateUtils.formatElapsedTime((file.b.getTimeInMillis() - file.a.getTimeInMillis()) / 1000);
+        fileSizeTv.setText(length);
+        fullFileSizeTv.setText(length);
+        updateButtons();
+    }
+
+    @Override
+    public void onTimeSelected(Calendar time) {
+        playAt(time);
     }
 
     @Override
@@ -352,110 +499,45 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
 
     @Override
     public void onTimeBarPick(Calendar time) {
-        onTimeSelected(time);
+        playAt(time);
     }
 
     @Override
     public void onFileClick(RemotePlayBackFile file) {
-        play(file, file.a);
+        playAt(file.a);
     }
 
     @Override
-    public void onSpeedItemClickListener(int speed) {
-        mSpeed = speed;
-        if (mPlayer != null) {
-            mPlayer.adjustPlaySpeed(speed > 0 ? speed : 1f / -speed);
-        }
-        updateButtons();
+    public void onCalendarSelectDayClickListener(PopupWindow calendarPopupWindow, Date cdate, int hour, int minute) {
+        calendarPopupWindow.dismiss();
+        Calendar time = Calendar.getInstance();
+        time.setTime(cdate);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        loadDay(time);
     }
 
-    @Override
-    public void onFecPlaceChanged(int place) {
-        mFecPlace = place;
-    }
-
-    @Override
-    public void onFecModeChanged(int mode) {
-        mFecMode = mode;
-    }
-
-    /** 从 from 开始播放一个录像 */
-    private void play(RemotePlayBackFile file, Calendar from) {
-        stopPlay();
-        mPlayingFile = file;
-        mPaused = false;
-        RemotePlayBackFile playFile = new RemotePlayBackFile();
-        playFile.a = from;
-        playFile.b = file.b;
-        playFile.c = file.c;
-        playFile.d = file.d;
-        playFile.e = file.e;
-        final RemotePlaybackPlayer player = new RemotePlaybackPlayer(mActivity, file.d != null ? 0 : 1, false);
-        player.setDevice(mDeviceInfo, mCameraInfo, mChannelNo, mDeviceInfo);
-        player.setPlayBackFiles(playFile, mLocalFiles, mCloudFiles);
-        player.setHandler(mHandler);
-        player.setPlaySurface(mPlayView.getHolder());
-        player.setSoundEnabled(mSoundOn);
-        mPlayer = player;
-        mTimeShaftView.setTime(from);
-        historyIncludeView.setPlayingFile(file);
-        ThreadManager.b().a(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    player.startPlay();
-                } catch (BaseException e) {
-                    mHandler.obtainMessage(205, e.getErrorCode(), 0).sendToTarget();
-                }
-            }
-        });
-        updateButtons();
-    }
-
-    private void stopPlay() {
-        mHandler.removeCallbacks(mOsdUpdater);
-        if (mPlayer != null) {
-            if (mRecording) {
-                switchRecord();
-            }
-            final RemotePlaybackPlayer player = mPlayer;
-            player.markStopped();
-            ThreadManager.b().a(new Runnable() {
-                @Override
-                public void run() {
-                    player.stopPlay();
-                }
-            });
-            mPlayer = null;
-        }
-        mPlayingFile = null;
-        updateButtons();
-    }
-
-    /** 播放器的消息 */
+    /** 播放器的消息: 先交给画面显示 */
     @Override
     public boolean handleMessage(Message msg) {
+        mPlaybackView.handlePlayMessage(msg);
         switch (msg.what) {
-            case 204:
-                mHandler.post(mOsdUpdater);
-                updateButtons();
-                break;
-            case 201:
-                // 播放完, 接着播下一个录像
-                int next = mPlayingFile == null ? -1 : mPlayingFile.e + 1;
-                stopPlay();
-                if (next >= 0 && next < mFiles.size()) {
-                    play(mFiles.get(next), mFiles.get(next).a);
+            case PlaybackView.MSG_PLAY_SUCCESS:
+                setPlaying(true);
+                if (mSpeed != 1) {
+                    mPlaybackView.getPlayer().adjustPlaySpeed(speedValue(mSpeed));
                 }
                 break;
-            case 205:
-            case 207:
-                stopPlay();
-                showException(mActivity.getString(R.string.history_play_fail, msg.arg1));
+            case PlaybackView.MSG_PLAY_FAIL:
+            case PlaybackView.MSG_KEY_ERROR:
+            case PlaybackView.MSG_PLAY_FINISH:
+                stopRecording();
+                setPlaying(false);
                 break;
-            case 218:
-                // 倍速设置失败, 回到正常速度
+            case PlaybackView.MSG_SPEED_FAIL:
                 mSpeed = 1;
+                Utils.showToast(mActivity, R.string.playback_speed_fail);
                 updateButtons();
                 break;
             default:
@@ -464,93 +546,207 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
         return true;
     }
 
-    /** 播放中每秒把 OSD 时间画到时间轴上 */
-    private final Runnable mOsdUpdater = new Runnable() {
-        @Override
-        public void run() {
-            if (mPlayer != null) {
-                Calendar osdTime = mPlayer.getOsdTime();
-                mTimeShaftView.setTime(osdTime);
-                if (osdTime != null) {
-                    fullRemoteFileTimeBar.scrollToTime(osdTime);
-                }
-                mHandler.postDelayed(this, 1000);
-            }
+    private void setPlaying(boolean playing) {
+        mPlaying = playing;
+        mHandler.removeCallbacks(mOsdUpdater);
+        if (playing) {
+            mHandler.postDelayed(mOsdUpdater, 1000);
         }
-    };
+        updateButtons();
+    }
+
+    @Override
+    public void onPlayClick() {
+        if (mPaused) {
+            pauseOrResume();
+        } else {
+            playAt(mPlayTime);
+        }
+    }
+
+    @Override
+    public void onRetryClick() {
+        playAt(mPlayTime);
+    }
 
     private void pauseOrResume() {
-        if (mPlayer == null) {
+        RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        if (player == null || !mPlaying) {
             return;
         }
         try {
             if (mPaused) {
-                mPlayer.resumePlay();
+                player.resumePlay();
             } else {
-                mPlayer.pausePlay();
+                player.pausePlay();
             }
             mPaused = !mPaused;
+            mPlaybackView.setPaused(mPaused);
         } catch (BaseException e) {
-            e.printStackTrace();
+            Utils.showToast(mActivity, R.string.playback_operation_fail);
         }
         updateButtons();
     }
 
-    private void switchSound() {
-        mSoundOn = !mSoundOn;
-        if (mPlayer != null) {
-            if (mSoundOn) {
-                mPlayer.openSound();
-            } else {
-                mPlayer.stopSound();
-            }
+    private static float speedValue(int speed) {
+        return speed < 0 ? -1f / speed : speed;
+    }
+
+    @Override
+    public void onSpeedItemClickListener(int speed) {
+        mSpeed = speed;
+        RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        if (player != null && mPlaying) {
+            player.adjustPlaySpeed(speedValue(speed));
         }
         updateButtons();
     }
 
-    /** 抓图和缩略图存到相册目录 */
+    @Override
+    public void onFecPlaceChanged(int place) {
+        mFecPlace = place;
+        applyFecMode();
+    }
+
+    @Override
+    public void onFecModeChanged(int mode) {
+        mFecMode = mode;
+        applyFecMode();
+    }
+
+    /** 鱼眼矫正方式改变后从当前时刻重新播放 */
+    private void applyFecMode() {
+        mPlaybackView.setFecMode(mFecPlace, mFecMode);
+        if (mPlaying) {
+            playAt(mPlayTime);
+        }
+    }
+
+    /** 抓图和录像存放的文件 */
+    private String mediaPath(String suffix) {
+        File folder = new File(mActivity.getExternalFilesDir(null), mDeviceSerial);
+        new File(folder, "thumbnails").mkdirs();
+        return new File(folder, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + suffix).getPath();
+    }
+
     private void capture() {
-        if (mPlayer == null) {
+        final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        if (player == null || !mPlaying) {
             return;
         }
-        final RemotePlaybackPlayer player = mPlayer;
-        final String path = mediaPath(".jpg");
+        final File file = new File(mediaPath(".jpg"));
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
                 boolean saved;
                 try {
-                    saved = player.captureAndSave(path, path.replace(".jpg", "_thumb.jpg"), mActivity.getResources(), R.drawable.history_button);
+                    saved = player.captureAndSave(file.getPath(), new File(new File(file.getParentFile(), "thumbnails"), file.getName()).getPath(),
+                            mActivity.getResources(), 0);
                 } catch (BaseException e) {
                     saved = false;
                 }
-                toast(saved ? R.string.history_capture_success : R.string.history_capture_fail);
+                toast(saved ? R.string.playback_capture_saved : R.string.playback_capture_fail);
             }
         });
     }
 
-    private void switchRecord() {
-        if (mPlayer == null) {
+    /** 录像; downloadEnd 不为空时为下载: 录到文件结束, 转为 MP4 存入相册 */
+    private void startRecording(Calendar downloadEnd) {
+        final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        if (player == null || !mPlaying) {
             return;
         }
-        try {
-            if (mRecording) {
-                mPlayer.stopRecording();
-                Utils.showToast(mActivity, R.string.history_record_success);
-            } else {
-                mPlayer.startRecording(mediaPath(".mp4"), mediaPath(".jpg"), mActivity.getResources(), R.drawable.history_button);
+        mDownloadEnd = downloadEnd;
+        mRecordPath = downloadEnd != null ? AppConfig.getTempFolder() + "/download_" + System.currentTimeMillis() + ".ps" : mediaPath(".mp4");
+        if (downloadEnd != null) {
+            mDownloadingCount++;
+        }
+        final String path = mRecordPath;
+        final String still = mediaPath(".jpg");
+        ThreadManager.b().a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    player.startRecording(path, still, mActivity.getResources(), 0);
+                } catch (BaseException e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishRecording(path, false);
+                        }
+                    });
+                }
             }
-            mRecording = !mRecording;
-        } catch (BaseException e) {
-            Utils.showToast(mActivity, R.string.history_record_fail);
+        });
+        updateButtons();
+    }
+
+    private void stopRecording() {
+        final String path = mRecordPath;
+        final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        if (path == null) {
+            return;
+        }
+        mRecordPath = null;
+        mDownloadEnd = null;
+        ThreadManager.b().a(new Runnable() {
+            @Override
+            public void run() {
+                if (player != null) {
+                    player.stopRecording();
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishRecording(path, true);
+                    }
+                });
+            }
+        });
+        updateButtons();
+    }
+
+    /** 录像结束: 下载的录像再经 PlaybackControl.downloadVideo 转为 MP4 */
+    private void finishRecording(String path, boolean recorded) {
+        if (path.equals(mRecordPath)) {
+            mRecordPath = null;
+            mDownloadEnd = null;
+        }
+        if (path.endsWith(".mp4")) {
+            Utils.showToast(mActivity, recorded ? R.string.playback_record_saved : R.string.playback_record_fail);
+        } else if (!recorded) {
+            downloaded(false);
+        } else {
+            final String from = path;
+            ThreadManager.b().a(new Runnable() {
+                @Override
+                public void run() {
+                    PlaybackControl.downloadVideo(from, mediaPath(".mp4"), new DownloadCallback() {
+                        @Override
+                        public void onDownloadVideoSuccess() {
+                            downloaded(true);
+                        }
+
+                        @Override
+                        public void onDownloadVideoFailure() {
+                            downloaded(false);
+                        }
+                    });
+                }
+            });
         }
         updateButtons();
     }
 
-    private String mediaPath(String suffix) {
-        File folder = new File(mActivity.getExternalFilesDir(null), "media");
-        folder.mkdirs();
-        return new File(folder, mDeviceSerial + "_" + System.currentTimeMillis() + suffix).getPath();
+    private void downloaded(final boolean success) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mDownloadingCount--;
+                Utils.showToast(mActivity, success ? R.string.history_download_success : R.string.history_download_fail);
+                updateButtons();
+            }
+        });
     }
 
     private void toast(final int resId) {
@@ -564,7 +760,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
 
     /** 删除正在播放的云存储录像: 先确认, 服务器删除后从这一天中去掉 */
     private void confirmDelete() {
-        final RemotePlayBackFile file = mPlayingFile;
+        final RemotePlayBackFile file = fileAt(mPlayTime);
         if (file == null || file.d == null) {
             return;
         }
@@ -573,51 +769,48 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, T
                 .setButton(DialogInterface.BUTTON_POSITIVE, R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delete(file);
+                        delete(file.d);
                     }
                 }).show();
     }
 
-    private void delete(final RemotePlayBackFile file) {
+    private void delete(final CloudFile cloudFile) {
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
                 try {
-                    PanoramicManager.getInstance().deleteCloudFile(mDeviceSerial, mChannelNo, String.valueOf(file.d.getFileId()),
-                            file.d.getFormatType());
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (file == mPlayingFile) {
-                                stopPlay();
-                            }
-                            mCloudFiles.remove(file.d);
-                            updateFiles();
-                            Utils.showToast(mActivity, R.string.history_delete_success);
-                        }
-                    });
-                } catch (VideoGoNetSDKException e) {
+                    PanoramicManager.getInstance().deleteCloudFile(mDeviceSerial, mChannelNo, String.valueOf(cloudFile.getFileId()),
+                            cloudFile.getFormatType());
+                } catch (BaseException e) {
                     toast(R.string.history_delete_fail);
+                    return;
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.showToast(mActivity, R.string.history_delete_success);
+                        mCloudFiles.remove(cloudFile);
+                        updateFiles();
+                        playAt(mPlayTime);
+                    }
+                });
             }
         });
     }
 
     private void updateButtons() {
-        boolean playing = mPlayer != null;
-        for (View view : new View[] {pauseBtn, fullPauseBtn, soundBtn, fullSoundBtn, captureBtn, videoBtn, recordBtn,
-                mHistorySpeedBtn, mFullHistorySpeedBtn, downloadBtn, fullDownloadBtn}) {
-            view.setEnabled(playing);
+        for (View view : new View[] {pauseBtn, fullPauseBtn, captureBtn, recordBtn, videoBtn, downloadBtn, fullDownloadBtn}) {
+            view.setEnabled(mPlaying);
         }
         pauseBtn.setSelected(mPaused);
         fullPauseBtn.setSelected(mPaused);
         soundBtn.setSelected(!mSoundOn);
         fullSoundBtn.setSelected(!mSoundOn);
-        videoBtn.setSelected(mRecording);
-        recordBtn.setSelected(mRecording);
-        boolean cloud = playing && mPlayingFile.d != null;
-        deleteBtn.setEnabled(cloud);
-        mFullDeleteBtn.setEnabled(cloud);
+        videoBtn.setSelected(mRecordPath != null && mDownloadEnd == null);
+        recordBtn.setSelected(mRecordPath != null && mDownloadEnd == null);
+        RemotePlayBackFile file = mPlayTime == null ? null : fileAt(mPlayTime);
+        deleteBtn.setEnabled(file != null && file.d != null);
+        mFullDeleteBtn.setEnabled(file != null && file.d != null);
         String speed = mSpeed > 0 ? mActivity.getString(R.string.history_speed_normal, mSpeed)
                 : mActivity.getString(R.string.history_speed_slow, -mSpeed);
         mHistorySpeedBtn.setText(speed);
