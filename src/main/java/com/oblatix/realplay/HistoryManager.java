@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.support.annotation.Nullable;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -130,6 +131,8 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     ImageView downloading;
     @BindView(R.id.time_shaft_view)
     TimeShaftView mTimeShaftView;
+    /** 可选: 此布局的全屏时间轴为 fullRemoteFileTimeBar */
+    @Nullable
     @BindView(R.id.full_time_shaft_view)
     TimeShaftView mFullTimeShaftView;
     @BindView(R.id.full_remoteplayback_timebar)
@@ -151,26 +154,26 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     @BindView(R.id.full_remote_playback_speed_btn)
     TextView mFullHistorySpeedBtn;
 
-
     private final Activity mActivity;
     private final View mRootView;
     private final View mFullLayout;
     private final PlaybackView mPlaybackView;
     private final String mDeviceSerial;
     private final int mChannelNo;
-    private final DeviceInfoEx mDeviceInfo;
-    private final CameraInfoEx mCameraInfo;
+    private DeviceInfoEx mDeviceInfo;
+    private CameraInfoEx mCameraInfo;
     private final Handler mHandler = new Handler();
     private Calendar mDay;
     private Calendar mPlayTime;
-    private List<CloudFile> mCloudFiles = new ArrayList<CloudFile>();
-    private List<RemoteFileInfo> mLocalFiles = new ArrayList<RemoteFileInfo>();
+    private List<CloudFile> mCloudFiles;
+    private List<RemoteFileInfo> mLocalFiles;
     /** 云存储和设备上的录像按开始时间排列, e 为文件在它自己列表中的序号 */
     private final List<RemotePlayBackFile> mFiles = new ArrayList<RemotePlayBackFile>();
     private boolean mPlaying;
     private boolean mPaused;
     private boolean mSoundOn = true;
     private int mSpeed = 1;
+    private HistorySpeedDialog mSpeedDialog;
     private int mFecPlace = FecPlayPopupWindow.PLACE_CEILING;
     private int mFecMode = FecPlayPopupWindow.MODE_FISHEYE;
     /** 正在录的文件; 下载时录到 mDownloadEnd (文件结束) 再转为 MP4 */
@@ -200,11 +203,9 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         mDeviceSerial = deviceSerial;
         mChannelNo = channelNo;
         mDeviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial);
-        mCameraInfo = CameraInfoManager.getInstance().getCameraInfo(deviceSerial, channelNo);
         ButterKnife.bind(this, rootView);
         mFullLayout = rootView.findViewById(R.id.history_full_layout);
         mPlaybackView = (PlaybackView) rootView.findViewById(R.id.playback_view);
-        mPlaybackView.setDevice(mDeviceInfo, mCameraInfo, 0);
         mPlaybackView.setCallback(this);
         mPlaybackView.setOnPlaybackViewListener(this);
         // 竖屏的抓图, 录像, 倍速, 日期和重试没有绑定点击
@@ -218,6 +219,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         int fec = mDeviceInfo != null && mDeviceInfo.getSupportValue("support_fisheye") == 1 ? View.VISIBLE : View.GONE;
         remoteFecBtn.setVisibility(fec);
         fullRemoteFecBtn.setVisibility(fec);
+        setSpeedText(1);
         updateButtons();
     }
 
@@ -304,9 +306,9 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
                 break;
             case R.id.history_speed_btn:
             case R.id.full_remote_playback_speed_btn:
-                HistorySpeedDialog dialog = new HistorySpeedDialog(mActivity, mSpeed);
-                dialog.setOnHistorySpeedItemClickListener(this);
-                dialog.show();
+                mSpeedDialog = new HistorySpeedDialog(mActivity, mSpeed);
+                mSpeedDialog.setOnHistorySpeedItemClickListener(this);
+                mSpeedDialog.show();
                 break;
             case R.id.remote_playback_fec_btn:
             case R.id.full_remote_playback_fec_btn:
@@ -355,6 +357,13 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         mPlaybackView.stop();
         setPlaying(false);
         timeExceptionLayout.setVisibility(View.GONE);
+        // 设备缓存可能已更新
+        mDeviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(mDeviceSerial);
+        mCameraInfo = CameraInfoManager.getInstance().getCameraInfo(mDeviceSerial, mChannelNo);
+        mPlaybackView.setDevice(mDeviceInfo, mCameraInfo, 0);
+        mCloudFiles = new ArrayList<CloudFile>();
+        mLocalFiles = new ArrayList<RemoteFileInfo>();
+        updateFiles();
         if (mDeviceInfo == null || mCameraInfo == null) {
             showException(mActivity.getString(R.string.playback_device_not_exist));
             return;
@@ -535,10 +544,12 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
                 stopRecording();
                 setPlaying(false);
                 break;
+            case PlaybackView.MSG_SPEED_CHANGED:
+                setSpeedText((Float) msg.obj);
+                break;
             case PlaybackView.MSG_SPEED_FAIL:
                 mSpeed = 1;
                 Utils.showToast(mActivity, R.string.playback_speed_fail);
-                updateButtons();
                 break;
             default:
                 break;
@@ -592,14 +603,23 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         return speed < 0 ? -1f / speed : speed;
     }
 
+    private void setSpeedText(float speed) {
+        String text = (speed < 1 ? "1/" + Math.round(1 / speed) : String.valueOf(Math.round(speed))) + "X";
+        mHistorySpeedBtn.setText(text);
+        mFullHistorySpeedBtn.setText(text);
+    }
+
     @Override
     public void onSpeedItemClickListener(int speed) {
         mSpeed = speed;
+        mSpeedDialog.dismiss();
         RemotePlaybackPlayer player = mPlaybackView.getPlayer();
+        // 播放中由播放器的回应 (MSG_SPEED_CHANGED) 显示新速度
         if (player != null && mPlaying) {
             player.adjustPlaySpeed(speedValue(speed));
+        } else {
+            setSpeedText(speedValue(speed));
         }
-        updateButtons();
     }
 
     @Override
@@ -811,10 +831,6 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         RemotePlayBackFile file = mPlayTime == null ? null : fileAt(mPlayTime);
         deleteBtn.setEnabled(file != null && file.d != null);
         mFullDeleteBtn.setEnabled(file != null && file.d != null);
-        String speed = mSpeed > 0 ? mActivity.getString(R.string.history_speed_normal, mSpeed)
-                : mActivity.getString(R.string.history_speed_slow, -mSpeed);
-        mHistorySpeedBtn.setText(speed);
-        mFullHistorySpeedBtn.setText(speed);
         downLayout.setVisibility(mDownloadingCount > 0 ? View.VISIBLE : View.GONE);
         downloadingNumber.setText(mActivity.getString(R.string.history_downloading, mDownloadingCount));
     }
