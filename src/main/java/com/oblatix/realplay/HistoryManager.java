@@ -320,10 +320,11 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
                 break;
             case R.id.simplify_time_video_iv:
             case R.id.full_remote_playback_video_recording_btn:
-                if (mRecordPath != null) {
-                    stopRecording();
-                } else {
+                // 下载中录像按钮不可用
+                if (mRecordPath == null) {
                     startRecording(null);
+                } else if (mDownloadEnd == null) {
+                    stopRecording();
                 }
                 break;
             case R.id.remote_playback_delete_btn:
