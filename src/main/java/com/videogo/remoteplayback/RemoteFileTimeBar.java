@@ -30,7 +30,9 @@ public class RemoteFileTimeBar extends View implements TimeBarHorizontalScrollVi
         void onTimeBarPick(Calendar time);
     }
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mCloudPaint = new Paint();
+    private final Paint mLocalPaint = new Paint();
+    private final Paint mScalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Calendar mDay;
     private List<CloudFile> mCloudFiles;
     private List<RemoteFileInfo> mRemoteFiles;
@@ -44,7 +46,10 @@ public class RemoteFileTimeBar extends View implements TimeBarHorizontalScrollVi
 
     public RemoteFileTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
+        mCloudPaint.setColor(getResources().getColor(R.color.time_bar_cloud_file));
+        mLocalPaint.setColor(getResources().getColor(R.color.time_bar_local_file));
+        mScalePaint.setColor(getResources().getColor(R.color.time_bar_scale));
+        mScalePaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setOnTimeBarListener(OnTimeBarListener listener) {
@@ -145,29 +150,26 @@ public class RemoteFileTimeBar extends View implements TimeBarHorizontalScrollVi
         float left = visibleWidth() / 2f;
         int height = getHeight();
         long day = mDay.getTimeInMillis();
-        mPaint.setColor(getResources().getColor(R.color.time_bar_local_file));
         for (int i = 0; mRemoteFiles != null && i < mRemoteFiles.size(); i++) {
             RemoteFileInfo file = mRemoteFiles.get(i);
-            drawFile(canvas, left + (file.b.getTimeInMillis() - day) * hour / HOUR, left + (file.c.getTimeInMillis() - day) * hour / HOUR, height);
+            drawFile(canvas, left + (file.b.getTimeInMillis() - day) * hour / HOUR, left + (file.c.getTimeInMillis() - day) * hour / HOUR, height, mLocalPaint);
         }
-        mPaint.setColor(getResources().getColor(R.color.time_bar_cloud_file));
         for (int i = 0; mCloudFiles != null && i < mCloudFiles.size(); i++) {
             CloudFile file = mCloudFiles.get(i);
-            drawFile(canvas, left + (file.getStartMillis() - day) * hour / HOUR, left + (file.getStopMillis() - day) * hour / HOUR, height);
+            drawFile(canvas, left + (file.getStartMillis() - day) * hour / HOUR, left + (file.getStopMillis() - day) * hour / HOUR, height, mCloudPaint);
         }
         // 刻度和整点时间
-        mPaint.setColor(getResources().getColor(R.color.time_bar_scale));
         int step = mVisibleHours > 12 ? 4 : 1;
         for (int h = 0; h <= 24; h++) {
             float x = left + h * hour;
-            canvas.drawLine(x, 0, x, height / 4f, mPaint);
+            canvas.drawLine(x, 0, x, height / 4f, mScalePaint);
             if (h % step == 0) {
-                canvas.drawText((h < 10 ? "0" : "") + h + ":00", x + 4, height / 4f + mPaint.getTextSize(), mPaint);
+                canvas.drawText((h < 10 ? "0" : "") + h + ":00", x + 4, height / 4f + mScalePaint.getTextSize(), mScalePaint);
             }
         }
     }
 
-    private void drawFile(Canvas canvas, float from, float to, int height) {
-        canvas.drawRect(from, height / 2f, Math.max(to, from + 1), height, mPaint);
+    private void drawFile(Canvas canvas, float from, float to, int height, Paint paint) {
+        canvas.drawRect(from, height / 2f, Math.max(to, from + 1), height, paint);
     }
 }

@@ -82,6 +82,7 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
     private CameraInfoEx mCameraInfo;
     private int mPlayMode;
     private boolean mSoundOn = true;
+    private boolean mStartPending;
     private FecPlayer mFecPlayer;
     private int mVideoWidth;
     private int mVideoHeight;
@@ -165,6 +166,14 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
         player.setSoundEnabled(mSoundOn);
         player.setPlaySurface(mSurfaceHolder);
         showLoading();
+        // 画面还没有 surface 时, 等 surfaceCreated 再开始
+        mStartPending = mSurfaceHolder == null;
+        if (!mStartPending) {
+            start(player);
+        }
+    }
+
+    private void start(final RemotePlaybackPlayer player) {
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +256,8 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
         return true;
     }
 
-    private void showLoading() {
+    /** 加载中: 盖住画面, 显示加载文字 */
+    public void showLoading() {
         mLoadingTextView.setVisibility(VISIBLE);
         mCoverImageView.setVisibility(VISIBLE);
         mFailureTextView.setVisibility(GONE);
@@ -320,6 +330,10 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
         mSurfaceHolder = holder;
         if (mPlayer != null) {
             mPlayer.setPlaySurface(holder);
+            if (mStartPending) {
+                mStartPending = false;
+                start(mPlayer);
+            }
         }
     }
 

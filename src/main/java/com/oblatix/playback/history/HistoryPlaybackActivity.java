@@ -169,6 +169,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
     void loadDay() {
         mDay = (Calendar) mPlayTime.clone();
         mPlaybackView.stop();
+        mPlaybackView.showLoading();
         setPlaying(false);
         mCloudFiles = null;
         mRemoteFiles = null;

@@ -22,6 +22,7 @@ import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,6 +196,7 @@ public class CallRecordTest extends CloudTestBase {
         assertEquals("Answered by Ann", detail.mCatEyeTip.getText().toString());
 
         detail.mVideoButton.performClick();
+        ShadowLooper.idleMainLooper();
         Intent playback = shadowOf(detail).getNextStartedActivity();
         assertEquals(HistoryPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("DB1", playback.getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID"));
