@@ -256,6 +256,27 @@ public class HistoryPlaybackTest extends CloudTestBase {
         assertEquals(103, playing().d.getFileId());
     }
 
+    @Test
+    public void downloadInFullScreenRecordsTheFileToItsEnd() throws Exception {
+        putDevice(String.format(DEVICE, 1, 0));
+        open(new GregorianCalendar(2024, Calendar.MAY, 3, 8, 29, 58));
+        awaitPlaying();
+        click(mActivity.mPortraitHolder.mFullscreenButton);
+        click(mActivity.mLandscapeHolder.mDownloadButton);
+        assertTrue(mActivity.mLandscapeHolder.mRecordButton.isSelected());
+        assertFalse(mActivity.mLandscapeHolder.mDownloadButton.isEnabled());
+        // The screen follows the play time every second and stops at the file's end (08:30).
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                return !mActivity.mLandscapeHolder.mRecordButton.isSelected();
+            }
+        });
+        assertEquals("Recording downloaded to the album", awaitToast());
+        assertTrue(mActivity.mPlaybackView.getPlayer().getOsdTime().getTimeInMillis() >= at(3, 8, 30).getTimeInMillis());
+    }
+
     private static View findByText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
