@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import com.videogo.camera.CameraInfoEx;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 摄像机封面: 应用缓存目录下的 cover/序列号_通道号.jpg, 由预览截图时写入.
@@ -24,6 +27,18 @@ public class AlarmAreaCoverLoader {
         }
         File file = new File(AppConfig.getInstance().getContext().getCacheDir(),
                 "cover/" + cameraInfo.getDeviceSerial() + "_" + cameraInfo.getChannelNo() + ".jpg");
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

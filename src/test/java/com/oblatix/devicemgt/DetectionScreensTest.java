@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,8 +26,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.oblatix.R;
 import com.oblatix.devicemgt.area.AlarmAreaSelectView;
-import com.oblatix.devicemgt.area.AlarmDetectAreaSettingContract;
-import com.oblatix.devicemgt.area.AlarmDetectAreaSettingPresenter;
 import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
 import com.oblatix.devicemgt.body.DetectionPeopleSettingActivity;
 import com.oblatix.devicemgt.operatorsetting.APNSettingActivity;
@@ -53,6 +52,7 @@ import java.util.concurrent.Callable;
 
 import testutil.CloudTestBase;
 import unnamed.DeviceInfoManager;
+import unnamed.PanoramicManager;
 import unnamed.WaitDialog;
 
 /**
@@ -76,6 +76,10 @@ public class DetectionScreensTest extends CloudTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(ViewGroup group) {
+        return ((TextView) group.getChildAt(1)).getText().toString();
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -97,6 +101,24 @@ public class DetectionScreensTest extends CloudTestBase {
 
     private static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static void awaitBackground(final Activity activity, final int id, final int drawable) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return background(activity, id) == drawable;
+            }
+        });
+    }
+
+    private static void awaitShown(final Activity activity, final int id, final boolean shown) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity, id) == shown;
+            }
+        });
     }
 
     private void awaitServer(final String deviceSerial, final String path, final String expected) throws Exception {
@@ -245,62 +267,13 @@ public class DetectionScreensTest extends CloudTestBase {
         assertTrue(view.getAlarmAreaInfo().isSelected(1, 1));
     }
 
-    /** Records what the area presenter reports. */
-    static class AreaView implements AlarmDetectAreaSettingContract.View {
-        AlarmMotionDetectAreaInfo loaded;
-        boolean failed;
-
-        @Override
-        public void getAlarmAreaFail() {
-            failed = true;
-        }
-
-        @Override
-        public void getAlarmAreaSuccess(AlarmMotionDetectAreaInfo info) {
-            loaded = info;
-        }
-
-        @Override
-        public void saveAlarmAreaSuccess() {
-        }
-
-        @Override
-        public void saveAlarmAreaFail() {
-        }
-
-        @Override
-        public void showWaitingDialog(String text) {
-        }
-
-        @Override
-        public void dismissWaitingDialog() {
-        }
-    }
-
     @Test
     public void loadedAreaIsDecodedInTheModelsFormat() throws Exception {
-        // An NVR keeps one character per cell.
+        // An NVR keeps one character per cell; a channel without an area gives null.
         putDevice("{deviceSerial:'N1', deviceType:'X4_108P', motionDetectAreas:{1:{width:10, height:2, data:'00000000000000000001'}}}");
-        final AreaView view = new AreaView();
-        AlarmDetectAreaSettingPresenter presenter = new AlarmDetectAreaSettingPresenter(view);
-        presenter.loadAlarmArea("N1", 1);
-        presenter.loadAlarmArea("N1", 2);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.loaded != null && view.failed;
-            }
-        });
-        assertTrue(view.loaded.isSelected(1, 9));
-        assertEquals(1, countSelected(view.loaded));
-    }
-
-    private static int countSelected(AlarmMotionDetectAreaInfo info) {
-        int count = 0;
-        for (boolean cell : info.getCells()) {
-            count += cell ? 1 : 0;
-        }
-        return count;
+        AlarmMotionDetectAreaInfo info = PanoramicManager.getInstance().getMotionDetectArea("N1", 1);
+        assertTrue(info.isSelected(1, 9) && !info.isSelected(0, 9) && !info.isSelected(1, 8));
+        assertNull(PanoramicManager.getInstance().getMotionDetectArea("N1", 2));
     }
 
     // Human detection
@@ -317,12 +290,7 @@ public class DetectionScreensTest extends CloudTestBase {
 
         click(activity, R.id.detection_people_button);
         awaitServer("P1", "switchStatus.1.200", "1");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(activity, R.id.detection_sensitivity_layout);
-            }
-        });
+        awaitShown(activity, R.id.detection_sensitivity_layout, true);
         assertEquals(R.drawable.autologin_on, background(activity, R.id.detection_people_button));
 
         click(activity, R.id.detection_sensitivity_layout);
@@ -334,22 +302,8 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals(activity.getString(R.string.string_close_detection_tip), dialogMessage());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         awaitServer("P1", "switchStatus.1.200", "0");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !shown(activity, R.id.detection_sensitivity_layout);
-            }
-        });
+        awaitShown(activity, R.id.detection_sensitivity_layout, false);
         assertEquals(0, DeviceInfoManager.getInstance().getDeviceInfoEx("P1").humanDetectionStatus);
-    }
-
-    @Test
-    public void humanDetectionOfAnUnknownDeviceCloses() throws Exception {
-        Activity host = host();
-        DetectionPeopleSettingActivity.launch(host, "NOPE", 1);
-        DetectionPeopleSettingActivity activity = start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity()).get();
-        assertEquals("This device has not been added", awaitToast());
-        assertTrue(activity.isFinishing());
     }
 
     // Sensitivity
@@ -373,10 +327,10 @@ public class DetectionScreensTest extends CloudTestBase {
         SpeedControlView control = (SpeedControlView) activity.findViewById(R.id.detection_sensitivity_contrl_view);
         SeekBar seekBar = (SeekBar) control.getChildAt(0);
         assertEquals(5, seekBar.getProgress());
-        assertEquals("High", ((TextView) control.getChildAt(1)).getText().toString());
+        assertEquals("High", text(control));
 
         drag(seekBar, 0.2f, false);
-        assertEquals("Low", ((TextView) control.getChildAt(1)).getText().toString());
+        assertEquals("Low", text(control));
         assertEquals(activity.getString(R.string.string_people_detection_sensitivity_low), text(activity, R.id.detection_sensitivity_tv));
         assertNull(serverDevice("S1").get("catEyeSensitivity"));
         drag(seekBar, 0.2f, true);
@@ -392,11 +346,15 @@ public class DetectionScreensTest extends CloudTestBase {
         drag(seekBar, 1f, true);
         assertEquals("Could not set the sensitivity", awaitToast());
         assertEquals(1, seekBar.getProgress());
-        assertEquals("Low", ((TextView) control.getChildAt(1)).getText().toString());
+        assertEquals("Low", text(control));
     }
 
     @Test
-    public void sensitivityOfAnotherModelCloses() throws Exception {
+    public void anUnknownDeviceOrAnotherModelClosesTheScreens() throws Exception {
+        Activity host = host();
+        DetectionPeopleSettingActivity.launch(host, "NOPE", 1);
+        assertTrue(start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity()).get().isFinishing());
+        assertEquals("This device has not been added", awaitToast());
         putDevice("{deviceSerial:'S2', deviceType:'X3'}");
         assertTrue(start(DetectionSensitivityActivity.class, new Intent().putExtra(DEVICE_ID, "S2")).get().isFinishing());
     }
@@ -442,26 +400,29 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals(R.drawable.autologin_on, background(activity, R.id.whistle_set_button));
     }
 
+    /** Opens the row's child screen, picks its item and hands the saved result back. */
+    private static void pick(WhistleSettingActivity activity, int row, int item, int requestCode) throws Exception {
+        click(activity, row);
+        final Activity child = start(WhistleSettingDurationChannelActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).get();
+        ((ViewGroup) child.findViewById(R.id.whistle_list)).getChildAt(item).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(child).getResultCode() == Activity.RESULT_OK;
+            }
+        });
+        activity.onActivityResult(requestCode, Activity.RESULT_OK, shadowOf(child).getResultIntent());
+    }
+
     @Test
     public void whistleRowsEditDurationAndCamerasAndBackReturnsBoth() throws Exception {
         WhistleSettingActivity activity = openWhistle(1);
-        click(activity, R.id.whistle_duration_layout);
-        WhistleSettingDurationChannelActivity duration = start(WhistleSettingDurationChannelActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).get();
-        ((android.view.ViewGroup) duration.findViewById(R.id.whistle_list)).getChildAt(2).performClick();
-        awaitServer("W1", "whistle.duration", "300");
-        waitUntil(resultSet(duration));
-        activity.onActivityResult(WhistleSettingActivity.REQUEST_CODE_WHISTLE_DEVICE, Activity.RESULT_OK, shadowOf(duration).getResultIntent());
+        pick(activity, R.id.whistle_duration_layout, 2, WhistleSettingActivity.REQUEST_CODE_WHISTLE_DEVICE);
         assertEquals("5 min", text(activity, R.id.whistle_duration_state));
-
-        click(activity, R.id.whistle_camera_layout);
-        WhistleSettingDurationChannelActivity cameras = start(WhistleSettingDurationChannelActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).get();
-        ((android.view.ViewGroup) cameras.findViewById(R.id.whistle_list)).getChildAt(1).performClick();
-        awaitServer("W1", "channelWhistles", "[{\"deviceSerial\":\"W1\",\"channelNo\":1,\"status\":1},{\"deviceSerial\":\"W1\",\"channelNo\":2,\"status\":1}]");
-        waitUntil(resultSet(cameras));
-        activity.onActivityResult(WhistleSettingActivity.REQUEST_CODE_WHISTLE_CHANNEL, Activity.RESULT_OK, shadowOf(cameras).getResultIntent());
+        assertEquals(300, serverDevice("W1").getAsJsonObject("whistle").get("duration").getAsInt());
+        pick(activity, R.id.whistle_camera_layout, 1, WhistleSettingActivity.REQUEST_CODE_WHISTLE_CHANNEL);
         assertEquals("2 on", text(activity, R.id.whistle_camera_count));
+        assertEquals(1, serverDevice("W1").getAsJsonArray("channelWhistles").get(1).getAsJsonObject().get("status").getAsInt());
 
         activity.onBackPressed();
         assertEquals(8, shadowOf(activity).getResultCode());
@@ -470,28 +431,20 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals(2, result.getParcelableArrayListExtra(CAMERA_WHISTLE).size());
     }
 
-    private static Callable<Boolean> resultSet(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).getResultCode() == Activity.RESULT_OK;
-            }
-        };
-    }
-
     // Carrier network
 
     private static final String SIM_DEVICE = "{deviceSerial:'O1', mobileNetworkEnable:1, dataRoamingEnable:0, simPin:'1234', networkInfo:{type:'4G'},"
             + " statusInfo:{pinInfo:{enable:0, leftunlock:3}}, deviceStatus:{pinInfo:{enable:0, leftunlock:3}}}";
 
-    private OperatorSettingActivity openOperator() {
-        return start(OperatorSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1")).get();
+    private ActivityController<OperatorSettingActivity> openOperator() {
+        return start(OperatorSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1"));
     }
 
     @Test
     public void carrierNetworkSwitchesAskThenSetTheServer() throws Exception {
         putDevice(SIM_DEVICE);
-        final OperatorSettingActivity activity = openOperator();
+        ActivityController<OperatorSettingActivity> controller = openOperator();
+        OperatorSettingActivity activity = controller.get();
         assertEquals(R.drawable.autologin_on, background(activity, R.id.mobile_cellular_network_btn));
         assertEquals(R.drawable.autologin_off, background(activity, R.id.data_roaming_btn));
         assertEquals(R.drawable.autologin_off, background(activity, R.id.sim_pin_lock_btn));
@@ -501,13 +454,7 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals(activity.getString(R.string.data_roaming_tip), dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         awaitServer("O1", "dataRoamingEnable", "1");
-        ShadowAlertDialog.reset();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return background(activity, R.id.data_roaming_btn) == R.drawable.autologin_on;
-            }
-        });
+        awaitBackground(activity, R.id.data_roaming_btn, R.drawable.autologin_on);
         click(activity, R.id.data_roaming_btn);
         // Turning roaming off asks nothing: only the waiting dialog shows.
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof WaitDialog);
@@ -517,22 +464,27 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals(activity.getString(R.string.mobile_cellular_network_off_tip), dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         awaitServer("O1", "mobileNetworkEnable", "0");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !shown(activity, R.id.data_roaming_layout);
-            }
-        });
+        awaitShown(activity, R.id.data_roaming_layout, false);
         assertEquals(R.drawable.autologin_off, background(activity, R.id.mobile_cellular_network_btn));
+
+        DeviceInfoManager.getInstance().getDeviceInfoEx("O1").networkInfo.type = "wire";
+        controller.pause().resume();
+        assertFalse(shown(activity, R.id.error_setting_mobile_cellular_network_tip_tv));
 
         click(activity, R.id.apn_setting_layout);
         assertEquals(APNSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void enterPin(Activity activity, String code) {
+        click(activity, R.id.sim_pin_lock_btn);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text)).setText(code);
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+    }
+
     @Test
-    public void simPinDialogChecksTheLengthAndTellsTheAttemptsLeft() throws Exception {
+    public void simPinDialogChecksTheLengthAndTellsTheAttemptsLeftUntilLocked() throws Exception {
         putDevice(SIM_DEVICE);
-        final OperatorSettingActivity activity = openOperator();
+        OperatorSettingActivity activity = openOperator().get();
         click(activity, R.id.sim_pin_lock_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("3 attempts left", shadowOf(dialog).getMessage().toString());
@@ -547,26 +499,24 @@ public class DetectionScreensTest extends CloudTestBase {
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Wrong PIN, 2 attempts left", awaitToast());
 
-        click(activity, R.id.sim_pin_lock_btn);
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text)).setText("1234");
-        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        enterPin(activity, "1234");
         awaitServer("O1", "deviceStatus.pinInfo", "{\"enable\":1,\"leftunlock\":2}");
+        awaitBackground(activity, R.id.sim_pin_lock_btn, R.drawable.autologin_on);
+
+        enterPin(activity, "0000");
+        assertEquals("Wrong PIN, 1 attempts left", awaitToast());
+        enterPin(activity, "0000");
+        awaitServer("O1", "deviceStatus.pinInfo.leftunlock", "0");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return background(activity, R.id.sim_pin_lock_btn) == R.drawable.autologin_on;
+                return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text) == null;
             }
         });
-    }
-
-    @Test
-    public void aLockedSimShowsTheLockedDialogInsteadOfThePin() throws Exception {
-        putDevice(SIM_DEVICE.replace("leftunlock:3", "leftunlock:0").replace("4G", "wire"));
-        OperatorSettingActivity activity = openOperator();
-        assertFalse(shown(activity, R.id.error_setting_mobile_cellular_network_tip_tv));
+        assertEquals(activity.getString(R.string.sim_card_locked_tip), dialogMessage());
+        ShadowAlertDialog.reset();
         click(activity, R.id.sim_pin_lock_btn);
         assertEquals(activity.getString(R.string.sim_card_locked_tip), dialogMessage());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text));
     }
 
     @Test
