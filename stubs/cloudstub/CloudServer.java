@@ -88,6 +88,9 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         DetectionPaths.register(this);
+        ChimePaths.register(this);
+        WebPaths.register(this);
+        CalendarPaths.register(this);
     }
 
     public void path(String path, Handler handler) {

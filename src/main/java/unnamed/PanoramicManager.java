@@ -90,4 +90,10 @@ public class PanoramicManager {
                 .put("userName", apnInfo.getUserName()).put("password", apnInfo.getPassword()),
                 "/api/device/apn/set", new BooleanResponse());
     }
+
+    /** Whether the service has a policy notice waiting for the user's acceptance. */
+    public boolean isPolicyAccepted() throws VideoGoNetSDKException {
+        return (Boolean) ApiRequester.execute(new BaseRequest(this), "/api/policy/get",
+                new BaseResponse("policyToAccept", Boolean.class));
+    }
 }
