@@ -507,16 +507,16 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals("Wrong PIN, 1 attempts left", awaitToast());
         enterPin(activity, "0000");
         awaitServer("O1", "deviceStatus.pinInfo.leftunlock", "0");
+        final String locked = activity.getString(R.string.sim_card_locked_tip);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pin_text) == null;
+                return dialogMessage().equals(locked);
             }
         });
-        assertEquals(activity.getString(R.string.sim_card_locked_tip), dialogMessage());
         ShadowAlertDialog.reset();
         click(activity, R.id.sim_pin_lock_btn);
-        assertEquals(activity.getString(R.string.sim_card_locked_tip), dialogMessage());
+        assertEquals(locked, dialogMessage());
     }
 
     @Test
