@@ -41,4 +41,8 @@ public class UserInfo implements Serializable {
     public int getAreaId() {
         return areaId;
     }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
+    }
 }

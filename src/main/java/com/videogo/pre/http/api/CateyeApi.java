@@ -1,5 +1,7 @@
 package com.videogo.pre.http.api;
 
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.device.ChimeInfoResp;
 import com.videogo.pre.http.bean.cateye.BellCallRecordInfosResp;
 
 import retrofit2.http.Field;
@@ -13,6 +15,17 @@ import unnamed.AsyncResult;
  * CameraApi describes.
  */
 public interface CateyeApi {
+    /** 门铃的铃铛类型和响铃时长 */
+    @FormUrlEncoded
+    @POST("api/device/chime/get")
+    AsyncResult<ChimeInfoResp> getChimeInfo(@Field("deviceSerial") String deviceSerial);
+
+    /** 保存铃铛类型和响铃时长(秒) */
+    @FormUrlEncoded
+    @POST("api/device/chime/set")
+    AsyncResult<BaseResp> setChimeInfo(@Field("deviceSerial") String deviceSerial, @Field("type") int type,
+                                       @Field("duration") int duration);
+
     /** The records of a device, newest first: at most pageSize of those before leastTime (all when empty). */
     @FormUrlEncoded
     @POST("api/device/bell/callRecords")
