@@ -88,6 +88,7 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         PlaybackPaths.register(this);
+        CallRecordPaths.register(this);
         ChimePaths.register(this);
         WebPaths.register(this);
         CalendarPaths.register(this);

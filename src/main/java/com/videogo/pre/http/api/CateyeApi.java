@@ -2,6 +2,7 @@ package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.device.ChimeInfoResp;
+import com.videogo.pre.http.bean.cateye.BellCallRecordInfosResp;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -29,4 +30,9 @@ public interface CateyeApi {
     @FormUrlEncoded
     @POST("api/device/callingNoDisturb/set")
     AsyncResult<BaseResp> setCallingNoDisturb(@Field("deviceSerial") String deviceSerial, @Field("optionType") int optionType);
+    /** The records of a device, newest first: at most pageSize of those before leastTime (all when empty). */
+    @FormUrlEncoded
+    @POST("api/device/bell/callRecords")
+    AsyncResult<BellCallRecordInfosResp> getBellCallRecords(@Field("deviceSerial") String deviceSerial, @Field("leastTime") String leastTime,
+            @Field("msgStatus") int msgStatus, @Field("pageSize") int pageSize);
 }
