@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cloudstub.CloudServer;
 import cloudstub.CloudState;
@@ -35,8 +38,19 @@ public abstract class CloudTestBase {
     protected static final String SESSION = "test-session";
     protected CloudServer server;
 
+    /**
+     * butterknife's DebouncingOnClickListener re-enables clicks by a message to the main looper,
+     * which a test may end before running; the flag is static, so a later test's clicks would be lost.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Before
     public void startCloud() throws Exception {
+        enableClicks();
         server = new CloudServer(CloudState.fromJson("{users:[{userName:'test', sessionId:'" + SESSION + "'}]}")).start(0);
         AppConfig.getInstance().setServerUrl(server.url());
         PanoramicManager.getInstance().sessionId = SESSION;

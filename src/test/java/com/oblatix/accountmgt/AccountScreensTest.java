@@ -11,6 +11,7 @@ import com.oblatix.R;
 import com.videogo.accountmgt.UserInfo;
 import com.videogo.restful.bean.resp.AreaItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import testutil.CloudTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +34,11 @@ public class AccountScreensTest {
     private static final String PURPOSE = "com.mcu.LinkHomeEXTRA_GET_VERIFYCODE_PURPOSE";
     private static final String BIZ_TYPE = "com.mcu.LinkHomeEXTRA_GET_VERIFYCODE_BIZ_TYPE";
     private static final String INFO = "com.mcu.LinkHomeEXTRA_PHONE_OR_EMAIL_INFO";
+
+    @Before
+    public void enableClicks() throws Exception {
+        CloudTestBase.enableClicks();
+    }
 
     private static AccountModifyConfirmActivity confirmScreen(int flag, String phone, String email) {
         UserInfo userInfo = new UserInfo();
