@@ -88,12 +88,12 @@ public class CloudServer {
         // One line per area.
         DataPaths.register(this);
         PlaybackPaths.register(this);
+        CallRecordPaths.register(this);
         ChimePaths.register(this);
         WebPaths.register(this);
         CalendarPaths.register(this);
         SettingPaths.register(this);
         DetectionPaths.register(this);
-        CallRecordPaths.register(this);
         HistoryPaths.register(this);
     }
 
