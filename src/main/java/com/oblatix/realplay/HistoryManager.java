@@ -40,14 +40,12 @@ import com.videogo.widget.TimeBarHorizontalScrollView;
 import com.videogo.xrouter.navigator.DeviceNavigator;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -536,7 +534,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             case PlaybackView.MSG_PLAY_SUCCESS:
                 setPlaying(true);
                 if (mSpeed != 1) {
-                    mPlaybackView.getPlayer().adjustPlaySpeed(speedValue(mSpeed));
+                    mPlaybackView.getPlayer().adjustPlaySpeed(PlaybackView.speedValue(mSpeed));
                 }
                 break;
             case PlaybackView.MSG_PLAY_FAIL:
@@ -600,12 +598,8 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         updateButtons();
     }
 
-    private static float speedValue(int speed) {
-        return speed < 0 ? -1f / speed : speed;
-    }
-
     private void setSpeedText(float speed) {
-        String text = (speed < 1 ? "1/" + Math.round(1 / speed) : String.valueOf(Math.round(speed))) + "X";
+        String text = PlaybackView.speedText(speed);
         mHistorySpeedBtn.setText(text);
         mFullHistorySpeedBtn.setText(text);
     }
@@ -617,9 +611,9 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         RemotePlaybackPlayer player = mPlaybackView.getPlayer();
         // 播放中由播放器的回应 (MSG_SPEED_CHANGED) 显示新速度
         if (player != null && mPlaying) {
-            player.adjustPlaySpeed(speedValue(speed));
+            player.adjustPlaySpeed(PlaybackView.speedValue(speed));
         } else {
-            setSpeedText(speedValue(speed));
+            setSpeedText(PlaybackView.speedValue(speed));
         }
     }
 
@@ -643,19 +637,12 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         }
     }
 
-    /** 抓图和录像存放的文件 */
-    private String mediaPath(String suffix) {
-        File folder = new File(mActivity.getExternalFilesDir(null), mDeviceSerial);
-        new File(folder, "thumbnails").mkdirs();
-        return new File(folder, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + suffix).getPath();
-    }
-
     private void capture() {
         final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
         if (player == null || !mPlaying) {
             return;
         }
-        final File file = new File(mediaPath(".jpg"));
+        final File file = new File(PlaybackView.mediaPath(mActivity, mDeviceSerial, ".jpg"));
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
@@ -678,12 +665,12 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             return;
         }
         mDownloadEnd = downloadEnd;
-        mRecordPath = downloadEnd != null ? AppConfig.getTempFolder() + "/download_" + System.currentTimeMillis() + ".ps" : mediaPath(".mp4");
+        mRecordPath = downloadEnd != null ? AppConfig.getTempFolder() + "/download_" + System.currentTimeMillis() + ".ps" : PlaybackView.mediaPath(mActivity, mDeviceSerial, ".mp4");
         if (downloadEnd != null) {
             mDownloadingCount++;
         }
         final String path = mRecordPath;
-        final String still = mediaPath(".jpg");
+        final String still = PlaybackView.mediaPath(mActivity, mDeviceSerial, ".jpg");
         ThreadManager.b().a(new Runnable() {
             @Override
             public void run() {
@@ -742,7 +729,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             ThreadManager.b().a(new Runnable() {
                 @Override
                 public void run() {
-                    PlaybackControl.downloadVideo(from, mediaPath(".mp4"), new DownloadCallback() {
+                    PlaybackControl.downloadVideo(from, PlaybackView.mediaPath(mActivity, mDeviceSerial, ".mp4"), new DownloadCallback() {
                         @Override
                         public void onDownloadVideoSuccess() {
                             downloaded(true);

@@ -32,6 +32,9 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.widget.loading.RealPlayLoadingTextView;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,6 +91,23 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
     private int mVideoHeight;
     private float mScale = 1;
     private final ScaleGestureDetector mScaleDetector;
+
+    /** HistorySpeedDialog 的速度: 负数 -n 为 1/n */
+    public static float speedValue(int speed) {
+        return speed < 0 ? -1f / speed : speed;
+    }
+
+    /** 速度的显示文字, 如 "1/4X", "2X" */
+    public static String speedText(float speed) {
+        return (speed < 1 ? "1/" + Math.round(1 / speed) : String.valueOf(Math.round(speed))) + "X";
+    }
+
+    /** 抓图和录像存放的文件: 设备目录下按时间命名, 缩略图在其 thumbnails 子目录 */
+    public static String mediaPath(Context context, String deviceSerial, String suffix) {
+        File folder = new File(context.getExternalFilesDir(null), deviceSerial);
+        new File(folder, "thumbnails").mkdirs();
+        return new File(folder, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + suffix).getPath();
+    }
 
     public PlaybackView(Context context) {
         this(context, null);

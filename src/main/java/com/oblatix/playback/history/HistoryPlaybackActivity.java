@@ -150,7 +150,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         for (CommonViewHolder holder : mHolders) {
             holder.setFecSupported(mDeviceInfo.getSupportValue("support_fisheye") == 1);
             holder.setSoundOn(mSoundOn);
-            holder.setSpeed(speedText(1));
+            holder.setSpeed(PlaybackView.speedText(1));
         }
         setPresenter(new HistoryPlaybackPresenter(this, deviceSerial, channelNo));
         mPlayTime = Calendar.getInstance();
@@ -307,7 +307,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
             case PlaybackView.MSG_PLAY_SUCCESS:
                 setPlaying(true);
                 if (mSpeed != 1 && player != null) {
-                    player.adjustPlaySpeed(speedValue(mSpeed));
+                    player.adjustPlaySpeed(PlaybackView.speedValue(mSpeed));
                 }
                 break;
             case PlaybackView.MSG_PLAY_FAIL:
@@ -331,7 +331,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
                 break;
             case PlaybackView.MSG_SPEED_CHANGED:
                 for (CommonViewHolder holder : mHolders) {
-                    holder.setSpeed(speedText((Float) msg.obj));
+                    holder.setSpeed(PlaybackView.speedText((Float) msg.obj));
                 }
                 break;
             case PlaybackView.MSG_SPEED_FAIL:
@@ -438,25 +438,16 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         mSpeedDialog.show();
     }
 
-    /** HistorySpeedDialog 的速度: 负数 -n 为 1/n */
-    private static float speedValue(int speed) {
-        return speed < 0 ? -1f / speed : speed;
-    }
-
-    private static String speedText(float speed) {
-        return (speed < 1 ? "1/" + Math.round(1 / speed) : String.valueOf(Math.round(speed))) + "X";
-    }
-
     @Override
     public void onSpeedItemClickListener(int speed) {
         mSpeed = speed;
         mSpeedDialog.dismiss();
         RemotePlaybackPlayer player = mPlaybackView.getPlayer();
         if (player != null && mPlaying) {
-            player.adjustPlaySpeed(speedValue(speed));
+            player.adjustPlaySpeed(PlaybackView.speedValue(speed));
         } else {
             for (CommonViewHolder holder : mHolders) {
-                holder.setSpeed(speedText(speedValue(speed)));
+                holder.setSpeed(PlaybackView.speedText(PlaybackView.speedValue(speed)));
             }
         }
     }
@@ -508,19 +499,12 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
                 .setPositiveButton(R.string.confirm, null).show();
     }
 
-    /** 抓图和录像存放的文件 */
-    private String mediaPath(String suffix) {
-        File folder = new File(getExternalFilesDir(null), mCameraInfo.getDeviceSerial());
-        new File(folder, "thumbnails").mkdirs();
-        return new File(folder, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + suffix).getPath();
-    }
-
     void capture() {
         final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
         if (player == null || !mPlaying) {
             return;
         }
-        final String path = mediaPath(".jpg");
+        final String path = PlaybackView.mediaPath(this, mCameraInfo.getDeviceSerial(), ".jpg");
         final String thumbnail = new File(new File(new File(path).getParentFile(), "thumbnails"), new File(path).getName()).getPath();
         ThreadManager.b().a(new Runnable() {
             @Override
@@ -546,8 +530,8 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         if (player == null || !mPlaying) {
             return;
         }
-        final String path = mediaPath(".mp4");
-        final String still = mediaPath(".jpg");
+        final String path = PlaybackView.mediaPath(this, mCameraInfo.getDeviceSerial(), ".mp4");
+        final String still = PlaybackView.mediaPath(this, mCameraInfo.getDeviceSerial(), ".jpg");
         RemotePlayBackFile file = mPlaybackView.getPlayBackFile();
         mDownloadEnd = null;
         if (download) {
