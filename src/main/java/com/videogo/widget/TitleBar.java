@@ -44,6 +44,11 @@ public class TitleBar extends LinearLayout {
         mRightLayout.setGravity(Gravity.END);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
+    }
+
     public void setTitle(int resId) {
         mTitleView.setText(resId);
     }

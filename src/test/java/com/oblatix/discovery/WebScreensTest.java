@@ -27,6 +27,7 @@ import com.oblatix.R;
 import com.oblatix.devicemgt.W3WebActivity;
 import com.videogo.accountmgt.UserInfo;
 import com.videogo.eventbus.add.AddLineConnectModeEvent;
+import com.videogo.main.MainTabActivity;
 import com.videogo.util.GlobalVariable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,12 +161,18 @@ public class WebScreensTest extends CloudTestBase {
     }
 
     @Test
-    public void commonWebBackToMainTabGoesThroughTheMainTabRoute() {
+    public void commonWebBackToMainTabStartsTheMainTab() {
         CommonWebActivity activity = openCommon(URL + "=https://a.example/p;is_back_maintab=true");
         activity.finish();
-        // The main tab is not in this project: its route starts nothing and the screen stays.
-        assertFalse(activity.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("XRouter").get(0).msg.contains("/main/MainTabActivity"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.title_bar_title)).getText().toString());
+
+        activity = openCommon(URL + "=https://a.example/p");
+        activity.finish();
+        assertTrue(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -71,9 +71,9 @@ public class RouterTest {
 
     @Test
     public void aPathWithoutScreenStartsNothing() {
-        XRouter.create(MainNavigator.class, mActivity).toMainTabActivity();
+        XRouter.create(MainNavigator.class, mActivity).toEmptyActivity();
         assertNull(started());
-        assertEquals("no route found for /main/MainTabActivity", ShadowLog.getLogsForTag("XRouter").get(0).msg);
+        assertEquals("no route found for /main/EmptyActivity", ShadowLog.getLogsForTag("XRouter").get(0).msg);
     }
 
     @Test
