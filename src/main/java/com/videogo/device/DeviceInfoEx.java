@@ -45,8 +45,6 @@ public class DeviceInfoEx {
     public boolean bu;
 
     public DeviceStatus deviceStatus;
-    public DeviceStatus statusInfo;
-    public SensitivityConfig catEyeInfo;
     public SensitivityConfig sensitivityConfig;
     public DeviceNetworkInfo networkInfo;
     public int humanDetectionStatus;

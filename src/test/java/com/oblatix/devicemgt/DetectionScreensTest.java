@@ -321,9 +321,14 @@ public class DetectionScreensTest extends CloudTestBase {
     }
 
     @Test
-    public void sensitivitySliderSendsTheLevelAndPutsItBackOnFailure() throws Exception {
-        final DeviceInfoEx device = putDevice("{deviceSerial:'S1', deviceType:'DH1', catEyeInfo:{holeSensitivity:1}}");
-        DetectionSensitivityActivity activity = start(DetectionSensitivityActivity.class, new Intent().putExtra(DEVICE_ID, "S1")).get();
+    public void sensitivitySliderSendsTheLevelShowsItOnThePeopleScreenAndPutsItBackOnFailure() throws Exception {
+        final DeviceInfoEx device = putDevice("{deviceSerial:'S1', deviceType:'DH1', humanDetectionStatus:1,"
+                + " supports:{support_sensibility_adjust:'1'}, sensitivityConfig:{holeSensitivity:1}}");
+        Activity host = host();
+        DetectionPeopleSettingActivity.launch(host, "S1", 1);
+        ActivityController<DetectionPeopleSettingActivity> people = start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity());
+        click(people.get(), R.id.detection_sensitivity_layout);
+        DetectionSensitivityActivity activity = start(DetectionSensitivityActivity.class, shadowOf(people.get()).getNextStartedActivity()).get();
         SpeedControlView control = (SpeedControlView) activity.findViewById(R.id.detection_sensitivity_contrl_view);
         SeekBar seekBar = (SeekBar) control.getChildAt(0);
         assertEquals(5, seekBar.getProgress());
@@ -338,9 +343,11 @@ public class DetectionScreensTest extends CloudTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return device.catEyeInfo.getHoleSensitivity() == 0;
+                return device.sensitivityConfig.getHoleSensitivity() == 0;
             }
         });
+        people.pause().resume();
+        assertEquals("Low", text(people.get(), R.id.detection_sensitivity_state));
 
         server.stop();
         drag(seekBar, 1f, true);
@@ -434,7 +441,7 @@ public class DetectionScreensTest extends CloudTestBase {
     // Carrier network
 
     private static final String SIM_DEVICE = "{deviceSerial:'O1', mobileNetworkEnable:1, dataRoamingEnable:0, simPin:'1234', networkInfo:{type:'4G'},"
-            + " statusInfo:{pinInfo:{enable:0, leftunlock:3}}, deviceStatus:{pinInfo:{enable:0, leftunlock:3}}}";
+            + " deviceStatus:{pinInfo:{enable:0, leftunlock:3}}}";
 
     private ActivityController<OperatorSettingActivity> openOperator() {
         return start(OperatorSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1"));
@@ -521,7 +528,7 @@ public class DetectionScreensTest extends CloudTestBase {
 
     @Test
     public void apnScreenShowsAndSavesTheDevicesApn() throws Exception {
-        putDevice("{deviceSerial:'O1', statusInfo:{apnInfo:{apn:'internet'}}}");
+        putDevice("{deviceSerial:'O1', deviceStatus:{apnInfo:{apn:'internet'}}}");
         APNSettingActivity activity = start(APNSettingActivity.class, new Intent().putExtra(DEVICE_ID, "O1")).get();
         EditText apn = (EditText) activity.findViewById(R.id.apn_name);
         assertEquals("internet", apn.getText().toString());
@@ -530,6 +537,6 @@ public class DetectionScreensTest extends CloudTestBase {
         assertEquals("Saved", awaitToast());
         assertTrue(activity.isFinishing());
         assertEquals("iot.example", serverDevice("O1").getAsJsonObject("deviceStatus").getAsJsonObject("apnInfo").get("apn").getAsString());
-        assertEquals("iot.example", DeviceInfoManager.getInstance().getDeviceInfoEx("O1").statusInfo.getDeviceStatusAPNInfo().getApn());
+        assertEquals("iot.example", DeviceInfoManager.getInstance().getDeviceInfoEx("O1").deviceStatus.getDeviceStatusAPNInfo().getApn());
     }
 }

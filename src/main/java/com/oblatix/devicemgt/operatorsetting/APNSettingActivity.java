@@ -39,8 +39,8 @@ public class APNSettingActivity extends BaseActivity<OperatorSettingContract.Pre
         mApnEt = (EditText) findViewById(R.id.apn_name);
         mUserNameEt = (EditText) findViewById(R.id.apn_user_name);
         mPasswordEt = (EditText) findViewById(R.id.apn_password);
-        if (mDevice.statusInfo != null && mDevice.statusInfo.getDeviceStatusAPNInfo() != null) {
-            DeviceStatusAPNInfo apnInfo = mDevice.statusInfo.getDeviceStatusAPNInfo();
+        if (mDevice.deviceStatus != null && mDevice.deviceStatus.getDeviceStatusAPNInfo() != null) {
+            DeviceStatusAPNInfo apnInfo = mDevice.deviceStatus.getDeviceStatusAPNInfo();
             mApnEt.setText(apnInfo.getApn());
             mUserNameEt.setText(apnInfo.getUserName());
             mPasswordEt.setText(apnInfo.getPassword());

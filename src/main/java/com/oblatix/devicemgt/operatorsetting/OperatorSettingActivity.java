@@ -101,8 +101,8 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         mDataRoamingBtn.setBackgroundResource(mDevice.dataRoamingEnable == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
         // When the device reports no PIN info, the SIM PIN button keeps whatever background it
         // already had.
-        if (mDevice.statusInfo != null && mDevice.statusInfo.getDeviceStatusPINInfo() != null) {
-            mSIMPINLockBtn.setBackgroundResource(mDevice.statusInfo.getDeviceStatusPINInfo().getEnable() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+        if (mDevice.deviceStatus != null && mDevice.deviceStatus.getDeviceStatusPINInfo() != null) {
+            mSIMPINLockBtn.setBackgroundResource(mDevice.deviceStatus.getDeviceStatusPINInfo().getEnable() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
         }
 
         // The tip is hidden for "wire" and shown for "4G", compared without case. Any other type,
@@ -139,7 +139,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
 
     /**
      * Nothing is written to mDevice here; the PIN switch is redrawn from whatever
-     * mDevice.statusInfo currently holds.
+     * mDevice.deviceStatus currently holds.
      */
     @Override
     public void simPINLockEnableSuccess() {
@@ -155,7 +155,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     public void simPINLockEnableFail(Throwable throwable, boolean pinError) {
         updateStatus();
 
-        if (mDevice.statusInfo.getDeviceStatusPINInfo()
+        if (mDevice.deviceStatus.getDeviceStatusPINInfo()
                 .getLeftunlock() <= 0) {
             new ConfirmDialog.DialogBuilder(this)
                     .setMessage(R.string.sim_card_locked_tip)
@@ -168,7 +168,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
                     .show();
         } else if (pinError) {
             showToast(getResources().getString(R.string.input_sim_pin_error_tip,
-                    mDevice.statusInfo.getDeviceStatusPINInfo()
+                    mDevice.deviceStatus.getDeviceStatusPINInfo()
                             .getLeftunlock()));
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
@@ -240,7 +240,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     void onSimPinLockClicked() {
         // The PIN dialog is never opened once no unlock attempts remain; the locked notice is
         // shown instead.
-        if (mDevice.statusInfo.getDeviceStatusPINInfo()
+        if (mDevice.deviceStatus.getDeviceStatusPINInfo()
                 .getLeftunlock() <= 0) {
             ConfirmDialog.DialogBuilder dialogBuilder = new ConfirmDialog.DialogBuilder(this);
             dialogBuilder.cancelable = false;
@@ -263,11 +263,11 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
      */
     private void showPin() {
         final DeviceStatusPINInfo pinInfo = new DeviceStatusPINInfo();
-        pinInfo.setLeftunlock(mDevice.statusInfo.getDeviceStatusPINInfo()
+        pinInfo.setLeftunlock(mDevice.deviceStatus.getDeviceStatusPINInfo()
                 .getLeftunlock());
-        pinInfo.setCode(mDevice.statusInfo.getDeviceStatusPINInfo()
+        pinInfo.setCode(mDevice.deviceStatus.getDeviceStatusPINInfo()
                 .getCode());
-        pinInfo.setStatus(mDevice.statusInfo.getDeviceStatusPINInfo()
+        pinInfo.setStatus(mDevice.deviceStatus.getDeviceStatusPINInfo()
                 .getStatus());
         pinInfo.setEnable(0);//不确定带入的数据
 
@@ -295,7 +295,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         builder.setTitle(R.string.input_sim_pin);
         // The message shows how many unlock attempts are left.
         builder.setMessage(getResources().getString(R.string.input_sim_pin_count,
-                mDevice.statusInfo.getDeviceStatusPINInfo()
+                mDevice.deviceStatus.getDeviceStatusPINInfo()
                         .getLeftunlock()));
         builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
@@ -304,7 +304,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
                 String code = codeEt.getText()
                         .toString()
                         .trim();
-                DeviceStatusPINInfo old = mDevice.statusInfo.getDeviceStatusPINInfo();
+                DeviceStatusPINInfo old = mDevice.deviceStatus.getDeviceStatusPINInfo();
                 DeviceStatusPINInfo pinInfo = new DeviceStatusPINInfo();
                 // The request asks for the opposite of the current enable value. It carries the
                 // typed code and copies the attempt count and status from the cached info.

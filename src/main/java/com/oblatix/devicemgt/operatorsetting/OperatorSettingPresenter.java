@@ -19,7 +19,7 @@ import unnamed.ResultCallable;
 
 /**
  * Sends the carrier network settings. The SIM PIN lock and the APN live in the device status, so
- * after those requests the status is read again into the cached device's statusInfo.
+ * after those requests the status is read again into the cached device's deviceStatus.
  */
 public class OperatorSettingPresenter extends BasePresenter implements OperatorSettingContract.Presenter {
     /** 服务器对错误 PIN 码的回答 */
@@ -68,7 +68,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                     } finally {
                         if (readStatus) {
                             DeviceInfoEx device = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial);
-                            device.statusInfo = PanoramicManager.getInstance().getDeviceStatus(deviceSerial);
+                            device.deviceStatus = PanoramicManager.getInstance().getDeviceStatus(deviceSerial);
                         }
                     }
                     return AsyncResult.just((Void) null);

@@ -68,11 +68,11 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
             if (mDeviceInfo != null) {
                 isDH1Device = (mDeviceInfo.getDeviceModel() == DeviceModel.DH1);
                 if (isDH1Device) {
-                    // If catEyeInfo is null the slider starts at 0, which shows as low. A stored 1
+                    // If sensitivityConfig is null the slider starts at 0, which shows as low. A stored 1
                     // gives 5 (high) and a stored 0 gives 0 (low).
-                    if (mDeviceInfo.catEyeInfo != null) {
+                    if (mDeviceInfo.sensitivityConfig != null) {
                         // scale the stored level onto the 0..5 slider
-                        mCurrentSensitivity = mDeviceInfo.catEyeInfo.getHoleSensitivity() * 5;
+                        mCurrentSensitivity = mDeviceInfo.sensitivityConfig.getHoleSensitivity() * 5;
                     }
                 }
             }
@@ -141,11 +141,11 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
         // The device stores only 0 or 1, while mCurrentSensitivity keeps the slider value. For
         // example 2 is stored as 0 and 4 as 1.
         mCurrentSensitivity = value;
-        if (mDeviceInfo.catEyeInfo != null) {
+        if (mDeviceInfo.sensitivityConfig != null) {
             if (mCurrentSensitivity < 3) {
-                mDeviceInfo.catEyeInfo.setHoleSensitivity(0);
+                mDeviceInfo.sensitivityConfig.setHoleSensitivity(0);
             } else {
-                mDeviceInfo.catEyeInfo.setHoleSensitivity(1);
+                mDeviceInfo.sensitivityConfig.setHoleSensitivity(1);
             }
         }
         updateDetectionSensitivity(value);

@@ -23,6 +23,7 @@ import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfo;
 import com.oblatix.devicemgt.aboutdevice.AboutDeviceInfoActivity;
 import com.oblatix.devicemgt.body.DetectionPeopleSettingActivity;
 import com.oblatix.devicemgt.cateye.CateBatteryManagerActivity;
+import com.oblatix.devicemgt.operatorsetting.APNSettingActivity;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
 import com.oblatix.xrouter.XRouter;
 import com.videogo.add.device.doorbell.ChimeTypeSelectActivity;
@@ -46,7 +47,8 @@ import unnamed.DeviceInfoManager;
  */
 public class DeviceSettingTest extends CloudTestBase {
     private static final String ALL_ROWS = "{deviceSerial:'D1', name:'Front door', fullModel:'CS-DB1', version:'V5.2', deviceType:'DOORBELL',"
-            + " humanDetectionStatus:1, deviceStatus:{powerRemaining:70}, supports:{support_human_detection:'1', support_no_disturb:'1',"
+            + " humanDetectionStatus:1, deviceStatus:{powerRemaining:70,"
+            + " pinInfo:{enable:1, leftunlock:3}, apnInfo:{apn:'internet'}}, supports:{support_human_detection:'1', support_no_disturb:'1',"
             + " support_video_mode:'1', support_chime:'1', support_battery_manage:'1', support_auto_sleep:'1', support_whistle:'1'},"
             + " chimeInfo:{type:2, duration:5}, whistle:{deviceSerial:'D1', status:1, duration:60},"
             + " channelWhistles:[{deviceSerial:'D1', channelNo:1, status:1}], networkInfo:{type:'4G'}, mobileNetworkEnable:1}";
@@ -116,6 +118,12 @@ public class DeviceSettingTest extends CloudTestBase {
         Intent operator = click(activity, R.id.carrier_network_layout);
         assertEquals(OperatorSettingActivity.class.getName(), operator.getComponent().getClassName());
         assertEquals("D1", operator.getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID"));
+        OperatorSettingActivity sim = Robolectric.buildActivity(OperatorSettingActivity.class, operator).setup().get();
+        assertEquals(R.drawable.autologin_on, shadowOf(sim.findViewById(R.id.sim_pin_lock_btn).getBackground()).getCreatedFromResId());
+        click(sim, R.id.sim_pin_lock_btn);
+        assertEquals("3 attempts left", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Intent apn = click(sim, R.id.apn_setting_layout);
+        assertEquals("internet", text(Robolectric.buildActivity(APNSettingActivity.class, apn).setup().get(), R.id.apn_name));
         Intent about = click(activity, R.id.about_device_ll);
         assertEquals(AboutDeviceInfoActivity.class.getName(), about.getComponent().getClassName());
         AboutDeviceInfo info = Parcels.unwrap(about.getParcelableExtra("com.mcu.LinkHomeEXTRA_ABOUT_DEVICE_INFO"));
