@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.oblatix.R;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.util.Utils;
 
@@ -78,8 +79,9 @@ public class TimeShaftView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int h = getHeight();
-        mPaint.setColor(Color.rgb(70, 160, 230));
         for (RemotePlayBackFile file : mFiles) {
+            // 云存储录像与设备录像的颜色同回放页的时间条
+            mPaint.setColor(getResources().getColor(file.d != null ? R.color.time_bar_cloud_file : R.color.time_bar_local_file));
             canvas.drawRect(x(file.a.getTimeInMillis()), h / 3f, x(file.b.getTimeInMillis()), h, mPaint);
         }
         mPaint.setColor(Color.GRAY);
