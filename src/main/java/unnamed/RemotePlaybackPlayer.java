@@ -689,9 +689,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         public final void run() {
                             if(netInitParam != null && !RemotePlaybackPlayer.this.stopped) {
                                 if (netInitParam.iStreamType == 1) {
-                                    RemotePlaybackPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(netInitParam.iNetSDKUserId, netInitParam.iChannelNumber);
+                                    RemotePlaybackPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(netInitParam.iNetSDKUserId, netInitParam.iNetSDKChannelNumber);
                                 } else if (netInitParam.iStreamType == 2) {
-                                    RemotePlaybackPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(netInitParam.iNetSDKUserId, netInitParam.iChannelNumber);
+                                    RemotePlaybackPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(netInitParam.iNetSDKUserId, netInitParam.iNetSDKChannelNumber);
                                 }
                             }
                         }
@@ -1271,6 +1271,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 result = false;
             } else {
                 result = true;
+            }
+            // The Surface made only for this check is released again.
+            if(surfaceObject instanceof SurfaceTexture) {
+                surface.release();
             }
         }
 

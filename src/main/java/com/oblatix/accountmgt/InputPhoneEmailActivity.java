@@ -82,7 +82,7 @@ public class InputPhoneEmailActivity extends RootActivity {
             mTitlebar.setTitle(R.string.modify_email);
             mInfoTipTV.setText(R.string.input_new_email);
             mType = "UPDATE_VALIDATE_NEW_EMAIL";
-            mInfoEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mInfoEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mAreaCodeTv.setVisibility(View.GONE);
         } else {
             // Any other purpose closes the screen.

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BooleanResponse;
@@ -71,6 +72,8 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             if (location == null) {
                 if (context instanceof Activity) {
                 }
+                // No fix yet: the page is told the request failed.
+                bridge.callResponseCallback(callbackId, -1);
             } else {
                 setLocation(bridge, callbackId, location);
             }
@@ -90,9 +93,12 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
         } else if (FUNC_OPEN_IN_BROWSER.equals(functionName)) {
             if (data != null) {
                 String url = data.optString("url");
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
-                context.startActivity(intent);
+                // An empty address has no browser to open it.
+                if (!TextUtils.isEmpty(url)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    context.startActivity(intent);
+                }
             }
             bridge.callResponseCallback(callbackId, 0);
         } else if (FUNC_PAGE_VIEW.equals(functionName)) {

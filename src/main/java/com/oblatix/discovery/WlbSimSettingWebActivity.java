@@ -105,7 +105,7 @@ public class WlbSimSettingWebActivity extends WebActivity {
      * 异步获取设备状态
      */
     class GetDeviceStatusTask extends HikAsyncTask<Void, Void, Boolean> {
-        boolean stop = false;
+        volatile boolean stop = false;
 
         public GetDeviceStatusTask() {
 

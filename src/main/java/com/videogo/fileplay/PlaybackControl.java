@@ -282,6 +282,7 @@ public final class PlaybackControl
         }
 
         if (player.openFile(mPlayerPort, localUrl) == false) {
+            int lastError = player.getLastError(mPlayerPort);
             player.freePort(mPlayerPort);
             mPlayerPort = -1;
             playStatus = -1;
@@ -289,7 +290,7 @@ public final class PlaybackControl
             LogUtil.errorLog("PlaybackControl", "play sdk open file fail");
             // SDK errors are offset by 320000, so a last error of 7 is reported as 320007.
             throw new PlaySDKException("play sdk open file fail",
-                320000 + player.getLastError(mPlayerPort));
+                320000 + lastError);
         }
         // Status becomes started before play is attempted, and a failed play below sets it back to
         // -1.
@@ -309,6 +310,7 @@ public final class PlaybackControl
         }
 
         if (!isPlay) {
+            int lastError = player.getLastError(mPlayerPort);
             player.closeFile(mPlayerPort);
             player.freePort(mPlayerPort);
             mPlayerPort = -1;
@@ -316,7 +318,7 @@ public final class PlaybackControl
             LogUtil.debugLog("PlaybackControl", "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.errorLog("PlaybackControl", "play sdk play fail");
             throw new PlaySDKException("play sdk play fail",
-                320000 + player.getLastError(mPlayerPort));
+                320000 + lastError);
         }
     }
     public final void stopPlay() throws PlaySDKException {
@@ -391,6 +393,7 @@ public final class PlaybackControl
             LogUtil.debugLog("PlaybackControl", "mPlayer.closeFile:" + isClose);
 
             boolean isFree = player.freePort(mPlayerPort);
+            int lastError = player.getLastError(mPlayerPort);
             mPlayerPort = -1;
             // A throw from here on skips the reset of playReady and soundOn at the end of the
             // method, although status is already 2.
@@ -400,19 +403,19 @@ public final class PlaybackControl
             if (!isStop) {
                 LogUtil.debugLog("PlaybackControl", "isStop:  " + isStop);
                 throw new PlaySDKException("play sdk stop fail", 320000
-                        + player.getLastError(mPlayerPort));
+                        + lastError);
             }
 
             if (!isClose) {
                 LogUtil.debugLog("PlaybackControl", "isClose:  " + isClose);
                 throw new PlaySDKException("play sdk close file fail", 320000
-                        + player.getLastError(mPlayerPort));
+                        + lastError);
             }
 
             if (!isFree) {
                 LogUtil.debugLog("PlaybackControl", "isFree:  " + isFree);
                 throw new PlaySDKException("play sdk free port fail", 320000
-                        + player.getLastError(mPlayerPort));
+                        + lastError);
             }
             LogUtil.debugLog("PlaybackControl", "stopHIKPlay end");
             break;

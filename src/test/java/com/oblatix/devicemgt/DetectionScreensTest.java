@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import testutil.CloudTestBase;
@@ -282,8 +285,20 @@ public class DetectionScreensTest extends CloudTestBase {
     public void humanDetectionSwitchesOnAtOnceAndOffAfterAsking() throws Exception {
         putDevice("{deviceSerial:'P1', supports:{support_sensibility_adjust:'1'}, sensitivityConfig:{holeSensitivity:1}}");
         Activity host = host();
+        final List<Activity> created = new ArrayList<Activity>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { created.add(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         DetectionPeopleSettingActivity.launch(host, "P1", 1);
         final DetectionPeopleSettingActivity activity = start(DetectionPeopleSettingActivity.class, shadowOf(host).getNextStartedActivity()).get();
+        // The screen is created once.
+        assertEquals(1, created.size());
         assertEquals(R.drawable.autologin_off, background(activity, R.id.detection_people_button));
         assertFalse(shown(activity, R.id.detection_sensitivity_layout));
         assertEquals("High", text(activity, R.id.detection_sensitivity_state));
@@ -524,6 +539,12 @@ public class DetectionScreensTest extends CloudTestBase {
         ShadowAlertDialog.reset();
         click(activity, R.id.sim_pin_lock_btn);
         assertEquals(locked, dialogMessage());
+
+        // A device that reports no PIN info opens no dialog.
+        ShadowAlertDialog.reset();
+        putDevice("{deviceSerial:'O1', networkInfo:{type:'4G'}}");
+        click(openOperator().get(), R.id.sim_pin_lock_btn);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -187,6 +187,8 @@ public class WebScreensTest extends CloudTestBase {
         AppConfig.getInstance().lastLocation = location;
         assertEquals("JsBridge.callback(\"cb\",{\"result\":0,\"data\":{\"lon\":120.25,\"lat\":30.5}})",
                 call(activity, "getLocation", null));
+        AppConfig.getInstance().lastLocation = null;
+        assertEquals("JsBridge.callback(\"cb\",{\"result\":-1})", call(activity, "getLocation", null));
 
         call(activity, "openPage", "{url:'https://a.example/in', type:0}");
         assertEquals("https://a.example/in", shadow(activity).getLastLoadedUrl());
@@ -199,6 +201,8 @@ public class WebScreensTest extends CloudTestBase {
         Intent browser = started(activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://a.example/out", browser.getDataString());
+        call(activity, "openInBrowser", "{}");
+        assertNull(started(activity));
 
         call(activity, "copyLink", "{url:'https://a.example/link'}");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

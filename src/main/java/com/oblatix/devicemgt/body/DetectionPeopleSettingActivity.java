@@ -56,7 +56,6 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         super.setPageKey(30007);
         super.onCreate(savedInstanceState);
         // The content view must be set before ButterKnife.bind, which searches the window's decor

@@ -95,10 +95,10 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
     private void initView(){
         mDevice = mDeviceManager.getDeviceInfoEx(mDeviceSerial);
 
-        // Doorbell models and DH1 get different empty-state images and text.
+        // Doorbell models get the doorbell empty-state image and text; DH1 and any other device the bell's.
         if (mDevice != null && (mDevice.getDeviceModel() == DeviceModel.DOORBELL ||  mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY || mDevice.getDeviceModel() == DeviceModel.DOORBELL_HIK)) {
             mEmptyView = new EZEmptyView.Builder(mContext).setImage(R.drawable.iamge_ring_the_doorbell).setDesc(R.string.door_bell_record_empty_desc).build();
-        } else if (mDevice != null && mDevice.getDeviceModel() == DeviceModel.DH1) {
+        } else {
             mEmptyView = new EZEmptyView.Builder(mContext).setImage(R.drawable.iamge_ring_the_bell).setDesc(R.string.bell_call_record_empty_desc).build();
         }
         mEmptyView.setPadding(0, Utils.dipToPx(mContext, 44.0f), 0, 0);
@@ -267,6 +267,8 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
 
         }else {
             showToast(R.string.refresh_fail);
+            // A failed pull from the start had reset the cursor; the next page follows the last record shown.
+            mLeastTime = mBellCallRecordInfos.get(mBellCallRecordInfos.size()-1).getCallingTime();
             mPullToRefreshRecyclerView.setMode(IPullToRefresh.Mode.BOTH);
         }
 

@@ -238,6 +238,10 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
 
     @OnClick(R.id.sim_pin_lock_btn)
     void onSimPinLockClicked() {
+        // Without PIN info from the device there is nothing to unlock or toggle.
+        if (mDevice.deviceStatus == null || mDevice.deviceStatus.getDeviceStatusPINInfo() == null) {
+            return;
+        }
         // The PIN dialog is never opened once no unlock attempts remain; the locked notice is
         // shown instead.
         if (mDevice.deviceStatus.getDeviceStatusPINInfo()

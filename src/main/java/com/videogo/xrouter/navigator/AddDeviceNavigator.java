@@ -49,7 +49,7 @@ public interface AddDeviceNavigator {
 
     String _ResetIntroduceActivity = "/adddevice/ResetIntroduceActivity";
     @Route(path = _ResetIntroduceActivity)
-    void toResetIntroduceActivity(@Extra("com.mcu.LinkHome.EXTRA_DEVICE_ID") String serial, @Extra("com.mcu.LinkHome.EXTRA_DEVICE_ID") String deviceModel);
+    void toResetIntroduceActivity(@Extra("com.mcu.LinkHome.EXTRA_DEVICE_ID") String serial, @Extra("com.mcu.LinkHome.EXTRA_DEVICE_MODEL") String deviceModel);
 
     String _AddProbeActivity = "/adddevice/AddProbeActivity";
     @Route(path = _AddProbeActivity)

@@ -143,6 +143,9 @@ public class CallRecordTest extends CloudTestBase {
         putDoorbell("DH", "DH1", 0);
         Activity dh1 = open("DH");
         waitShown(dh1, R.string.bell_call_record_empty_desc);
+
+        putDoorbell("X", "X3", 0);
+        waitShown(open("X"), R.string.bell_call_record_empty_desc);
     }
 
     @Test
@@ -166,6 +169,13 @@ public class CallRecordTest extends CloudTestBase {
         pull(activity, -400);
         assertEquals(activity.getString(R.string.refresh_fail), awaitToast());
         assertEquals(30, rows(activity));
+
+        // A failed pull from the start keeps the list, and the next page is still appended.
+        pull(activity, 400);
+        assertEquals(activity.getString(R.string.refresh_fail), awaitToast());
+        serverDevice("DB1").remove("fault");
+        pull(activity, -400);
+        waitRows(activity, 35);
     }
 
     @Test

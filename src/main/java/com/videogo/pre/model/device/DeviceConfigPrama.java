@@ -84,7 +84,7 @@ public class DeviceConfigPrama {
         manualVerifyCode = intent.getBooleanExtra("com.mcu.LinkHome.MANUAL_VERIFY_CODE", false);//是否是手动输入验证码
         // the verify code is a device secret and is not written to the log
         LogUtil.b(TAG, "serialNo = " + deviceId + ",mVerifyCode = " + (verifycode == null ? null : "***") +
-                ",wifiSSID = " + wiwiSSid + ",isSupportNetWork " + isSupportLine + ",isSupportWifi " + isSupportWifi + ",isFromDeviceSetting = " + ",deviceType=" + deviceType);
+                ",wifiSSID = " + wiwiSSid + ",isSupportNetWork " + isSupportLine + ",isSupportWifi " + isSupportWifi + ",isFromDeviceSetting = " + isFromDeviceSetting + ",deviceType=" + deviceType);
     }
 
     /**
