@@ -36,7 +36,7 @@ public class ApiRequester {
                 httpResponse.close();
             }
         } catch (IOException e) {
-            LogUtil.b(TAG, path + " failed: " + e);
+            LogUtil.infoLog(TAG, path + " failed: " + e);
             throw new VideoGoNetSDKException(VideoGoNetSDKException.NETWORK_EXCEPTION, null);
         }
         return response.parse(reply);

@@ -65,6 +65,6 @@ public class AppConfig {
 
     /** 手机的硬件码, 取流时标识客户端 */
     public String getHardwareCode() {
-        return MD5Util.b(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return MD5Util.md5(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 }

@@ -167,13 +167,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     result = false;
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onError error:").append(error).append(", detailErrorCode:").append(detailErrorCode).toString());
+                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onError error:").append(error).append(", detailErrorCode:").append(detailErrorCode).toString());
                     switch(error) {
                         case MEDIA_ERROR_NO_SURFACE:
                             final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
                             // This runs on a worker because waitForSurface sleeps for up to about
                             // 10 s.
-                            ThreadManager.b().a(new Runnable() {
+                            ThreadManager.getLongPool().execute(new Runnable() {
                                 @Override
                                 public final void run() {
                                     RemotePlaybackPlayer.this.waitForSurface();
@@ -221,7 +221,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
                 if(!RemotePlaybackPlayer.this.stopped) {
                     StringBuilder builder = new StringBuilder();
-                    LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onInfo info:").append(info).toString());
+                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onInfo info:").append(info).toString());
                     switch(info) {
                         case MEDIA_INFO_VIDEO_SIZE_CHANGED:
                             handleVideoSizeChanged(mp);
@@ -252,7 +252,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             public final void onCompletion(EZMediaPlayer mp) {
                 if(!RemotePlaybackPlayer.this.stopped) {
                     StringBuilder builder = new StringBuilder();
-                    LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onCompletion").toString());
+                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onCompletion").toString());
                     // With autoPlayNext, the end of a file moves on to the next one. Otherwise the
                     // end is reported as a finish.
                     if(RemotePlaybackPlayer.this.autoPlayNext) {
@@ -270,7 +270,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     if(dataType == 1 || dataType == 2) {
                         // A single-thread pool keeps the writes in callback order. Data types
                         // other than 1 and 2 are dropped.
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                        ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             @Override
                             public final void run() {
                                 if(outputStream != null && !RemotePlaybackPlayer.this.stopped) {
@@ -326,7 +326,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     private void sendMessage(int what, int arg1, int arg2) {
         // Messages are dropped with a log line until a handler is set.
         if(handler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:" + what);
+            LogUtil.warnLog("MediaPlayback", "sendMessage mHandler is null:" + what);
             return;
         }
 
@@ -339,7 +339,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     private void sendMessageWithObj(int what, Object obj) {
         if(handler == null) {
-            LogUtil.d("MediaPlayback", "sendMessage mHandler is null:" + what);
+            LogUtil.warnLog("MediaPlayback", "sendMessage mHandler is null:" + what);
             return;
         }
 
@@ -368,9 +368,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
 
         reportInfo.a(System.currentTimeMillis());
-        LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.a("HH:mm:ss:SSS"));
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.formatNow("HH:mm:ss:SSS"));
         sendMessage(215, 0, 0);
-        LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().R()));
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().R()));
         soundPlaying = false;
         netInitParam = null;
         initParam = null;
@@ -394,7 +394,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         }
                     }
                 } else if(playBackMode == 4) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getLongPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             if(getDeviceInfo() != null && !RemotePlaybackPlayer.this.stopped) {
@@ -489,7 +489,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         } else {
             stopTime2Str = RemoteListUtil.a(playBackFile.b);
         }
-        LogUtil.b("MediaPlayback", this + ":startTime:" + startTime2Str + ", stopTime:" + stopTime2Str);
+        LogUtil.infoLog("MediaPlayback", this + ":startTime:" + startTime2Str + ", stopTime:" + stopTime2Str);
 
         // 云文件下载地址为空时, 通过接口获取文件详情
         if (playBackFile != null && initParam != null) {
@@ -505,17 +505,17 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 }
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     // The path must be exactly "host:port". For example "host:8080" is used, and
-                    // any string with more or fewer colons is skipped. When Utils.c rejects the
+                    // any string with more or fewer colons is skipped. When Utils.isIpAddress rejects the
                     // host, it is resolved through AppManager.getInetAddress. The port is set only
-                    // when Utils.b accepts it.
+                    // when Utils.isNumber accepts it.
                     String[] ipPort = downloadUrl.split(":");
                     if (ipPort.length == 2) {
-                        if (!Utils.c(ipPort[0])) {
+                        if (!Utils.isIpAddress(ipPort[0])) {
                             initParam.szCloudServerIP = AppManager.getInetAddress(ipPort[0]);
                         } else {
                             initParam.szCloudServerIP = ipPort[0];
                         }
-                        if (Utils.b(ipPort[1])) {
+                        if (Utils.isNumber(ipPort[1])) {
                             initParam.iCloudServerPort = Integer.parseInt(ipPort[1]);
                         }
                     }
@@ -557,9 +557,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     // ignoring case. The device key is tried before the cloud key in aI.
                     if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                         String deviceKey = deviceInfo.Q();
-                        String deviceKeyChecksum = MD5Util.b(MD5Util.b(deviceKey));
+                        String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
                         String cloudKey = deviceInfo.aI;
-                        String cloudKeyChecksum = MD5Util.b(MD5Util.b(cloudKey));
+                        String cloudKeyChecksum = MD5Util.md5(MD5Util.md5(cloudKey));
                         if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                             secretKey = deviceKey;
                             initParam.szPermanetkey = cloudFile.getKeyChecksum();
@@ -578,9 +578,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 } else if(rfInfo != null) {
                     if(rfInfo.f != 0 && !TextUtils.isEmpty(rfInfo.g)) {
                         String deviceKey = deviceInfo.Q();
-                        String deviceKeyChecksum = MD5Util.b(MD5Util.b(deviceKey));
+                        String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
                         String localKey = deviceInfo.aH;
-                        String localKeyChecksum = MD5Util.b(MD5Util.b(localKey));
+                        String localKeyChecksum = MD5Util.md5(MD5Util.md5(localKey));
                         // For remote files, the device key is tried first and then the local key
                         // in aH. When neither matches, message 207 carries the file and keyValid
                         // ends up false.
@@ -599,7 +599,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     } else {
                         // An unencrypted remote file may still get a key. With t() == 0 and an
                         // empty A(), it needs a non-empty Q(). Otherwise it needs t() != 0. The
-                        // permanent key is A() when set, and otherwise MD5Util.a of the key.
+                        // permanent key is A() when set, and otherwise MD5Util.getKeyChecksum of the key.
                         if(rfInfo.f == 0) {
                             boolean useOldEncryption = deviceInfo.t() == 0 && TextUtils.isEmpty(deviceInfo.A());
                             boolean useAgentEx = deviceInfo.t() != 0;
@@ -609,7 +609,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             if(ez4Encrypt) {
                                 secretKey = deviceInfo.Q();
                                 initParam.szPermanetkey = TextUtils.isEmpty(deviceInfo.A()) ?
-                                        MD5Util.a(secretKey) :
+                                        MD5Util.getKeyChecksum(secretKey) :
                                         deviceInfo.A();
                             }
                         }
@@ -629,7 +629,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                         // Without a fallback device, only the password passed to startPlayWithKey
                         // is checked. An empty password never matches an encrypted file.
-                        String keyChecksum = MD5Util.b(MD5Util.b(password));
+                        String keyChecksum = MD5Util.md5(MD5Util.md5(password));
                         if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                             result = false;
                             sendMessageWithObj(207, cloudFile);
@@ -644,7 +644,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 } else if(rfInfo == null || rfInfo.f == 0 || TextUtils.isEmpty(rfInfo.g)) {
                     result = true;
                 } else {
-                    String keyChecksum = MD5Util.b(MD5Util.b(password));
+                    String keyChecksum = MD5Util.md5(MD5Util.md5(password));
                     if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(rfInfo.g)) {
                         result = false;
                         sendMessageWithObj(207, rfInfo);
@@ -684,7 +684,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     // A key frame is requested after start so that NetSDK streams show a picture
                     // without waiting for the next one. Type 1 uses the main channel call and type
                     // 2 the sub channel call.
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getLongPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             if(netInitParam != null && !RemotePlaybackPlayer.this.stopped) {
@@ -696,7 +696,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             }
                         }
                     });
-                    LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay done");
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay done");
                 }
             }
         }
@@ -707,7 +707,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(player != null) {
             Calendar osdTime = getOsdTime();
             StringBuilder builder = new StringBuilder();
-            LogUtil.f("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" stopPlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
+            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" stopPlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
             // Steps run in this order: stream file, recording, player stop, surface flag, NetSDK
             // logout, statistics, release. Statistics are read before release. The player field
             // and the stopped flag are left as they are.
@@ -729,16 +729,16 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 reportInfo.n = playBackMode;
                 reportInfo.a();
                 String rootStatistics = player.getRootStatistics();
-                LogUtil.b("MediaPlayback", "rootStaticJson:" + rootStatistics);
+                LogUtil.infoLog("MediaPlayback", "rootStaticJson:" + rootStatistics);
                 reportInfo.o = rootStatistics;
                 String[] allSubStatisticeJsons = player.getSubStatistics();
-                LogUtil.b("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJsons);
+                LogUtil.infoLog("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJsons);
                 reportInfo.a(allSubStatisticeJsons);
                 OblatixLog.group(reportInfo.b());
             }
             player.release();
             displaying = false;
-            LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay release");
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay release");
         }
     }
 
@@ -771,12 +771,12 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     public final synchronized void stopRecording() {
         if(player != null && player.isRecording()) {
             player.stopRecordingEx();
-            // When FileUtil.b accepts the recording path, it is passed to DatabaseUtil.b and both
-            // files go through FileUtil.c.
-            if(FileUtil.b(recordFilePath)) {
-                DatabaseUtil.b(context, recordFilePath);
-                FileUtil.c(recordFilePath);
-                FileUtil.c(recordPath);
+            // When FileUtil.isNotEmptyFile accepts the recording path, it is passed to DatabaseUtil.addVideo and both
+            // files go through FileUtil.scanMediaFile.
+            if(FileUtil.isNotEmptyFile(recordFilePath)) {
+                DatabaseUtil.addVideo(context, recordFilePath);
+                FileUtil.scanMediaFile(recordFilePath);
+                FileUtil.scanMediaFile(recordPath);
             }
             recordPath = null;
             recordFilePath = null;
@@ -806,7 +806,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 }
                 // A thumbnail is written only when a thumbnail path is given.
                 if(thumbnailName != null) {
-                    BitmapUtils.a(bitmap, bitmap.getWidth(), bitmap.getHeight(), thumbnailName, res, resId);
+                    BitmapUtils.saveThumbnail(bitmap, bitmap.getWidth(), bitmap.getHeight(), thumbnailName, res, resId);
                 }
             }
         } catch(Exception e) {
@@ -856,7 +856,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     // A voice talk in progress blocks audio. If sound was already playing it is
                     // stopped, yet soundOn stays true so a later prepare may retry.
                     if(appManager.isVoiceTalking()) {
-                        LogUtil.b("MediaPlayback", "isVoiceTalking, openSound fail");
+                        LogUtil.infoLog("MediaPlayback", "isVoiceTalking, openSound fail");
                         audioEnabled = false;
                     }
                 } catch(Exception e) {
@@ -870,7 +870,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         player.stopSound();
                         soundPlaying = false;
                     }
-                    LogUtil.b("MediaPlayback", "openSound playSound:" + audioEnabled);
+                    LogUtil.infoLog("MediaPlayback", "openSound playSound:" + audioEnabled);
                     soundOn = true;
                     return audioEnabled;
                 }
@@ -884,7 +884,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(player == null || !player.isPlaying()) {
             return false;
         }
-        LogUtil.b("MediaPlayback", "stopSound");
+        LogUtil.infoLog("MediaPlayback", "stopSound");
         if(soundPlaying) {
             player.stopSound();
             soundPlaying = false;
@@ -902,10 +902,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             StringBuilder builder = new StringBuilder();
             Calendar osdTime = getOsdTime();
             if(isCloudStream()) {
-                LogUtil.f("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pauseCloudPlayback:").append(osdTime != null ? osdTime.toString() : "end").toString());
+                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pauseCloudPlayback:").append(osdTime != null ? osdTime.toString() : "end").toString());
                 player.pausePlayback();
             } else {
-                LogUtil.f("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pausePlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
+                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pausePlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
                 player.pausePlayback();
             }
         }
@@ -917,10 +917,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             throw new InnerException("player is null", 400001);
         } else if(!stopped) {
             if(isCloudStream()) {
-                LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " resumeCloudPlayback");
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " resumeCloudPlayback");
                 player.resumePlayback();
             } else {
-                LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " resumePlay");
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " resumePlay");
                 player.resumePlayback();
             }
         }
@@ -932,7 +932,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             throw new InnerException("player is null", 400001);
         }
         if(!stopped) {
-            LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " seekCloudPlayback:" + calendar);
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " seekCloudPlayback:" + calendar);
             int seekResult = player.seekCloudPlayback(RemoteListUtil.a(calendar));
             if(seekResult != 0) {
                 throw new EZStreamClientException("seekCloudPlayback fail", EZStreamClientException.convertErrorCode(seekResult));
@@ -948,7 +948,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         if(!stopped) {
             int playbackRate = 1;
-            LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setCloudPlaybackRate:" + rate);
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setCloudPlaybackRate:" + rate);
             // UI rates 1 to 4 map to SDK rates 4, 6, 8 and 10. Any other value maps to 1. The
             // mapped value is kept so restarts reuse it.
             switch (rate) {
@@ -979,7 +979,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             result = false;
         } else {
             int curRate;
-            LogUtil.b("MediaPlayback", "adjustPlaySpeed start:" + playSpeed);
+            LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed start:" + playSpeed);
             // Only exact matches of these speeds are recognised, and any other value is sent as
             // rate 1. Example: 2.0f sends 2 and 0.125f sends 7.
             if(f == 0.125f) {
@@ -1003,13 +1003,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // to 1, reports 1.0f through 217 and sends false through 218.
             if(!player.setPlaybackRate(curRate) && curRate != 1) {
                 playSpeed = 1;
-                LogUtil.b("MediaPlayback", "adjustPlaySpeed fail:" + playSpeed);
+                LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed fail:" + playSpeed);
                 sendMessageWithObj(217, 1.0f);
                 sendMessageWithObj(218, false);
                 result = false;
             } else {
                 playSpeed = curRate;
-                LogUtil.b("MediaPlayback", "adjustPlaySpeed success:" + playSpeed);
+                LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed success:" + playSpeed);
                 sendMessageWithObj(217, f);
             }
         }
@@ -1049,7 +1049,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             if(osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
             }
-            LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setOSDTime:" + osdTime.toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setOSDTime:" + osdTime.toString());
             osdCalendar.setTimeInMillis(osdTime.getTimeInMillis());
         }
     }
@@ -1059,7 +1059,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(playbackView != null) {
             playbackView.setSurfaceHolder(surfaceHolder);
         }
-        LogUtil.a("MediaPlayback", "holder  " + surfaceHolder);
+        LogUtil.debugLog("MediaPlayback", "holder  " + surfaceHolder);
         surfaceObject = surfaceHolder;
         // The FEC view always receives the holder. The player gets the surface directly only
         // without an FEC view or when its FEC mode is -1.
@@ -1071,7 +1071,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 applyDisplay(null);
                 updatePlayingSurface(null, false);
             }
-            LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setPlaySurface done");
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " setPlaySurface done");
         }
     }
 
@@ -1233,7 +1233,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         // isSurfaceValid again afterwards.
         for(int i = 0; (!isSurfaceValid() || this.appManager.isSurfacePlaying(this.surfaceObject)) && !this.stopped && i < 100; ++i) {
             StringBuilder sb = new StringBuilder();
-            LogUtil.b("MediaPlayback", sb.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" waitting for surfaceview ").append(this.surfaceObject == null ? "not create," : "is playing,").append("waitCount:").append(i).append(",mStopStatus:").append(this.stopped).toString());
+            LogUtil.infoLog("MediaPlayback", sb.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" waitting for surfaceview ").append(this.surfaceObject == null ? "not create," : "is playing,").append("waitCount:").append(i).append(",mStopStatus:").append(this.stopped).toString());
             try {
                 Thread.sleep(100);
             } catch(InterruptedException e) {
@@ -1267,7 +1267,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 surface = ((SurfaceHolder) surfaceObject).getSurface();
             }
             if(surface == null || !surface.isValid()) {
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " is not valid");
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " is not valid");
                 result = false;
             } else {
                 result = true;
@@ -1296,11 +1296,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     private void playNextFile(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + errorCode);
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + errorCode);
         this.completed = true;
         // stopPlay, the choice of next file and startPlay run together under the player's lock on
         // a worker, so no other start can interleave.
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if(!RemotePlaybackPlayer.this.stopped) {
@@ -1331,16 +1331,16 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             Calendar osdCal = Calendar.getInstance();
             // EZOSDTime months are 1-based and Calendar months are 0-based, hence month - 1.
             osdCal.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
-            LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish osdTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", osdCal.getTime()));
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish osdTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", osdCal.getTime()));
             if(playBackFile != null && playBackFile.a != null) {
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStartTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.a));
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStartTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.a));
                 // an OSD time more than 12 seconds before the start time counts as finished
                 if(playBackFile.a.getTimeInMillis() > osdCal.getTimeInMillis() + 12000L) {
                     return true;
                 }
             }
             if(playBackFile != null && playBackFile.b != null) {
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStopTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.b));
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStopTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.b));
                 // Finished when the OSD time has run past the stop time plus the mode offset.
                 // Example: stop 10:05:00, mode 2 (2000 ms), OSD 10:05:03 gives finished; OSD
                 // 10:05:01 does not.
@@ -1387,7 +1387,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         StringBuilder builder = new StringBuilder().append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess client type:");
         int type = playType;
-        LogUtil.f("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getPlayType:" + type);
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getPlayType:" + type);
         switch(playBackMode) {
             case 0:
                 str = "时间轴回放->";
@@ -1408,7 +1408,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 str = "未知->";
         }
 
-        LogUtil.f("MediaPlayback", builder.append(str + RemotePlayBackConstant.b(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
+        LogUtil.infoLog("MediaPlayback", builder.append(str + RemotePlayBackConstant.b(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
         if(getDeviceInfo() != null) {
             getDeviceInfo().F(playType);
         }
@@ -1421,7 +1421,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 boolean checkNext = false;
                 if(this.player != null) {
                     EZMediaPlayer.EZOSDTime osdTime = this.player.getOSDTime();
-                    LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
                     if(osdTime == null && handler != null) {
                         // When the OSD time is not available yet, the check is repeated once after
                         // 2 s.
@@ -1430,7 +1430,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             public final void run() {
                                 if(RemotePlaybackPlayer.this.player != null && !stopped) {
                                     EZMediaPlayer.EZOSDTime osdTime = RemotePlaybackPlayer.this.player.getOSDTime();
-                                    LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
+                                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
                                     if(isOsdTimeFinished(osdTime)) {
                                         handlePlayFinish(0);
                                     } else {
@@ -1457,7 +1457,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         this.sendMessage(204, this.videoWidth, this.videoHeight);
         this.displaying = true;
         Calendar osdCal = this.getOsdTime();
-        LogUtil.f("MediaPlayback", (new StringBuilder()).append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess:").append(osdCal != null ? osdCal.toString() : "start").toString());
+        LogUtil.infoLog("MediaPlayback", (new StringBuilder()).append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess:").append(osdCal != null ? osdCal.toString() : "start").toString());
     }
 
     private void handleVideoSizeChanged(EZMediaPlayer player) {
@@ -1467,7 +1467,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     final void handlePlayError(int errorCode) {
         StringBuilder builder = new StringBuilder();
-        LogUtil.b("MediaPlayback", builder.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" mPlayBackMode:").append(this.playBackMode).append(", mLanRetryed:").append(this.lanRetried).toString());
+        LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" mPlayBackMode:").append(this.playBackMode).append(", mLanRetryed:").append(this.lanRetried).toString());
         // In mode 4 the first error retries once with lanRetried set. The next startPlay then
         // skips the NetSDK branch and builds a stream client initParam instead. Only a second
         // error stops playback.
@@ -1480,11 +1480,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         reportInfo.a();
         sendMessage(205, errorCode, 0);
         StringBuilder failBuilder = new StringBuilder();
-        LogUtil.b("MediaPlayback", failBuilder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFailMsg:").append(errorCode).toString());
+        LogUtil.infoLog("MediaPlayback", failBuilder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFailMsg:").append(errorCode).toString());
     }
 
     private void handlePlayFail(final int errorCode) {
-        LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " handlePlayFail:" + errorCode);
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " handlePlayFail:" + errorCode);
         switch(errorCode) {
             case 240029:
             case 245402:
@@ -1516,7 +1516,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             case 330004:
                 if(!restartRetried && !stopped) {
                     restartRetried = true;
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getLongPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             restartPlay();
@@ -1530,7 +1530,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if(!reconnectTried) {
                     if(deviceInfo != null && !stopped) {
                         deviceInfo.E(-1);
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getLongPool().execute(new Runnable() {
                             @Override
                             public final void run() {
                                 restartPlay();
@@ -1545,7 +1545,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 break;
             case 380422:
                 if(!ticketRequested) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getLongPool().execute(new Runnable() {
                         @Override
                         public final void run() {
                             TicketInfo ticketInfo = null;
@@ -1585,7 +1585,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     private void stopPlayerAsync() {
         if(player != null && !stopped) {
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     synchronized(RemotePlaybackPlayer.this) {
@@ -1602,7 +1602,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     private void applyTokensAndPlay(final boolean restart) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if(!RemotePlaybackPlayer.this.stopped) {
@@ -1613,7 +1613,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         // refilled in the background so the next request has a fresh set.
                         RemotePlaybackPlayer.this.appManager.getEZStreamClientManager().setTokens(tokensArray);
                         RemotePlaybackPlayer.this.tokenManager.resetTokens();
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getLongPool().execute(new Runnable() {
                             @Override
                             public final void run() {
                                 RemotePlaybackPlayer.this.tokenManager.getTokens();
@@ -1658,21 +1658,21 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 // The index is already at the last cloud file or the list is empty. Example: 3
                 // files and index 2 gives 2 >= 2, so playback finishes.
                 if(cloudFileList == null || cloudFileList.size() == 0 || fileIndex >= cloudFileList.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFileList null");
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFileList null");
                     handlePlayFinish(errorCode);
                     return false;
                 }
 
                 StringBuilder builder = new StringBuilder();
-                LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile cloud index:").append(fileIndex + 1).toString());
+                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile cloud index:").append(fileIndex + 1).toString());
                 nextFile = new RemotePlayBackFile();
                 CloudFile nextCloudFile = cloudFileList.get(fileIndex + 1);
                 nextFile.d = nextCloudFile;
                 nextFile.e = fileIndex + 1;
-                nextFile.a = DateTimeUtil.b(nextCloudFile.getStartMillis());
+                nextFile.a = DateTimeUtil.toCalendar(nextCloudFile.getStartMillis());
                 nextFile.b = playBackFile.b;
             } else if(nextFile.d == null) {
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
                 handlePlayFinish(errorCode);
                 return false;
             }
@@ -1682,13 +1682,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             if(nextFile == null) {
                 int fileIndex = playBackFile.e;
                 if(remoteFileList == null || remoteFileList.size() == 0 || fileIndex >= remoteFileList.size() - 1) {
-                    LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
                     handlePlayFinish(errorCode);
                     return false;
                 }
 
                 StringBuilder builder = new StringBuilder();
-                LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile file index:").append(fileIndex + 1).toString());
+                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile file index:").append(fileIndex + 1).toString());
                 nextFile = new RemotePlayBackFile();
                 RemoteFileInfo rfInfoCopy = remoteFileList.get(fileIndex + 1);
                 nextFile.c = rfInfoCopy;
@@ -1696,13 +1696,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 nextFile.e = fileIndex + 1;
                 nextFile.b = playBackFile.b;
             } else if(nextFile.c == null) {
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 handlePlayFinish(errorCode);
                 return false;
             }
             result = checkNextFileTime(nextFile);
         } else {
-            LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile File null");
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile File null");
             handlePlayFinish(errorCode);
             result = false;
         }
@@ -1728,18 +1728,18 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         reportInfo.a();
         sendMessage(msgWhat, errorCode, 0);
         StringBuilder builder = new StringBuilder();
-        LogUtil.f("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFinishMsg:").append(msgWhat).toString());
+        LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFinishMsg:").append(msgWhat).toString());
     }
 
     private boolean checkNextFileTime(RemotePlayBackFile nextFile) {
         boolean result = false;
         if(nextFile != null && (nextFile.d != null || nextFile.c != null)) {
             StringBuilder builder = new StringBuilder();
-            LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime old start time:").append(this.playBackFile.a.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime old start time:").append(this.playBackFile.a.toString()).toString());
             StringBuilder builder3 = new StringBuilder();
-            LogUtil.b("MediaPlayback", builder3.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime start time:").append(nextFile.a.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder3.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime start time:").append(nextFile.a.toString()).toString());
             StringBuilder builder4 = new StringBuilder();
-            LogUtil.b("MediaPlayback", builder4.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime stop time:").append(nextFile.b.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder4.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime stop time:").append(nextFile.b.toString()).toString());
             // A file is accepted only if it starts strictly after the current file's start and not
             // after the stop time. This stops a loop back onto the same or an earlier segment.
             if(this.playBackFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis() && nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis()) {
@@ -1747,7 +1747,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 result = true;
             } else {
                 StringBuilder builder5 = new StringBuilder();
-                LogUtil.b("MediaPlayback", builder5.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime time error").toString());
+                LogUtil.infoLog("MediaPlayback", builder5.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime time error").toString());
                 // The rejected file still replaces playBackFile before the finish message 201, so
                 // later lookups start from it.
                 this.playBackFile = nextFile;
@@ -1755,7 +1755,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             }
         } else {
             StringBuilder builder2 = new StringBuilder();
-            LogUtil.b("MediaPlayback", builder2.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime File null").toString());
+            LogUtil.infoLog("MediaPlayback", builder2.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime File null").toString());
             sendMessage(201, 0, 0);
         }
         return result;
@@ -1772,7 +1772,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             Calendar stopTime = playBackFile.b;
 
             StringBuilder builder = new StringBuilder();
-            LogUtil.b("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" getNextPlayBackFile startTime:").append(startTime.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" getNextPlayBackFile startTime:").append(startTime.toString()).toString());
             // The current remote file is kept when its end lies beyond the current time. The new
             // start is that time, so playback resumes mid-file instead of jumping ahead.
             if(rfInfo != null && rfInfo.c.getTimeInMillis() > startTime.getTimeInMillis()) {
@@ -1828,8 +1828,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(cloudFileList != null && cloudFileList.size() > 0) {
             for(i = 0; i < cloudFileList.size(); ++i) {
                 cloudFile = cloudFileList.get(i);
-                if (DateTimeUtil.b(cloudFile.getStartMillis()).getTimeInMillis() <= startTime.getTimeInMillis()
-                        && startTime.getTimeInMillis() < DateTimeUtil.b(cloudFile.getStopMillis()).getTimeInMillis()) {
+                if (DateTimeUtil.toCalendar(cloudFile.getStartMillis()).getTimeInMillis() <= startTime.getTimeInMillis()
+                        && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(cloudFile.getStopMillis()).getTimeInMillis()) {
                     cloudFileAtTime = new RemotePlayBackFile();
                     cloudFileAtTime.a = startTime;
                     cloudFileAtTime.b = stopTime;
@@ -1859,7 +1859,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         Calendar cloudStartTime;
         Calendar cloudStopTime;
         if(cloudFileList != null && cloudFileList.size() > 0) {
-            cloudStartTime = DateTimeUtil.b(cloudFileList.get(0).getStartMillis());
+            cloudStartTime = DateTimeUtil.toCalendar(cloudFileList.get(0).getStartMillis());
             cloudStopTime = RemoteFileSearch.c(cloudFileList);
             // The cloud span runs from the first file's start to the end given by
             // RemoteFileSearch.c. The list is searched only when the current time lies inside that
@@ -1900,7 +1900,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(hasPlayingCloudFile) {
             for(i = 0; i < cloudFileList.size(); ++i) {
                 CloudFile cloudFile = cloudFileList.get(i);
-                cloudFileStart = DateTimeUtil.b(cloudFile.getStartMillis());
+                cloudFileStart = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
                 if (startCal.getTimeInMillis() <= cloudFileStart.getTimeInMillis()) {
                     cloudFileByTime = new RemotePlayBackFile();
                     cloudFileByTime.a = cloudFileStart;

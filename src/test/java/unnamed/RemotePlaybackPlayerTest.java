@@ -84,7 +84,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
     private CloudFile cloudFile(long id, int from, int to, String path, String checksumKey) {
         String file = "{fileId:" + id + ", deviceSerial:'C1', channelNo:1, startTime:" + (T0 + from * 1000L) + ", stopTime:"
                 + (T0 + to * 1000L) + ", downLoadPath:'" + path + "', crypt:" + (checksumKey == null ? 0 : 1)
-                + ", keyChecksum:'" + MD5Util.a(checksumKey) + "'}";
+                + ", keyChecksum:'" + MD5Util.getKeyChecksum(checksumKey) + "'}";
         serverDevice("C1").getAsJsonArray("cloudFiles").add(json(file));
         CloudFile cloudFile = new Gson().fromJson(json(file), CloudFile.class);
         mCloudFiles.add(cloudFile);
@@ -101,7 +101,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
         RemotePlaybackPlayer player = new RemotePlaybackPlayer(RuntimeEnvironment.getApplication(), mode, autoPlayNext);
         player.setDevice(mDevice, mCamera, 1, null);
         RemotePlayBackFile file = new RemotePlayBackFile();
-        file.a = DateTimeUtil.b(cloudFile.getStartMillis());
+        file.a = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
         file.b = at(stop);
         file.d = cloudFile;
         player.setPlayBackFiles(file, null, mCloudFiles);
@@ -220,7 +220,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
         RemotePlaybackPlayer player = player(0, false, cloudFile(11, 0, 10, "127.0.0.1:8554", "ABCDEF"), 10);
         player.startPlay();
         awaitMessage(204, 1);
-        assertEquals(MD5Util.a("ABCDEF"), player.player.initParam.szPermanetkey);
+        assertEquals(MD5Util.getKeyChecksum("ABCDEF"), player.player.initParam.szPermanetkey);
         player.stopPlay();
 
         CloudFile other = cloudFile(12, 0, 10, "127.0.0.1:8554", "OTHER");

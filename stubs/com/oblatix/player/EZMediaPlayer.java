@@ -374,7 +374,7 @@ public class EZMediaPlayer {
         try {
             mRecording = new FileOutputStream(path);
             if (!TextUtils.isEmpty(mSecretKey)) {
-                mRecording.write(("encrypted:" + MD5Util.a(mSecretKey) + "\n").getBytes("UTF-8"));
+                mRecording.write(("encrypted:" + MD5Util.getKeyChecksum(mSecretKey) + "\n").getBytes("UTF-8"));
             }
             return true;
         } catch (IOException e) {

@@ -175,7 +175,7 @@ public class Player {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (p.keyChecksum != null && (p.key == null || !MD5Util.a(p.key).equals(p.keyChecksum))) {
+                if (p.keyChecksum != null && (p.key == null || !MD5Util.getKeyChecksum(p.key).equals(p.keyChecksum))) {
                     if (p.encryptCB != null) {
                         p.encryptCB.onEncrypt(port, 1, 0, 0);
                     }

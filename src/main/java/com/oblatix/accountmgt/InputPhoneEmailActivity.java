@@ -124,7 +124,7 @@ public class InputPhoneEmailActivity extends RootActivity {
     @OnClick({R.id.next_btn})
     public void onNextBtnClick(View v) {
         String info = mInfoEt.getText().toString().trim();
-        LogUtil.a(TAG, "info");
+        LogUtil.debugLog(TAG, "info");
         Intent intent = new Intent(InputPhoneEmailActivity.this, VerifyCodeActivity.class);
 
         // Passes on the incoming extras (userInfo, purpose). The putExtra calls below overwrite

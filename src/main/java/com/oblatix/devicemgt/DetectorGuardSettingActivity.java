@@ -334,9 +334,9 @@ public class DetectorGuardSettingActivity extends RootActivity {
 						}
 						break;
 					default:
-						// A 0 from Utils.a falls back to the generic enable or disable failure
+						// A 0 from Utils.getErrorStringId falls back to the generic enable or disable failure
 						// text.
-						int errorId = Utils.a(mErrorCode);
+						int errorId = Utils.getErrorStringId(mErrorCode);
 						if (mEnable == 1) {
 							showToast(errorId == 0 ? R.string.enable_fause_exception : errorId);
 						} else {

@@ -192,7 +192,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                     return result;
                 }
             }), 1L)
-                    .subscribeOn(Schedulers.from(ThreadManager.d().b()))
+                    .subscribeOn(Schedulers.from(ThreadManager.getShortPool().getExecutor()))
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(new ResultSubscriber<Boolean>() {
 

@@ -62,7 +62,7 @@ public class WebActivity extends RootActivity implements IWebControl {
     /** 打开 url, 有 postData 时以 POST 提交 */
     protected void loadUrl(String url, String postData) {
         if (TextUtils.isEmpty(url)) {
-            LogUtil.d(TAG, "no url to load");
+            LogUtil.warnLog(TAG, "no url to load");
         } else if (TextUtils.isEmpty(postData)) {
             mWebView.loadUrl(url);
         } else {

@@ -108,7 +108,7 @@ public class WebUtils {
                 return asyncResult;
             }
         })
-                .subscribeOn(Schedulers.from(ThreadManager.d().b()))
+                .subscribeOn(Schedulers.from(ThreadManager.getShortPool().getExecutor()))
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ResultAction<Boolean>() {
                     @Override

@@ -47,10 +47,10 @@ public class WebViewJSBridge {
                 try {
                     json = TextUtils.isEmpty(data) ? null : new JSONObject(data);
                 } catch (JSONException e) {
-                    LogUtil.d(TAG, functionName + " bad data: " + data);
+                    LogUtil.warnLog(TAG, functionName + " bad data: " + data);
                 }
                 if (!mHandler.handle(WebViewJSBridge.this, functionName, json, callbackId)) {
-                    LogUtil.d(TAG, "unknown function " + functionName);
+                    LogUtil.warnLog(TAG, "unknown function " + functionName);
                 }
             }
         });

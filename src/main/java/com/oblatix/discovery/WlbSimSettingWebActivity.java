@@ -44,7 +44,7 @@ public class WlbSimSettingWebActivity extends WebActivity {
     private void initData() {
         mUrl = getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_URL");
         mDeviceId = getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID");
-        LogUtil.a("WlbSimSettingWebActivity","mUrl = "+mUrl);
+        LogUtil.debugLog("WlbSimSettingWebActivity","mUrl = "+mUrl);
         mPostData = getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_POST_DATA");
     }
 
@@ -93,7 +93,7 @@ public class WlbSimSettingWebActivity extends WebActivity {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtil.a("onReceivedError", "onReceivedError");
+            LogUtil.debugLog("onReceivedError", "onReceivedError");
             if (!isDestroyed()) {
                 showDialog();
             }

@@ -369,7 +369,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         }
         final boolean cloud = HistoryPlaybackPresenter.isCloudSupported(mDeviceInfo);
         final boolean local = HistoryPlaybackPresenter.isLocalSupported(mDeviceInfo);
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 List<CloudFile> cloudFiles = new ArrayList<CloudFile>();
@@ -420,8 +420,8 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         mFiles.clear();
         for (int i = 0; i < mCloudFiles.size(); i++) {
             RemotePlayBackFile file = new RemotePlayBackFile();
-            file.a = DateTimeUtil.b(mCloudFiles.get(i).getStartMillis());
-            file.b = DateTimeUtil.b(mCloudFiles.get(i).getStopMillis());
+            file.a = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStartMillis());
+            file.b = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStopMillis());
             file.d = mCloudFiles.get(i);
             file.e = i;
             mFiles.add(file);
@@ -643,7 +643,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             return;
         }
         final File file = new File(PlaybackView.mediaPath(mActivity, mDeviceSerial, ".jpg"));
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 boolean saved;
@@ -671,7 +671,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         }
         final String path = mRecordPath;
         final String still = PlaybackView.mediaPath(mActivity, mDeviceSerial, ".jpg");
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -697,7 +697,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         }
         mRecordPath = null;
         mDownloadEnd = null;
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (player != null) {
@@ -726,7 +726,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             downloaded(false);
         } else {
             final String from = path;
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     PlaybackControl.downloadVideo(from, PlaybackView.mediaPath(mActivity, mDeviceSerial, ".mp4"), new DownloadCallback() {
@@ -783,7 +783,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     }
 
     private void delete(final CloudFile cloudFile) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {

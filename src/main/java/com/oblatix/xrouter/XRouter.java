@@ -48,7 +48,7 @@ public class XRouter {
         Route route = method.getAnnotation(Route.class);
         RouteMeta meta = route == null ? null : routes().get(route.path());
         if (meta == null) {
-            LogUtil.d(TAG, "no route found for " + (route == null ? method.getName() : route.path()));
+            LogUtil.warnLog(TAG, "no route found for " + (route == null ? method.getName() : route.path()));
             return;
         }
         Intent intent = new Intent(context, meta.getDestination());

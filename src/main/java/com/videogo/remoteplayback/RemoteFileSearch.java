@@ -17,7 +17,7 @@ public class RemoteFileSearch {
 
     /** 云存储文件列表的结束时间(最后一个文件的结束) */
     public static Calendar c(List<CloudFile> cloudFiles) {
-        return DateTimeUtil.b(cloudFiles.get(cloudFiles.size() - 1).getStopMillis());
+        return DateTimeUtil.toCalendar(cloudFiles.get(cloudFiles.size() - 1).getStopMillis());
     }
 
     /** 设备录像文件列表的结束时间(最后一个文件的结束) */

@@ -18,7 +18,7 @@ public class BitmapUtils {
     /**
      * 把 width x height 的图片缩为缩略图存到 path, resId 不为 0 时把该图标画在中间.
      */
-    public static void a(Bitmap bitmap, int width, int height, String path, Resources res, int resId) throws IOException {
+    public static void saveThumbnail(Bitmap bitmap, int width, int height, String path, Resources res, int resId) throws IOException {
         int thumbWidth = Math.min(width, THUMBNAIL_WIDTH);
         Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, thumbWidth, Math.max(1, height * thumbWidth / width), true);
         if (res != null && resId != 0) {

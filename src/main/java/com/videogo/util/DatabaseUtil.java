@@ -32,7 +32,7 @@ public class DatabaseUtil {
     }
 
     /** 录像文件加入相册记录 */
-    public static void b(Context context, String path) {
+    public static void addVideo(Context context, String path) {
         ContentValues values = new ContentValues();
         values.put("path", path);
         values.put("type", TYPE_VIDEO);

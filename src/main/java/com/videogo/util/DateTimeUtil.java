@@ -11,12 +11,12 @@ import java.util.Locale;
 public class DateTimeUtil {
 
     /** 当前时间按 pattern 格式化 */
-    public static String a(String pattern) {
+    public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 
     /** 毫秒时间转为 Calendar */
-    public static Calendar b(long millis) {
+    public static Calendar toCalendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar;

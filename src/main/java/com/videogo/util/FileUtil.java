@@ -17,12 +17,12 @@ import unnamed.AppConfig;
 public class FileUtil {
 
     /** 文件存在且不为空 */
-    public static boolean b(String path) {
+    public static boolean isNotEmptyFile(String path) {
         return path != null && new File(path).length() > 0;
     }
 
     /** 通知媒体扫描, 使文件在相册中可见 */
-    public static void c(String path) {
+    public static void scanMediaFile(String path) {
         if (path != null) {
             MediaScannerConnection.scanFile(AppConfig.getInstance().getContext(), new String[] {path}, null, null);
         }

@@ -7,22 +7,6 @@ import android.util.Log;
  */
 public class LogUtil {
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void b(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void d(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void f(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
     public static void debugLog(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
@@ -37,6 +21,10 @@ public class LogUtil {
 
     public static void printLog(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void warnLog(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void verboseLog(String tag, String msg) {

@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Util {
 
     /** 文本的 MD5, 32 位小写十六进制; null 作空文本 */
-    public static String b(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(Charset.forName("UTF-8")));
             StringBuilder hex = new StringBuilder();
@@ -24,7 +24,7 @@ public class MD5Util {
     }
 
     /** 密钥的永久密钥(校验值): 两次 MD5 */
-    public static String a(String key) {
-        return b(b(key));
+    public static String getKeyChecksum(String key) {
+        return md5(md5(key));
     }
 }

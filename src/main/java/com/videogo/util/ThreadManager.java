@@ -24,7 +24,7 @@ public class ThreadManager {
     }
 
     public Scheduler getScheduler() {
-        return Schedulers.from(sLongPool.b());
+        return Schedulers.from(sLongPool.getExecutor());
     }
 
     public static ExecutorService getPool() {
@@ -32,17 +32,17 @@ public class ThreadManager {
     }
 
     /** 普通任务池 */
-    public static ThreadPool b() {
+    public static ThreadPool getLongPool() {
         return sLongPool;
     }
 
     /** 短任务池 */
-    public static ThreadPool d() {
+    public static ThreadPool getShortPool() {
         return sShortPool;
     }
 
     /** 名为 name 的单线程池, 其中的任务按提交顺序执行 */
-    public static synchronized ThreadPool a(String name) {
+    public static synchronized ThreadPool getSinglePool(String name) {
         ThreadPool pool = sSinglePools.get(name);
         if (pool == null) {
             pool = new ThreadPool(Executors.newSingleThreadExecutor());
@@ -58,11 +58,11 @@ public class ThreadManager {
             mExecutor = executor;
         }
 
-        public void a(Runnable runnable) {
+        public void execute(Runnable runnable) {
             mExecutor.execute(runnable);
         }
 
-        public Executor b() {
+        public Executor getExecutor() {
             return mExecutor;
         }
     }

@@ -23,19 +23,19 @@ public class Utils {
     }
 
     /** 是否为端口号等数字 */
-    public static boolean b(String text) {
+    public static boolean isNumber(String text) {
         return text != null && text.matches("\\d{1,9}");
     }
 
     /** 是否为 IPv4 地址 */
-    public static boolean c(String host) {
+    public static boolean isIpAddress(String host) {
         return host != null && host.matches("(\\d{1,3}\\.){3}\\d{1,3}");
     }
 
     /**
      * 错误码对应的提示: the string resource error_code_<code>, or 0 when the app has none.
      */
-    public static int a(int errorCode) {
+    public static int getErrorStringId(int errorCode) {
         Context context = AppConfig.getInstance().getContext();
         return context.getResources().getIdentifier("error_code_" + errorCode, "string", context.getPackageName());
     }

@@ -66,7 +66,7 @@ public class PlaybackControlTest {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         if (key != null) {
-            out.write(("encrypted:" + MD5Util.a(key) + "\n").getBytes("UTF-8"));
+            out.write(("encrypted:" + MD5Util.getKeyChecksum(key) + "\n").getBytes("UTF-8"));
         }
         out.write(new byte[bytes]);
         out.close();

@@ -129,7 +129,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
         // This guard means a change with no device info is logged and dropped, and nothing is
         // sent.
         if (mDeviceInfo == null) {
-            LogUtil.d(TAG, "setDetectionSensitivity return");
+            LogUtil.warnLog(TAG, "setDetectionSensitivity return");
             return;
         }
 

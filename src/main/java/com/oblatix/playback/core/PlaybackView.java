@@ -194,13 +194,13 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
     }
 
     private void start(final RemotePlaybackPlayer player) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     player.startPlay();
                 } catch (BaseException e) {
-                    LogUtil.d("PlaybackView", "startPlay fail: " + e.getErrorCode());
+                    LogUtil.warnLog("PlaybackView", "startPlay fail: " + e.getErrorCode());
                     if (player == mPlayer) {
                         Message.obtain(new Handler(Looper.getMainLooper(), mCallback), MSG_PLAY_FAIL, e.getErrorCode(), 0).sendToTarget();
                     }
@@ -216,7 +216,7 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
         if (player != null) {
             player.markStopped();
             // startPlay 可能正在等待画面, stopPlay 与它同步, 所以放在后台
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     player.stopPlay();
@@ -332,7 +332,7 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
             try {
                 mPlayer.setDisplayRegion(mScale > 1, new RectF(0, 0, w, h), dis);
             } catch (BaseException e) {
-                LogUtil.d("PlaybackView", "setDisplayRegion fail: " + e.getErrorCode());
+                LogUtil.warnLog("PlaybackView", "setDisplayRegion fail: " + e.getErrorCode());
             }
         }
         mScaleTextView.setText(String.format(Locale.US, "%.1fX", mScale));

@@ -506,7 +506,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         }
         final String path = PlaybackView.mediaPath(this, mCameraInfo.getDeviceSerial(), ".jpg");
         final String thumbnail = new File(new File(new File(path).getParentFile(), "thumbnails"), new File(path).getName()).getPath();
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 int errorCode = 0;
@@ -539,7 +539,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
             mDownloadEnd.setTimeInMillis(file.d != null ? file.d.getStopMillis() : file.c.c.getTimeInMillis());
         }
         setRecording(true);
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -566,7 +566,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         mDownloadEnd = null;
         setRecording(false);
         final RemotePlaybackPlayer player = mPlaybackView.getPlayer();
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (player != null) {

@@ -154,12 +154,12 @@ public class HistoryPlaybackPresenter extends BasePresenter implements HistoryPl
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.d("HistoryPlayback", "deleteExpiredCloudFile " + videoId + " fail: " + e.getMessage());
+                LogUtil.warnLog("HistoryPlayback", "deleteExpiredCloudFile " + videoId + " fail: " + e.getMessage());
             }
 
             @Override
             public void onNext(Void v) {
-                LogUtil.b("HistoryPlayback", "deleteExpiredCloudFile " + videoId);
+                LogUtil.infoLog("HistoryPlayback", "deleteExpiredCloudFile " + videoId);
             }
         });
     }

@@ -59,7 +59,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
             + " supports:{support_cloud:'1', support_storage:'1', support_fisheye:'1'}, cloudFiles:["
             + "{fileId:101, channelNo:1, startTime:'2024-05-03 08:00:00', stopTime:'2024-05-03 08:30:00', downLoadPath:'localhost:8554'},"
             + "{fileId:102, channelNo:1, startTime:'2024-05-03 13:10:00', stopTime:'2024-05-03 13:40:00', downLoadPath:'localhost:8554',"
-            + " crypt:%d, keyChecksum:'" + MD5Util.b(MD5Util.b("secret")) + "', formatType:1},"
+            + " crypt:%d, keyChecksum:'" + MD5Util.md5(MD5Util.md5("secret")) + "', formatType:1},"
             + "{fileId:103, channelNo:1, startTime:'2024-05-02 10:00:00', stopTime:'2024-05-02 10:30:00', downLoadPath:'localhost:8554'}],"
             + " localFiles:[{channelNo:1, startTime:'2024-05-03 09:00:00', stopTime:'2024-05-03 11:00:00'}]}";
     private HistoryPlaybackActivity mActivity;

@@ -83,7 +83,7 @@ public class DeviceConfigPrama {
         isFromDeviceSetting = intent.getBooleanExtra("com.mcu.LinkHome.EXTRA_IS_FROM_DEVICE_SETTING", false);//TODO 默认不是设备设置模式
         manualVerifyCode = intent.getBooleanExtra("com.mcu.LinkHome.MANUAL_VERIFY_CODE", false);//是否是手动输入验证码
         // the verify code is a device secret and is not written to the log
-        LogUtil.b(TAG, "serialNo = " + deviceId + ",mVerifyCode = " + (verifycode == null ? null : "***") +
+        LogUtil.infoLog(TAG, "serialNo = " + deviceId + ",mVerifyCode = " + (verifycode == null ? null : "***") +
                 ",wifiSSID = " + wiwiSSid + ",isSupportNetWork " + isSupportLine + ",isSupportWifi " + isSupportWifi + ",isFromDeviceSetting = " + isFromDeviceSetting + ",deviceType=" + deviceType);
     }
 
