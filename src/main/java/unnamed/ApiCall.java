@@ -13,7 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * A Retrofit request of the project's API interfaces. a() runs it on the calling thread;
+ * A Retrofit request of the project's API interfaces. execute() runs it on the calling thread;
  * CallOnSubscribe runs it when an AsyncResult is subscribed.
  */
 public class ApiCall<T> {
@@ -24,7 +24,7 @@ public class ApiCall<T> {
     }
 
     /** Runs the request (again, each call) and gives the reply bean. */
-    public T a() throws BaseException {
+    public T execute() throws BaseException {
         Response<T> response;
         try {
             response = mCall.clone().execute();
@@ -52,7 +52,7 @@ public class ApiCall<T> {
         public void call(Subscriber<? super T> subscriber) {
             T result;
             try {
-                result = mApiCall.a();
+                result = mApiCall.execute();
             } catch (BaseException e) {
                 subscriber.onError(e);
                 return;

@@ -35,12 +35,12 @@ public class CalendarDataManager {
     public static Set<Integer> queryLocalRecordDays(DeviceInfoEx deviceInfoEx, int channelNo, Date date) throws HCNetSDKException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int userId = deviceInfoEx.a(sInstance, false);
+        int userId = deviceInfoEx.loginNetSdk(sInstance, false);
         try {
             return DeviceRecordSearch.searchMonthRecordDays(userId, deviceInfoEx.getDeviceSerial(),
-                    deviceInfoEx.a(channelNo, false), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
+                    deviceInfoEx.getNetSdkChannelNo(channelNo, false), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         } finally {
-            deviceInfoEx.a(sInstance);
+            deviceInfoEx.logoutNetSdk(sInstance);
         }
     }
 }

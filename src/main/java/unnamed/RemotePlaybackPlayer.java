@@ -305,7 +305,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             this.cameraInfo = cameraInfoEx;
             this.channelNo = num;
             this.fallbackDeviceInfo = fallbackDeviceInfoEx;
-            reportInfo.l = getDeviceInfo().h();
+            reportInfo.l = getDeviceInfo().getDeviceType();
             reportInfo.e = this.cameraInfo.getDeviceSerial();
             reportInfo.f = getChannelNo();
         }
@@ -370,7 +370,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         reportInfo.a(System.currentTimeMillis());
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.formatNow("HH:mm:ss:SSS"));
         sendMessage(215, 0, 0);
-        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().R()));
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().isLastLoginSucceeded()));
         soundPlaying = false;
         netInitParam = null;
         initParam = null;
@@ -381,9 +381,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // set up the NetSDK stream parameters
             if(getDeviceInfo() != null && cameraInfo != null) {
                 int iNetSDKUserId = -1;
-                if(playBackMode == 3 || (playBackMode == 4 && getDeviceInfo() != null && getDeviceInfo().R())) {
+                if(playBackMode == 3 || (playBackMode == 4 && getDeviceInfo() != null && getDeviceInfo().isLastLoginSucceeded())) {
                     try {
-                        iNetSDKUserId = getDeviceInfo().a(this, playBackMode == 4);
+                        iNetSDKUserId = getDeviceInfo().loginNetSdk(this, playBackMode == 4);
                         netSdkLoggedIn = true;
                     } catch(HCNetSDKException e) {
                         e.printStackTrace();
@@ -398,7 +398,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         @Override
                         public final void run() {
                             if(getDeviceInfo() != null && !RemotePlaybackPlayer.this.stopped) {
-                                RemotePlaybackPlayer.this.getDeviceInfo().U();
+                                RemotePlaybackPlayer.this.getDeviceInfo().checkNetSdkLogin();
                             }
                         }
                     });
@@ -408,11 +408,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if(playBackMode != 4 || iNetSDKUserId != -1) {
                     netInitParam = new InitParam();
                     netInitParam.iNetSDKUserId = iNetSDKUserId;
-                    // A value of 2 from cameraInfo.k() selects stream type 1, and anything else
+                    // A value of 2 from cameraInfo.getVideoLevel() selects stream type 1, and anything else
                     // selects 2. The key frame request after start depends on this choice.
-                    netInitParam.iStreamType = cameraInfo.k() == 2 ? 1 : 2;
+                    netInitParam.iStreamType = cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     netInitParam.iStreamTimeOut = 5000;
-                    netInitParam.iNetSDKChannelNumber = getDeviceInfo() != null ? getDeviceInfo().a(getChannelNo(), restartRetried) : getChannelNo();
+                    netInitParam.iNetSDKChannelNumber = getDeviceInfo() != null ? getDeviceInfo().getNetSdkChannelNo(getChannelNo(), restartRetried) : getChannelNo();
                     netInitParam.iStreamSource = 2;
                 } else {
                     // The stream source is 3 for cloud (no remote file) and 2 for remote.
@@ -446,7 +446,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 initParam.szClientSession = c;
                 initParam.iClnType = 373;
                 if(getDeviceInfo() != null) {
-                    initParam.iChannelCount = getDeviceInfo().J();
+                    initParam.iChannelCount = getDeviceInfo().getChannelNum();
                 }
                 this.initParam = initParam;
                 reportInfo.e = this.initParam.szDevSerial;
@@ -554,11 +554,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if(cloudFile != null) {
                     // A file is treated as encrypted only with a nonzero crypt flag and a
                     // checksum. A candidate key matches when its double MD5 equals that checksum,
-                    // ignoring case. The device key is tried before the cloud key in aI.
+                    // ignoring case. The device key is tried before the cloud key (cloudKey).
                     if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                        String deviceKey = deviceInfo.Q();
+                        String deviceKey = deviceInfo.getVerifyCode();
                         String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
-                        String cloudKey = deviceInfo.aI;
+                        String cloudKey = deviceInfo.cloudKey;
                         String cloudKeyChecksum = MD5Util.md5(MD5Util.md5(cloudKey));
                         if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                             secretKey = deviceKey;
@@ -577,12 +577,12 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     }
                 } else if(rfInfo != null) {
                     if(rfInfo.f != 0 && !TextUtils.isEmpty(rfInfo.g)) {
-                        String deviceKey = deviceInfo.Q();
+                        String deviceKey = deviceInfo.getVerifyCode();
                         String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
-                        String localKey = deviceInfo.aH;
+                        String localKey = deviceInfo.localKey;
                         String localKeyChecksum = MD5Util.md5(MD5Util.md5(localKey));
                         // For remote files, the device key is tried first and then the local key
-                        // in aH. When neither matches, message 207 carries the file and keyValid
+                        // (localKey). When neither matches, message 207 carries the file and keyValid
                         // ends up false.
                         if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(rfInfo.g)) {
                             secretKey = deviceKey;
@@ -597,20 +597,20 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             result = true;
                         }
                     } else {
-                        // An unencrypted remote file may still get a key. With t() == 0 and an
-                        // empty A(), it needs a non-empty Q(). Otherwise it needs t() != 0. The
-                        // permanent key is A() when set, and otherwise MD5Util.getKeyChecksum of the key.
+                        // An unencrypted remote file may still get a key. With getEncryptType() == 0 and an
+                        // empty getPermanentKey(), it needs a non-empty getVerifyCode(). Otherwise it needs getEncryptType() != 0. The
+                        // permanent key is getPermanentKey() when set, and otherwise MD5Util.getKeyChecksum of the key.
                         if(rfInfo.f == 0) {
-                            boolean useOldEncryption = deviceInfo.t() == 0 && TextUtils.isEmpty(deviceInfo.A());
-                            boolean useAgentEx = deviceInfo.t() != 0;
+                            boolean useOldEncryption = deviceInfo.getEncryptType() == 0 && TextUtils.isEmpty(deviceInfo.getPermanentKey());
+                            boolean useAgentEx = deviceInfo.getEncryptType() != 0;
                             boolean ez4Encrypt = useOldEncryption ?
-                                    !TextUtils.isEmpty(deviceInfo.Q()) :
+                                    !TextUtils.isEmpty(deviceInfo.getVerifyCode()) :
                                     useAgentEx;
                             if(ez4Encrypt) {
-                                secretKey = deviceInfo.Q();
-                                initParam.szPermanetkey = TextUtils.isEmpty(deviceInfo.A()) ?
+                                secretKey = deviceInfo.getVerifyCode();
+                                initParam.szPermanetkey = TextUtils.isEmpty(deviceInfo.getPermanentKey()) ?
                                         MD5Util.getKeyChecksum(secretKey) :
-                                        deviceInfo.A();
+                                        deviceInfo.getPermanentKey();
                             }
                         }
                     }
@@ -723,7 +723,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             updatePlayingSurface(surfaceObject, false);
             // The logout happens only when a login in startPlayWithKey succeeded.
             if(netSdkLoggedIn && getDeviceInfo() != null && cameraInfo != null) {
-                getDeviceInfo().a(this);
+                getDeviceInfo().logoutNetSdk(this);
             }
             if(player.getRootStatistics() != null) { // report the playback statistics returned by the sdk
                 reportInfo.n = playBackMode;
@@ -1370,9 +1370,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         String str;
         nextFileRetried = false;
         if(netInitParam != null) {
-            // For NetSDK playback, playType is 6 or 7 depending on bu. Otherwise it comes from the
+            // For NetSDK playback, playType is 6 or 7 depending on lanDevice. Otherwise it comes from the
             // stream client type.
-            if(getDeviceInfo() != null && getDeviceInfo().bu) {
+            if(getDeviceInfo() != null && getDeviceInfo().lanDevice) {
                 playType = 6;
             } else {
                 playType = 7;
@@ -1410,7 +1410,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
         LogUtil.infoLog("MediaPlayback", builder.append(str + RemotePlayBackConstant.b(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
         if(getDeviceInfo() != null) {
-            getDeviceInfo().F(playType);
+            getDeviceInfo().setPlayType(playType);
         }
 
         playStatus = 0;
@@ -1529,7 +1529,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             case 330154:
                 if(!reconnectTried) {
                     if(deviceInfo != null && !stopped) {
-                        deviceInfo.E(-1);
+                        deviceInfo.setLinkType(-1);
                         ThreadManager.getLongPool().execute(new Runnable() {
                             @Override
                             public final void run() {
@@ -1551,7 +1551,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             TicketInfo ticketInfo = null;
                             int errCode = errorCode;
                             try {
-                                TicketInfoResp resp = (TicketInfoResp) RetrofitFactory.getRetrofit().create(CameraApi.class).getTicketInfo(cameraInfo.getDeviceSerial(), getChannelNo()).a();
+                                TicketInfoResp resp = (TicketInfoResp) RetrofitFactory.getRetrofit().create(CameraApi.class).getTicketInfo(cameraInfo.getDeviceSerial(), getChannelNo()).execute();
                                 ticketInfo = resp.ticketInfo;
                             } catch(BaseException e) {
                                 e.printStackTrace();
@@ -1562,7 +1562,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             // reply or a request failure ends playback with the request's error
                             // code, or the original code if the request itself did not throw.
                             if(ticketInfo != null && !TextUtils.isEmpty(ticketInfo.getTicket())) {
-                                cameraInfo.H = ticketInfo.getTicket();
+                                cameraInfo.ticket = ticketInfo.getTicket();
                                 restartPlay();
                             } else {
                                 handlePlayError(errCode);

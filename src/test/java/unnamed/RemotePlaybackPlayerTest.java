@@ -248,7 +248,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
             player.stopPlay();
         }
         assertArrayEquals(new String[] {"tk1", "tk2"}, AppManager.getInstance().getEZStreamClientManager().getTokens());
-        assertEquals("TK1", mCamera.H);
+        assertEquals("TK1", mCamera.ticket);
 
         // Any other code fails with 205 and the code; the stream client's own numbers get 260000.
         mMessages.clear();

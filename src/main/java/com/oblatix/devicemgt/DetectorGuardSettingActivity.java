@@ -88,12 +88,12 @@ public class DetectorGuardSettingActivity extends RootActivity {
 		mDeviceInfoCtrl = SafeModePlanApi.getInstance();
 		// 从intent中获取探测器信息
 		mDetector = getIntent().getParcelableExtra("com.mcu.LinkHome.EXTRA_DETECTOR_INFO");
-		mDetectorType = DetectorType.getDetectorType(mDetector.f);
+		mDetectorType = DetectorType.getDetectorType(mDetector.type);
 		// A camera is looked up only when mDetector.d is non-empty. With no camera, every mode
 		// stays unsupported.
-		if (!TextUtils.isEmpty(mDetector.d)) {
+		if (!TextUtils.isEmpty(mDetector.deviceSerial)) {
 			// 获取探测器当前所关联的摄像头
-			mDevice = mDeviceManager.getDeviceInfoEx(mDetector.d);
+			mDevice = mDeviceManager.getDeviceInfoEx(mDetector.deviceSerial);
 		}
 	}
 
@@ -145,22 +145,22 @@ public class DetectorGuardSettingActivity extends RootActivity {
 		};
 
 		mHomeModeButton.setOnClickListener(mOnClickListener);
-		mHomeModeButton.a = false;
+		mHomeModeButton.toggleOnClick = false;
 		mOutdoorModeButton.setOnClickListener(mOnClickListener);
-		mOutdoorModeButton.a = false;
+		mOutdoorModeButton.toggleOnClick = false;
 		mSleepModeButton.setOnClickListener(mOnClickListener);
-		mSleepModeButton.a = false;
+		mSleepModeButton.toggleOnClick = false;
 
 		setupDetectorInfo();
 	}
 
 	private void setupDetectorInfo() {
 		if (mDetector != null) {
-			if (mDevice!= null && !TextUtils.isEmpty(mDevice.x("support_modify_detectorguard"))) {
+			if (mDevice!= null && !TextUtils.isEmpty(mDevice.getSupport("support_modify_detectorguard"))) {
 				// The capability is a comma-separated list indexed by detector type. For example,
 				// "0,0,0,5" on a PIR detector (index 3) gives 5 = binary 101: outdoor and home are
 				// supported, sleep is not.
-				String[] modeArray = mDevice.x("support_modify_detectorguard").split(",");
+				String[] modeArray = mDevice.getSupport("support_modify_detectorguard").split(",");
 				int type = -1;
 				// 按探测器类型取对应的模式值索引
 				switch (mDetectorType) {
@@ -210,25 +210,25 @@ public class DetectorGuardSettingActivity extends RootActivity {
 			}
 
 			// UI显示
-			mHomeModeButton.setChecked(mDetector.r);
+			mHomeModeButton.setChecked(mDetector.homeModeEnabled);
 			// When no mode can be changed, the prompt is formatted with mDetector.g.
 			if (!mSupportHomeMode && !mSupportOutdoorMode && !mSupportSleepMode) {
-				mPromptView.setText(getString(R.string.guard_setting_cannot_set, mDetector.g));
+				mPromptView.setText(getString(R.string.guard_setting_cannot_set, mDetector.name));
 			}
 			// Each mode shows either its switch (supported) or a read-only on/off label
 			// (unsupported), never both.
 			mHomeModeButton.setVisibility((mSupportHomeMode) ? View.VISIBLE : View.GONE);
-			mHomeModeStateView.setText(mDetector.r ? R.string.open_defence : R.string.close_defence);
+			mHomeModeStateView.setText(mDetector.homeModeEnabled ? R.string.open_defence : R.string.close_defence);
 			mHomeModeStateView.setVisibility((mSupportHomeMode) ? View.GONE : View.VISIBLE);
 
-			mOutdoorModeButton.setChecked(mDetector.s);
+			mOutdoorModeButton.setChecked(mDetector.outdoorModeEnabled);
 			mOutdoorModeButton.setVisibility((mSupportOutdoorMode) ? View.VISIBLE : View.GONE);
-			mOutdoorModeStateView.setText(mDetector.s ? R.string.open_defence : R.string.close_defence);
+			mOutdoorModeStateView.setText(mDetector.outdoorModeEnabled ? R.string.open_defence : R.string.close_defence);
 			mOutdoorModeStateView.setVisibility((mSupportOutdoorMode) ? View.GONE : View.VISIBLE);
 
-			mSleepModeButton.setChecked(mDetector.t);
+			mSleepModeButton.setChecked(mDetector.sleepModeEnabled);
 			mSleepModeButton.setVisibility((mSupportSleepMode) ? View.VISIBLE : View.GONE);
-			mSleepModeStateView.setText(mDetector.t ? R.string.open_defence : R.string.close_defence);
+			mSleepModeStateView.setText(mDetector.sleepModeEnabled ? R.string.open_defence : R.string.close_defence);
 			mSleepModeStateView.setVisibility((mSupportSleepMode) ? View.GONE : View.VISIBLE);
 		}
 	}
@@ -280,7 +280,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 				// right message and update the right mode, on failure too.
 				mSafeMode = integers[0];
 				mEnable = integers[1];
-				mDeviceInfoCtrl.setDetectorSafeMode(mDetector.d, mDetector.b, integers[0], integers[1]);
+				mDeviceInfoCtrl.setDetectorSafeMode(mDetector.deviceSerial, mDetector.serial, integers[0], integers[1]);
 				return true;
 			} catch (VideoGoNetSDKException e) {
 				mErrorCode = e.getErrorCode();
@@ -303,15 +303,15 @@ public class DetectorGuardSettingActivity extends RootActivity {
 				// only.
 				switch (mSafeMode) {
 					case 0:
-						mDetector.r = (mEnable == 1);
+						mDetector.homeModeEnabled = (mEnable == 1);
 						mHomeModeButton.setChecked((mEnable == 1));
 						break;
 					case 1:
-						mDetector.s = (mEnable == 1);
+						mDetector.outdoorModeEnabled = (mEnable == 1);
 						mOutdoorModeButton.setChecked((mEnable == 1));
 						break;
 					case 2:
-						mDetector.t = (mEnable == 1);
+						mDetector.sleepModeEnabled = (mEnable == 1);
 						mSleepModeButton.setChecked((mEnable == 1));
 						break;
 				}

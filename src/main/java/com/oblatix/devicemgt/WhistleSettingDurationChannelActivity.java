@@ -50,7 +50,7 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
 
     private CheckTextButton addRow(CharSequence text, boolean checked, View.OnClickListener listener) {
         CheckTextButton row = (CheckTextButton) getLayoutInflater().inflate(R.layout.whistle_option_item, mListLayout, false);
-        row.a = false;
+        row.toggleOnClick = false;
         row.setText(text);
         row.setChecked(checked);
         row.setOnClickListener(listener);

@@ -70,7 +70,7 @@ public class CommonWebActivity extends WebActivity {
     @Override
     public void finish() {
         if (!mIsBackKey && getIntent().getBooleanExtra("is_back_maintab", false)) {
-            ActivityUtil.a();
+            ActivityUtil.toMainTab();
         } else {
             super.finish();
         }

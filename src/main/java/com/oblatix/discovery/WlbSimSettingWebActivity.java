@@ -128,7 +128,7 @@ public class WlbSimSettingWebActivity extends WebActivity {
                     break;
                 }
                 try {
-                    CameraMgtCtrl.a(mDeviceId);
+                    CameraMgtCtrl.getDeviceInfo(mDeviceId);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

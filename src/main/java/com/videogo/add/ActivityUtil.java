@@ -31,7 +31,7 @@ public class ActivityUtil {
     }
 
     /** 回到主 tab 页 (CLEAR_TOP 关闭其上的页面) */
-    public static void a() {
+    public static void toMainTab() {
         XRouter.create(MainNavigator.class, AppConfig.getInstance().getContext()).toMainTabActivity();
     }
 }

@@ -9,7 +9,7 @@ public class CameraInfoEx {
     /** 清晰度: 0 流畅, 1 均衡, 2 高清 */
     private int videoLevel;
     /** 取流票据 */
-    public String H;
+    public String ticket;
 
     public String getDeviceSerial() {
         return deviceSerial;
@@ -19,7 +19,7 @@ public class CameraInfoEx {
         return channelNo;
     }
 
-    public int k() {
+    public int getVideoLevel() {
         return videoLevel;
     }
 }

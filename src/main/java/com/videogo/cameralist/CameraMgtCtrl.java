@@ -17,7 +17,7 @@ public class CameraMgtCtrl {
     public static final int DEVICE_OFFLINE = 20007;
 
     /** 从服务器取设备信息; 设备不在线时抛出 DEVICE_OFFLINE. 阻塞, 不要在主线程调用 */
-    public static DeviceInfoEx a(String deviceSerial) throws VideoGoNetSDKException {
+    public static DeviceInfoEx getDeviceInfo(String deviceSerial) throws VideoGoNetSDKException {
         DeviceInfoEx device = (DeviceInfoEx) ApiRequester.execute(new BaseRequest(PanoramicManager.getInstance())
                 .put("deviceSerial", deviceSerial), "/api/device/info", new BaseResponse("deviceInfo", DeviceInfoEx.class));
         if (device.getStatus() != 1) {

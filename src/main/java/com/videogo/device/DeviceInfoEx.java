@@ -2,7 +2,6 @@ package com.videogo.device;
 
 import android.text.TextUtils;
 
-import com.google.gson.annotations.SerializedName;
 import com.videogo.exception.HCNetSDKException;
 import com.videogo.pre.model.device.DeviceNetworkInfo;
 import com.videogo.pre.model.device.SensitivityConfig;
@@ -35,14 +34,11 @@ public class DeviceInfoEx {
     /** 0: 旧加密方式 */
     private int encryptType;
     /** 本地录像密钥 */
-    @SerializedName("localKey")
-    public String aH;
+    public String localKey;
     /** 云存储密钥 */
-    @SerializedName("cloudKey")
-    public String aI;
+    public String cloudKey;
     /** 设备与手机在同一局域网 */
-    @SerializedName("lanDevice")
-    public boolean bu;
+    public boolean lanDevice;
 
     public DeviceStatus deviceStatus;
     public SensitivityConfig sensitivityConfig;
@@ -86,41 +82,41 @@ public class DeviceInfoEx {
     }
 
     /** 设备型号, as reported in the playback statistics */
-    public String h() {
+    public String getDeviceType() {
         return deviceType;
     }
 
     /** 通道数 */
-    public int J() {
+    public int getChannelNum() {
         return channelNum;
     }
 
     /** The capability's raw value, or null when the device does not report it. */
-    public String x(String key) {
+    public String getSupport(String key) {
         return supports == null ? null : supports.get(key);
     }
 
     /** The capability as a number; 0 when it is missing or not a number. */
     public int getSupportValue(String key) {
-        String value = x(key);
+        String value = getSupport(key);
         return value != null && TextUtils.isDigitsOnly(value) && !value.isEmpty() ? Integer.parseInt(value) : 0;
     }
 
     /** 设备验证码, the key of encrypted streams */
-    public String Q() {
+    public String getVerifyCode() {
         return verifyCode;
     }
 
-    public String A() {
+    public String getPermanentKey() {
         return permanentKey;
     }
 
-    public int t() {
+    public int getEncryptType() {
         return encryptType;
     }
 
     /** Whether the last NET SDK login succeeded. */
-    public boolean R() {
+    public boolean isLastLoginSucceeded() {
         return mLastLoginStatus;
     }
 
@@ -129,7 +125,7 @@ public class DeviceInfoEx {
      * with the SDK's connect error (330000 + 7). fallback tells that the caller plays through the
      * stream client when this fails.
      */
-    public synchronized int a(Object owner, boolean fallback) throws HCNetSDKException {
+    public synchronized int loginNetSdk(Object owner, boolean fallback) throws HCNetSDKException {
         if (status != 1) {
             mLastLoginStatus = false;
             throw new HCNetSDKException("NET_DVR_Login failed: " + deviceSerial, 330007);
@@ -143,35 +139,35 @@ public class DeviceInfoEx {
     }
 
     /** NET SDK logout of one player; the login ends with its last player. */
-    public synchronized void a(Object owner) {
+    public synchronized void logoutNetSdk(Object owner) {
         mLoginOwners.remove(owner);
         if (mLoginOwners.isEmpty()) {
             mNetSdkUserId = -1;
         }
     }
 
-    /** Tries a NET SDK login in the background so that R() tells whether the next one works. */
-    public void U() {
+    /** Tries a NET SDK login in the background so that isLastLoginSucceeded() tells whether the next one works. */
+    public void checkNetSdkLogin() {
         try {
-            a(this, true);
+            loginNetSdk(this, true);
         } catch (HCNetSDKException e) {
             return;
         }
-        a(this);
+        logoutNetSdk(this);
     }
 
     /** The NET SDK numbers the channels as the app does. */
-    public int a(int channelNo, boolean retried) {
+    public int getNetSdkChannelNo(int channelNo, boolean retried) {
         return channelNo;
     }
 
     /** The stream link to try first; -1 lets the stream client choose again. */
-    public void E(int linkType) {
+    public void setLinkType(int linkType) {
         mLinkType = linkType;
     }
 
     /** The play type of the last stream that played. */
-    public void F(int playType) {
+    public void setPlayType(int playType) {
         mPlayType = playType;
     }
 }

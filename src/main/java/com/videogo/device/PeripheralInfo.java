@@ -8,40 +8,40 @@ import android.os.Parcelable;
  */
 public class PeripheralInfo implements Parcelable {
     /** 探测器序列号 */
-    public String b;
+    public String serial;
     /** 所关联的设备序列号 */
-    public String d;
+    public String deviceSerial;
     /** 探测器类型, see DetectorType */
-    public String f;
+    public String type;
     /** 探测器名称 */
-    public String g;
+    public String name;
     /** 在家, 外出, 睡眠模式是否布防 */
-    public boolean r;
-    public boolean s;
-    public boolean t;
+    public boolean homeModeEnabled;
+    public boolean outdoorModeEnabled;
+    public boolean sleepModeEnabled;
 
     public PeripheralInfo() {
     }
 
     protected PeripheralInfo(Parcel in) {
-        b = in.readString();
-        d = in.readString();
-        f = in.readString();
-        g = in.readString();
-        r = in.readInt() == 1;
-        s = in.readInt() == 1;
-        t = in.readInt() == 1;
+        serial = in.readString();
+        deviceSerial = in.readString();
+        type = in.readString();
+        name = in.readString();
+        homeModeEnabled = in.readInt() == 1;
+        outdoorModeEnabled = in.readInt() == 1;
+        sleepModeEnabled = in.readInt() == 1;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeString(d);
-        dest.writeString(f);
-        dest.writeString(g);
-        dest.writeInt(r ? 1 : 0);
-        dest.writeInt(s ? 1 : 0);
-        dest.writeInt(t ? 1 : 0);
+        dest.writeString(serial);
+        dest.writeString(deviceSerial);
+        dest.writeString(type);
+        dest.writeString(name);
+        dest.writeInt(homeModeEnabled ? 1 : 0);
+        dest.writeInt(outdoorModeEnabled ? 1 : 0);
+        dest.writeInt(sleepModeEnabled ? 1 : 0);
     }
 
     @Override

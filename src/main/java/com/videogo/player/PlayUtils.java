@@ -27,13 +27,13 @@ public class PlayUtils {
         initParam.szHardwareCode = AppConfig.getInstance().getHardwareCode();
         initParam.iStreamSource = streamSource;
         // 高清取主码流, 其他取子码流
-        initParam.iStreamType = camera.k() == 2 ? 1 : 2;
+        initParam.iStreamType = camera.getVideoLevel() == 2 ? 1 : 2;
         initParam.iChannelNumber = camera.getChannelNo();
         initParam.szDevSerial = device.getDeviceSerial();
         initParam.szClientSession = TextUtils.isEmpty(clientSession) ? "NULL" : clientSession;
         initParam.iClnType = 373;
-        initParam.iChannelCount = device.J();
-        initParam.szTicket = camera.H;
+        initParam.iChannelCount = device.getChannelNum();
+        initParam.szTicket = camera.ticket;
         return initParam;
     }
 

@@ -31,11 +31,11 @@ public class RemoteFileSearch {
      */
     public static List<RemoteFileInfo> searchRemoteFiles(DeviceInfoEx deviceInfoEx, int channelNo, Calendar startTime, Calendar stopTime) throws HCNetSDKException {
         Object owner = new Object();
-        int userId = deviceInfoEx.a(owner, false);
+        int userId = deviceInfoEx.loginNetSdk(owner, false);
         try {
-            return DeviceRecordSearch.searchRecordFiles(userId, deviceInfoEx.getDeviceSerial(), deviceInfoEx.a(channelNo, false), startTime, stopTime);
+            return DeviceRecordSearch.searchRecordFiles(userId, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getNetSdkChannelNo(channelNo, false), startTime, stopTime);
         } finally {
-            deviceInfoEx.a(owner);
+            deviceInfoEx.logoutNetSdk(owner);
         }
     }
 }

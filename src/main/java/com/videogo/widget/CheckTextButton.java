@@ -6,13 +6,13 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 /**
- * 可选中的文字按钮. a 为 true 时点击自动切换选中状态; 为 false 时由调用方设置.
+ * 可选中的文字按钮. toggleOnClick 为 true 时点击自动切换选中状态; 为 false 时由调用方设置.
  */
 public class CheckTextButton extends TextView implements Checkable {
 
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
-    public boolean a = true;
+    public boolean toggleOnClick = true;
     private boolean mChecked;
 
     public CheckTextButton(Context context) {
@@ -26,7 +26,7 @@ public class CheckTextButton extends TextView implements Checkable {
 
     @Override
     public boolean performClick() {
-        if (a) {
+        if (toggleOnClick) {
             toggle();
         }
         return super.performClick();

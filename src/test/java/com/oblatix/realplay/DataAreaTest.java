@@ -106,12 +106,12 @@ public class DataAreaTest extends CloudTestBase {
 
     private DetectorGuardSettingActivity openGuard(boolean home, boolean outdoor) {
         PeripheralInfo detector = new PeripheralInfo();
-        detector.b = "PIR1";
-        detector.d = "C1";
-        detector.f = "PIR";
-        detector.g = "Hall";
-        detector.r = home;
-        detector.s = outdoor;
+        detector.serial = "PIR1";
+        detector.deviceSerial = "C1";
+        detector.type = "PIR";
+        detector.name = "Hall";
+        detector.homeModeEnabled = home;
+        detector.outdoorModeEnabled = outdoor;
         Intent intent = new Intent(host(), DetectorGuardSettingActivity.class).putExtra(DETECTOR, detector);
         return Robolectric.buildActivity(DetectorGuardSettingActivity.class, intent).setup().get();
     }
@@ -134,7 +134,7 @@ public class DataAreaTest extends CloudTestBase {
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PeripheralInfo result = shadowOf(activity).getResultIntent().getParcelableExtra(DETECTOR);
-        assertTrue(result.r && result.s && !result.t);
+        assertTrue(result.homeModeEnabled && result.outdoorModeEnabled && !result.sleepModeEnabled);
     }
 
     @Test

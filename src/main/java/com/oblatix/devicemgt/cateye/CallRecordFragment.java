@@ -154,7 +154,7 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
         if (mDevice != null) {
             // The value is split on "-" into width and height. If either part is 3, the adapter
             // gets true: "3-4" gives true and "16-9" gives false.
-            String sc = mDevice.x("support_resolution");
+            String sc = mDevice.getSupport("support_resolution");
             if (!TextUtils.isEmpty(sc)) {
                 String[] resolution = sc.split("-");
                 if (resolution != null && resolution.length > 0) {

@@ -378,9 +378,9 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (file.c != null) {
-                            mDeviceInfo.aH = input.getText().toString().trim();
+                            mDeviceInfo.localKey = input.getText().toString().trim();
                         } else {
-                            mDeviceInfo.aI = input.getText().toString().trim();
+                            mDeviceInfo.cloudKey = input.getText().toString().trim();
                         }
                         playAt(mPlayTime);
                     }
