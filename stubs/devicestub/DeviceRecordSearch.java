@@ -49,13 +49,13 @@ public class DeviceRecordSearch {
         List<RemoteFileInfo> files = new ArrayList<RemoteFileInfo>();
         for (JsonObject record : records) {
             RemoteFileInfo file = new RemoteFileInfo();
-            file.b = Calendar.getInstance();
-            file.b.setTimeInMillis(record.get("startTime").getAsLong());
-            file.c = Calendar.getInstance();
-            file.c.setTimeInMillis(record.get("stopTime").getAsLong());
-            file.f = record.has("crypt") ? record.get("crypt").getAsInt() : 0;
+            file.startTime = Calendar.getInstance();
+            file.startTime.setTimeInMillis(record.get("startTime").getAsLong());
+            file.stopTime = Calendar.getInstance();
+            file.stopTime.setTimeInMillis(record.get("stopTime").getAsLong());
+            file.crypt = record.has("crypt") ? record.get("crypt").getAsInt() : 0;
             JsonElement checksum = record.get("keyChecksum");
-            file.g = checksum == null ? null : checksum.getAsString();
+            file.keyChecksum = checksum == null ? null : checksum.getAsString();
             files.add(file);
         }
         return files;

@@ -305,9 +305,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             this.cameraInfo = cameraInfoEx;
             this.channelNo = num;
             this.fallbackDeviceInfo = fallbackDeviceInfoEx;
-            reportInfo.l = getDeviceInfo().getDeviceType();
-            reportInfo.e = this.cameraInfo.getDeviceSerial();
-            reportInfo.f = getChannelNo();
+            reportInfo.deviceModel = getDeviceInfo().getDeviceType();
+            reportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
+            reportInfo.channelNo = getChannelNo();
         }
     }
 
@@ -367,7 +367,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             return;
         }
 
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.setStartTime(System.currentTimeMillis());
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.formatNow("HH:mm:ss:SSS"));
         sendMessage(215, 0, 0);
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().isLastLoginSucceeded()));
@@ -377,7 +377,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
         // The NetSDK path is used only for a remote file (c set), in mode 3 or on the first
         // attempt of mode 4. Cloud files and later mode 4 attempts use the stream client branch.
-        if(playBackFile.c != null && (playBackMode == 3 || (playBackMode == 4 && !lanRetried))) {
+        if(playBackFile.remoteFile != null && (playBackMode == 3 || (playBackMode == 4 && !lanRetried))) {
             // set up the NetSDK stream parameters
             if(getDeviceInfo() != null && cameraInfo != null) {
                 int iNetSDKUserId = -1;
@@ -418,17 +418,17 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     // The stream source is 3 for cloud (no remote file) and 2 for remote.
                     // isCloudStream tests for 3. The timeout is 10 s in mode 2 and 30 s in the
                     // other modes.
-                    initParam = PlayUtils.a(getDeviceInfo(), cameraInfo, playBackFile.c == null ? 3 : 2, playBackMode == 2 ? 10 : 30);
+                    initParam = PlayUtils.createInitParam(getDeviceInfo(), cameraInfo, playBackFile.remoteFile == null ? 3 : 2, playBackMode == 2 ? 10 : 30);
                     initParam.iChannelNumber = getChannelNo();
                 }
             }
         } else {
             // set up the stream client parameters
             if(getDeviceInfo() != null && cameraInfo != null) {
-                initParam = PlayUtils.a(getDeviceInfo(), cameraInfo, playBackFile.c == null ? 3 : 2, playBackMode == 2 ? 10 : 30);
+                initParam = PlayUtils.createInitParam(getDeviceInfo(), cameraInfo, playBackFile.remoteFile == null ? 3 : 2, playBackMode == 2 ? 10 : 30);
                 initParam.iChannelNumber = getChannelNo();
             } else {
-                int nStreamSource = playBackFile.c == null ? 3 : 2;
+                int nStreamSource = playBackFile.remoteFile == null ? 3 : 2;
                 int iInterval = playBackMode == 2 ? 10 : 30;
                 String c = PanoramicManager.getInstance().clientSession;
                 // The client session is sent as the literal "NULL" when none is held.
@@ -449,8 +449,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     initParam.iChannelCount = getDeviceInfo().getChannelNum();
                 }
                 this.initParam = initParam;
-                reportInfo.e = this.initParam.szDevSerial;
-                reportInfo.f = this.initParam.iChannelNumber;
+                reportInfo.deviceSerial = this.initParam.szDevSerial;
+                reportInfo.channelNo = this.initParam.iChannelNumber;
             }
         }
         if(initParam != null) {
@@ -461,39 +461,39 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         PlayBackReportInfo report = reportInfo;
         DeviceModel deviceType = getDeviceInfo() == null ? null : getDeviceInfo().getDeviceModel();
         if(isCloudStream()) {
-            report.m = 9;
+            report.deviceType = 9;
         } else if(deviceType != null) {
             switch(deviceType) {
-                case N1: report.m = 1; break;
-                case R1: report.m = 2; break;
-                case R2: report.m = 3; break;
-                case X2: report.m = 4; break;
-                case X3: report.m = 5; break;
-                case D1: report.m = 6; break;
+                case N1: report.deviceType = 1; break;
+                case R1: report.deviceType = 2; break;
+                case R2: report.deviceType = 3; break;
+                case X2: report.deviceType = 4; break;
+                case X3: report.deviceType = 5; break;
+                case D1: report.deviceType = 6; break;
                 case DVR:
-                case OTHER: report.m = 7; break;
+                case OTHER: report.deviceType = 7; break;
                 case X4_108P:
                 case X4_116P:
                 case X5_104T:
                 case X5_108T:
-                case X5_116T: report.m = 8; break;
-                default: report.m = 0;
+                case X5_116T: report.deviceType = 8; break;
+                default: report.deviceType = 0;
             }
         }
         String stopTime2Str;
-        String startTime2Str = RemoteListUtil.a(playBackFile.a);
+        String startTime2Str = RemoteListUtil.formatTime(playBackFile.startTime);
         // netInitParam is only set in the branch that also requires a remote file, so this takes
         // the remote file's end time.
-        if (netInitParam != null && playBackFile.c != null) { // use the remote file's end time
-            stopTime2Str = RemoteListUtil.a(playBackFile.c.c);
+        if (netInitParam != null && playBackFile.remoteFile != null) { // use the remote file's end time
+            stopTime2Str = RemoteListUtil.formatTime(playBackFile.remoteFile.stopTime);
         } else {
-            stopTime2Str = RemoteListUtil.a(playBackFile.b);
+            stopTime2Str = RemoteListUtil.formatTime(playBackFile.stopTime);
         }
         LogUtil.infoLog("MediaPlayback", this + ":startTime:" + startTime2Str + ", stopTime:" + stopTime2Str);
 
         // 云文件下载地址为空时, 通过接口获取文件详情
         if (playBackFile != null && initParam != null) {
-            CloudFile cloudFile = playBackFile.d;
+            CloudFile cloudFile = playBackFile.cloudFile;
             if (cloudFile != null) {
                 String downloadUrl = cloudFile.getDownLoadPath();
                 if (TextUtils.isEmpty(downloadUrl)) {
@@ -549,8 +549,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             } else {
                 secretKey = null;
                 initParam.szPermanetkey = null;
-                CloudFile cloudFile = playBackFile.d;
-                RemoteFileInfo rfInfo = playBackFile.c;
+                CloudFile cloudFile = playBackFile.cloudFile;
+                RemoteFileInfo rfInfo = playBackFile.remoteFile;
                 if(cloudFile != null) {
                     // A file is treated as encrypted only with a nonzero crypt flag and a
                     // checksum. A candidate key matches when its double MD5 equals that checksum,
@@ -576,7 +576,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         result = true;
                     }
                 } else if(rfInfo != null) {
-                    if(rfInfo.f != 0 && !TextUtils.isEmpty(rfInfo.g)) {
+                    if(rfInfo.crypt != 0 && !TextUtils.isEmpty(rfInfo.keyChecksum)) {
                         String deviceKey = deviceInfo.getVerifyCode();
                         String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
                         String localKey = deviceInfo.localKey;
@@ -584,23 +584,23 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         // For remote files, the device key is tried first and then the local key
                         // (localKey). When neither matches, message 207 carries the file and keyValid
                         // ends up false.
-                        if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(rfInfo.g)) {
+                        if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                             secretKey = deviceKey;
-                            initParam.szPermanetkey = rfInfo.g;
+                            initParam.szPermanetkey = rfInfo.keyChecksum;
                             result = true;
-                        } else if(TextUtils.isEmpty(localKey) || !localKeyChecksum.equalsIgnoreCase(rfInfo.g)) {
+                        } else if(TextUtils.isEmpty(localKey) || !localKeyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                             result = false;
                             sendMessageWithObj(207, rfInfo);
                         } else {
                             secretKey = localKey;
-                            initParam.szPermanetkey = rfInfo.g;
+                            initParam.szPermanetkey = rfInfo.keyChecksum;
                             result = true;
                         }
                     } else {
                         // An unencrypted remote file may still get a key. With getEncryptType() == 0 and an
                         // empty getPermanentKey(), it needs a non-empty getVerifyCode(). Otherwise it needs getEncryptType() != 0. The
                         // permanent key is getPermanentKey() when set, and otherwise MD5Util.getKeyChecksum of the key.
-                        if(rfInfo.f == 0) {
+                        if(rfInfo.crypt == 0) {
                             boolean useOldEncryption = deviceInfo.getEncryptType() == 0 && TextUtils.isEmpty(deviceInfo.getPermanentKey());
                             boolean useAgentEx = deviceInfo.getEncryptType() != 0;
                             boolean ez4Encrypt = useOldEncryption ?
@@ -623,8 +623,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             } else {
                 secretKey = null;
                 initParam.szPermanetkey = null;
-                CloudFile cloudFile = playBackFile.d;
-                RemoteFileInfo rfInfo = playBackFile.c;
+                CloudFile cloudFile = playBackFile.cloudFile;
+                RemoteFileInfo rfInfo = playBackFile.remoteFile;
                 if(cloudFile != null) {
                     if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                         // Without a fallback device, only the password passed to startPlayWithKey
@@ -641,15 +641,15 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     } else {
                         result = true;
                     }
-                } else if(rfInfo == null || rfInfo.f == 0 || TextUtils.isEmpty(rfInfo.g)) {
+                } else if(rfInfo == null || rfInfo.crypt == 0 || TextUtils.isEmpty(rfInfo.keyChecksum)) {
                     result = true;
                 } else {
                     String keyChecksum = MD5Util.md5(MD5Util.md5(password));
-                    if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(rfInfo.g)) {
+                    if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                         result = false;
                         sendMessageWithObj(207, rfInfo);
                     } else {
-                        initParam.szPermanetkey = rfInfo.g;
+                        initParam.szPermanetkey = rfInfo.keyChecksum;
                         secretKey = password;
                         result = true;
                     }
@@ -678,7 +678,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 }
                 // The OSD time is seeded with the file start so that getOsdTime and next-file
                 // lookups have a value before the first frame arrives.
-                setOsdTime(playBackFile.a);
+                setOsdTime(playBackFile.startTime);
                 if(!stopped) {
                     player.start();
                     // A key frame is requested after start so that NetSDK streams show a picture
@@ -726,15 +726,15 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 getDeviceInfo().logoutNetSdk(this);
             }
             if(player.getRootStatistics() != null) { // report the playback statistics returned by the sdk
-                reportInfo.n = playBackMode;
-                reportInfo.a();
+                reportInfo.playBackMode = playBackMode;
+                reportInfo.stopTiming();
                 String rootStatistics = player.getRootStatistics();
                 LogUtil.infoLog("MediaPlayback", "rootStaticJson:" + rootStatistics);
-                reportInfo.o = rootStatistics;
+                reportInfo.statistics = rootStatistics;
                 String[] allSubStatisticeJsons = player.getSubStatistics();
                 LogUtil.infoLog("MediaPlayback", "allSubStatisticeJsons:" + allSubStatisticeJsons);
-                reportInfo.a(allSubStatisticeJsons);
-                OblatixLog.group(reportInfo.b());
+                reportInfo.setSubStatistics(allSubStatisticeJsons);
+                OblatixLog.group(reportInfo.getReport());
             }
             player.release();
             displaying = false;
@@ -933,7 +933,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         if(!stopped) {
             LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " seekCloudPlayback:" + calendar);
-            int seekResult = player.seekCloudPlayback(RemoteListUtil.a(calendar));
+            int seekResult = player.seekCloudPlayback(RemoteListUtil.formatTime(calendar));
             if(seekResult != 0) {
                 throw new EZStreamClientException("seekCloudPlayback fail", EZStreamClientException.convertErrorCode(seekResult));
             }
@@ -1104,7 +1104,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 displayRect.top = (int)offsetY;
                 displayRect.right = (int)(zoomRatio * iVideoWidth + offsetX);
                 displayRect.bottom = (int)(zoomRatio * iVideoHeight + offsetY);
-                PlayUtils.a(scrRect, displayRect);
+                PlayUtils.fitDisplayRect(scrRect, displayRect);
                 bResult = player.setDisplayRegion(displayRect.left, displayRect.top, displayRect.right, displayRect.bottom);
             }
         }
@@ -1114,7 +1114,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     final DeviceInfoEx getDeviceInfo() {
         // The primary device is used only for remote files. Cloud and other playback prefer the
         // fallback device when one is set.
-        return playBackFile != null && playBackFile.c != null ? deviceInfo : getFallbackDeviceInfo();
+        return playBackFile != null && playBackFile.remoteFile != null ? deviceInfo : getFallbackDeviceInfo();
     }
 
     private DeviceInfoEx getFallbackDeviceInfo() {
@@ -1155,7 +1155,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     @Override
     public final void resetReportTime() {
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.setStartTime(System.currentTimeMillis());
     }
 
     @Override
@@ -1245,13 +1245,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     final String getDeviceSerial() {
         // This is empty when there is no device and no cloud file.
-        return getDeviceInfo() != null ? getDeviceInfo().getDeviceSerial() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getSerial() : "");
+        return getDeviceInfo() != null ? getDeviceInfo().getDeviceSerial() : (playBackFile != null && playBackFile.cloudFile != null ? playBackFile.cloudFile.getSerial() : "");
     }
 
     final int getChannelNo() {
         // The channel comes from setDevice for remote files, then from the camera, then from the
         // cloud file, and is 0 when none is available.
-        return playBackFile != null && playBackFile.c != null ? channelNo : (cameraInfo != null ? cameraInfo.getChannelNo() : (playBackFile != null && playBackFile.d != null ? playBackFile.d.getChannelNo() : 0));
+        return playBackFile != null && playBackFile.remoteFile != null ? channelNo : (cameraInfo != null ? cameraInfo.getChannelNo() : (playBackFile != null && playBackFile.cloudFile != null ? playBackFile.cloudFile.getChannelNo() : 0));
     }
 
     @Override
@@ -1332,19 +1332,19 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // EZOSDTime months are 1-based and Calendar months are 0-based, hence month - 1.
             osdCal.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
             LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish osdTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", osdCal.getTime()));
-            if(playBackFile != null && playBackFile.a != null) {
-                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStartTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.a));
+            if(playBackFile != null && playBackFile.startTime != null) {
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStartTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.startTime));
                 // an OSD time more than 12 seconds before the start time counts as finished
-                if(playBackFile.a.getTimeInMillis() > osdCal.getTimeInMillis() + 12000L) {
+                if(playBackFile.startTime.getTimeInMillis() > osdCal.getTimeInMillis() + 12000L) {
                     return true;
                 }
             }
-            if(playBackFile != null && playBackFile.b != null) {
-                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStopTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.b));
+            if(playBackFile != null && playBackFile.stopTime != null) {
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isOSDTimeFinish getStopTime:" + DateFormat.format("yyyy-MM-dd HH:mm:ss", playBackFile.stopTime));
                 // Finished when the OSD time has run past the stop time plus the mode offset.
                 // Example: stop 10:05:00, mode 2 (2000 ms), OSD 10:05:03 gives finished; OSD
                 // 10:05:01 does not.
-                result = playBackFile.b.getTimeInMillis() + getTimeOffsetMillis() < osdCal.getTimeInMillis();
+                result = playBackFile.stopTime.getTimeInMillis() + getTimeOffsetMillis() < osdCal.getTimeInMillis();
             } else {
                 result = false;
             }
@@ -1383,7 +1383,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 clientType = this.player.getClientType();
             }
 
-            playType = RemotePlayBackConstant.a(clientType);
+            playType = RemotePlayBackConstant.toPlayType(clientType);
         }
         StringBuilder builder = new StringBuilder().append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess client type:");
         int type = playType;
@@ -1408,7 +1408,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 str = "未知->";
         }
 
-        LogUtil.infoLog("MediaPlayback", builder.append(str + RemotePlayBackConstant.b(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
+        LogUtil.infoLog("MediaPlayback", builder.append(str + RemotePlayBackConstant.getPlayTypeName(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
         if(getDeviceInfo() != null) {
             getDeviceInfo().setPlayType(playType);
         }
@@ -1477,7 +1477,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             return;
         }
         this.markStopped();
-        reportInfo.a();
+        reportInfo.stopTiming();
         sendMessage(205, errorCode, 0);
         StringBuilder failBuilder = new StringBuilder();
         LogUtil.infoLog("MediaPlayback", failBuilder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFailMsg:").append(errorCode).toString());
@@ -1648,13 +1648,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     private boolean checkPlayNextFile(int errorCode) {
-        CloudFile cloudFile = playBackFile.d;
-        RemoteFileInfo rfInfo = playBackFile.c;
+        CloudFile cloudFile = playBackFile.cloudFile;
+        RemoteFileInfo rfInfo = playBackFile.remoteFile;
         boolean result;
         if(cloudFile != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(true);
             if(nextFile == null) {
-                int fileIndex = playBackFile.e;
+                int fileIndex = playBackFile.index;
                 // The index is already at the last cloud file or the list is empty. Example: 3
                 // files and index 2 gives 2 >= 2, so playback finishes.
                 if(cloudFileList == null || cloudFileList.size() == 0 || fileIndex >= cloudFileList.size() - 1) {
@@ -1667,11 +1667,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile cloud index:").append(fileIndex + 1).toString());
                 nextFile = new RemotePlayBackFile();
                 CloudFile nextCloudFile = cloudFileList.get(fileIndex + 1);
-                nextFile.d = nextCloudFile;
-                nextFile.e = fileIndex + 1;
-                nextFile.a = DateTimeUtil.toCalendar(nextCloudFile.getStartMillis());
-                nextFile.b = playBackFile.b;
-            } else if(nextFile.d == null) {
+                nextFile.cloudFile = nextCloudFile;
+                nextFile.index = fileIndex + 1;
+                nextFile.startTime = DateTimeUtil.toCalendar(nextCloudFile.getStartMillis());
+                nextFile.stopTime = playBackFile.stopTime;
+            } else if(nextFile.cloudFile == null) {
                 LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
                 handlePlayFinish(errorCode);
                 return false;
@@ -1680,7 +1680,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         } else if(rfInfo != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(false);
             if(nextFile == null) {
-                int fileIndex = playBackFile.e;
+                int fileIndex = playBackFile.index;
                 if(remoteFileList == null || remoteFileList.size() == 0 || fileIndex >= remoteFileList.size() - 1) {
                     LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
                     handlePlayFinish(errorCode);
@@ -1691,11 +1691,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile file index:").append(fileIndex + 1).toString());
                 nextFile = new RemotePlayBackFile();
                 RemoteFileInfo rfInfoCopy = remoteFileList.get(fileIndex + 1);
-                nextFile.c = rfInfoCopy;
-                nextFile.a = rfInfoCopy.b;
-                nextFile.e = fileIndex + 1;
-                nextFile.b = playBackFile.b;
-            } else if(nextFile.c == null) {
+                nextFile.remoteFile = rfInfoCopy;
+                nextFile.startTime = rfInfoCopy.startTime;
+                nextFile.index = fileIndex + 1;
+                nextFile.stopTime = playBackFile.stopTime;
+            } else if(nextFile.remoteFile == null) {
                 LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 handlePlayFinish(errorCode);
                 return false;
@@ -1717,7 +1717,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // With an error, it still counts as finished (201) when the current time is already
             // past the file's stop time. Otherwise it is reported as failure 205. Example: stop
             // 10:05:00 and current 10:05:01 give 201. A null current time gives 205.
-            boolean checkDuration = calendar == null ? false : calendar.getTimeInMillis() > playBackFile.b.getTimeInMillis();
+            boolean checkDuration = calendar == null ? false : calendar.getTimeInMillis() > playBackFile.stopTime.getTimeInMillis();
             if(checkDuration) {
                 msgWhat = 201;
             } else {
@@ -1725,7 +1725,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             }
         }
         markStopped();
-        reportInfo.a();
+        reportInfo.stopTiming();
         sendMessage(msgWhat, errorCode, 0);
         StringBuilder builder = new StringBuilder();
         LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFinishMsg:").append(msgWhat).toString());
@@ -1733,16 +1733,16 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     private boolean checkNextFileTime(RemotePlayBackFile nextFile) {
         boolean result = false;
-        if(nextFile != null && (nextFile.d != null || nextFile.c != null)) {
+        if(nextFile != null && (nextFile.cloudFile != null || nextFile.remoteFile != null)) {
             StringBuilder builder = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime old start time:").append(this.playBackFile.a.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime old start time:").append(this.playBackFile.startTime.toString()).toString());
             StringBuilder builder3 = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder3.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime start time:").append(nextFile.a.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder3.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime start time:").append(nextFile.startTime.toString()).toString());
             StringBuilder builder4 = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder4.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime stop time:").append(nextFile.b.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", builder4.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime stop time:").append(nextFile.stopTime.toString()).toString());
             // A file is accepted only if it starts strictly after the current file's start and not
             // after the stop time. This stops a loop back onto the same or an earlier segment.
-            if(this.playBackFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis() && nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis()) {
+            if(this.playBackFile.startTime.getTimeInMillis() < nextFile.startTime.getTimeInMillis() && nextFile.startTime.getTimeInMillis() <= nextFile.stopTime.getTimeInMillis()) {
                 this.playBackFile = nextFile;
                 result = true;
             } else {
@@ -1767,26 +1767,26 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if (startTime == null) {
             result = null;
         } else {
-            CloudFile cloudFile = playBackFile.d;
-            RemoteFileInfo rfInfo = playBackFile.c;
-            Calendar stopTime = playBackFile.b;
+            CloudFile cloudFile = playBackFile.cloudFile;
+            RemoteFileInfo rfInfo = playBackFile.remoteFile;
+            Calendar stopTime = playBackFile.stopTime;
 
             StringBuilder builder = new StringBuilder();
             LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" getNextPlayBackFile startTime:").append(startTime.toString()).toString());
             // The current remote file is kept when its end lies beyond the current time. The new
             // start is that time, so playback resumes mid-file instead of jumping ahead.
-            if(rfInfo != null && rfInfo.c.getTimeInMillis() > startTime.getTimeInMillis()) {
+            if(rfInfo != null && rfInfo.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
                 result = new RemotePlayBackFile();
-                result.a = startTime;
-                result.c = rfInfo;
-                result.b = stopTime;
-                result.e = playBackFile.e;
+                result.startTime = startTime;
+                result.remoteFile = rfInfo;
+                result.stopTime = stopTime;
+                result.index = playBackFile.index;
             } else if(cloudFile != null && cloudFile.getStopMillis() > startTime.getTimeInMillis() && cloudFile.getStartMillis() <= startTime.getTimeInMillis()) {
                 result = new RemotePlayBackFile();
-                result.a = startTime;
-                result.b = stopTime;
-                result.d = cloudFile;
-                result.e = playBackFile.e;
+                result.startTime = startTime;
+                result.stopTime = stopTime;
+                result.cloudFile = cloudFile;
+                result.index = playBackFile.index;
             } else {
                 result = findFileAtTime(isCloudPlaying, startTime);
                 if(result == null) {
@@ -1799,7 +1799,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     private RemotePlayBackFile findFileAtTime(boolean isCloudPlaying, Calendar startTime) {
         RemotePlayBackFile fileAtTime = null;
-        Calendar stopTime = playBackFile.b;
+        Calendar stopTime = playBackFile.stopTime;
         int i;
         RemoteFileInfo rfInfo;
         if(remoteFileList != null && remoteFileList.size() > 0) {
@@ -1808,13 +1808,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 // Ranges are half-open, so a time equal to a file's stop belongs to the next file.
                 // The kind being played wins. A match of the other kind is kept only as a
                 // fallback.
-                if (rfInfo.b.getTimeInMillis() <= startTime.getTimeInMillis()
-                        && startTime.getTimeInMillis() < rfInfo.c.getTimeInMillis()) {
+                if (rfInfo.startTime.getTimeInMillis() <= startTime.getTimeInMillis()
+                        && startTime.getTimeInMillis() < rfInfo.stopTime.getTimeInMillis()) {
                     RemotePlayBackFile remoteFileAtTime = new RemotePlayBackFile();
-                    remoteFileAtTime.a = startTime;
-                    remoteFileAtTime.c = rfInfo;
-                    remoteFileAtTime.b = stopTime;
-                    remoteFileAtTime.e = i;
+                    remoteFileAtTime.startTime = startTime;
+                    remoteFileAtTime.remoteFile = rfInfo;
+                    remoteFileAtTime.stopTime = stopTime;
+                    remoteFileAtTime.index = i;
                     if(!isCloudPlaying) {
                         return remoteFileAtTime;
                     }
@@ -1831,10 +1831,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if (DateTimeUtil.toCalendar(cloudFile.getStartMillis()).getTimeInMillis() <= startTime.getTimeInMillis()
                         && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(cloudFile.getStopMillis()).getTimeInMillis()) {
                     cloudFileAtTime = new RemotePlayBackFile();
-                    cloudFileAtTime.a = startTime;
-                    cloudFileAtTime.b = stopTime;
-                    cloudFileAtTime.d = cloudFile;
-                    cloudFileAtTime.e = i;
+                    cloudFileAtTime.startTime = startTime;
+                    cloudFileAtTime.stopTime = stopTime;
+                    cloudFileAtTime.cloudFile = cloudFile;
+                    cloudFileAtTime.index = i;
                     if(isCloudPlaying) {
                         return cloudFileAtTime;
                     }
@@ -1855,14 +1855,14 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         RemotePlayBackFile playingFileByTime = null;
         RemotePlayBackFile cloudFileByTime = null;
         RemotePlayBackFile nearestPlayBackFile = null;
-        Calendar stopTime = playBackFile.b;
+        Calendar stopTime = playBackFile.stopTime;
         Calendar cloudStartTime;
         Calendar cloudStopTime;
         if(cloudFileList != null && cloudFileList.size() > 0) {
             cloudStartTime = DateTimeUtil.toCalendar(cloudFileList.get(0).getStartMillis());
-            cloudStopTime = RemoteFileSearch.c(cloudFileList);
+            cloudStopTime = RemoteFileSearch.getCloudFilesStopTime(cloudFileList);
             // The cloud span runs from the first file's start to the end given by
-            // RemoteFileSearch.c. The list is searched only when the current time lies inside that
+            // RemoteFileSearch.getCloudFilesStopTime. The list is searched only when the current time lies inside that
             // span.
             if(cloudStartTime.getTimeInMillis() <= startCal.getTimeInMillis() && cloudStopTime.getTimeInMillis() > startCal.getTimeInMillis()) {
                 hasPlayingCloudFile = true;
@@ -1872,8 +1872,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         Calendar startTime;
         Calendar stopTimeInfo;
         if(remoteFileList != null && remoteFileList.size() > 0) {
-            startTime = remoteFileList.get(0).b;
-            stopTimeInfo = RemoteFileSearch.d(remoteFileList);
+            startTime = remoteFileList.get(0).startTime;
+            stopTimeInfo = RemoteFileSearch.getRemoteFilesStopTime(remoteFileList);
             if (startTime.getTimeInMillis() <= startCal.getTimeInMillis() && stopTimeInfo.getTimeInMillis() > startCal.getTimeInMillis()) {
                 hasPlayingFile = true;
             }
@@ -1886,12 +1886,12 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 rfInfo = remoteFileList.get(i);
                 // Take the first remote file starting at or after the current time. This assumes
                 // the list is in start order.
-                if (startCal.getTimeInMillis() <= rfInfo.b.getTimeInMillis()) {
+                if (startCal.getTimeInMillis() <= rfInfo.startTime.getTimeInMillis()) {
                     playingFileByTime = new RemotePlayBackFile();
-                    playingFileByTime.a = rfInfo.b;
-                    playingFileByTime.c = rfInfo;
-                    playingFileByTime.b = stopTime;
-                    playingFileByTime.e = i;
+                    playingFileByTime.startTime = rfInfo.startTime;
+                    playingFileByTime.remoteFile = rfInfo;
+                    playingFileByTime.stopTime = stopTime;
+                    playingFileByTime.index = i;
                     break;
                 }
             }
@@ -1903,10 +1903,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 cloudFileStart = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
                 if (startCal.getTimeInMillis() <= cloudFileStart.getTimeInMillis()) {
                     cloudFileByTime = new RemotePlayBackFile();
-                    cloudFileByTime.a = cloudFileStart;
-                    cloudFileByTime.d = cloudFile;
-                    cloudFileByTime.b = stopTime;
-                    cloudFileByTime.e = i;
+                    cloudFileByTime.startTime = cloudFileStart;
+                    cloudFileByTime.cloudFile = cloudFile;
+                    cloudFileByTime.stopTime = stopTime;
+                    cloudFileByTime.index = i;
                     break;
                 }
             }
@@ -1914,13 +1914,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         // The file that starts earlier wins. On an equal start time, the kind currently being
         // played wins.
         if (playingFileByTime != null && cloudFileByTime != null) {
-            if(playingFileByTime.a.getTimeInMillis() == cloudFileByTime.a.getTimeInMillis()) {
+            if(playingFileByTime.startTime.getTimeInMillis() == cloudFileByTime.startTime.getTimeInMillis()) {
                 if(isCloudPlaying) {
                     nearestPlayBackFile = cloudFileByTime;
                 } else {
                     nearestPlayBackFile = playingFileByTime;
                 }
-            } else if (playingFileByTime.a.getTimeInMillis() <= cloudFileByTime.a.getTimeInMillis()) {
+            } else if (playingFileByTime.startTime.getTimeInMillis() <= cloudFileByTime.startTime.getTimeInMillis()) {
                 nearestPlayBackFile = playingFileByTime;
             } else {
                 nearestPlayBackFile = cloudFileByTime;

@@ -101,9 +101,9 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
         RemotePlaybackPlayer player = new RemotePlaybackPlayer(RuntimeEnvironment.getApplication(), mode, autoPlayNext);
         player.setDevice(mDevice, mCamera, 1, null);
         RemotePlayBackFile file = new RemotePlayBackFile();
-        file.a = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
-        file.b = at(stop);
-        file.d = cloudFile;
+        file.startTime = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
+        file.stopTime = at(stop);
+        file.cloudFile = cloudFile;
         player.setPlayBackFiles(file, null, mCloudFiles);
         player.setHandler(mHandler);
         player.setPlaySurface(mHolder);
@@ -210,7 +210,7 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
         awaitMessage(204, 1);
         player.seekCloudPlayback(at(29));
         awaitMessage(204, 2);
-        assertEquals(RemoteListUtil.a(at(20)), player.player.initParam.szStartTime);
+        assertEquals(RemoteListUtil.formatTime(at(20)), player.player.initParam.szStartTime);
         assertFalse(whats().contains(201));
         player.stopPlay();
     }
@@ -261,14 +261,14 @@ public class RemotePlaybackPlayerTest extends CloudTestBase {
     public void aDeviceFileOfAnOfflineDeviceTimesOut() throws Exception {
         serverDevice("C1").addProperty("status", 0);
         RemoteFileInfo remoteFile = new RemoteFileInfo();
-        remoteFile.b = at(0);
-        remoteFile.c = at(10);
+        remoteFile.startTime = at(0);
+        remoteFile.stopTime = at(10);
         RemotePlaybackPlayer player = new RemotePlaybackPlayer(RuntimeEnvironment.getApplication(), 1, false);
         player.setDevice(mDevice, mCamera, 1, null);
         RemotePlayBackFile file = new RemotePlayBackFile();
-        file.a = at(0);
-        file.b = at(10);
-        file.c = remoteFile;
+        file.startTime = at(0);
+        file.stopTime = at(10);
+        file.remoteFile = remoteFile;
         player.setPlayBackFiles(file, Collections.singletonList(remoteFile), null);
         player.setHandler(mHandler);
         player.setPlaySurface(mHolder);

@@ -115,8 +115,8 @@ public class EZMediaPlayer {
 
     public EZMediaPlayer(EZStreamClientManager manager, InitParam param) {
         initParam = param;
-        Calendar start = RemoteListUtil.b(param.szStartTime);
-        Calendar stop = RemoteListUtil.b(param.szStopTime);
+        Calendar start = RemoteListUtil.parseTime(param.szStartTime);
+        Calendar stop = RemoteListUtil.parseTime(param.szStopTime);
         mStart = start == null ? 0 : start.getTimeInMillis();
         mStop = stop == null ? 0 : stop.getTimeInMillis();
         mRate = param.iPlaybackSpeed;
@@ -309,7 +309,7 @@ public class EZMediaPlayer {
 
     /** 0, or ERROR_PARAM when the time is not in the stream's range. */
     public synchronized int seekCloudPlayback(String time) {
-        Calendar calendar = RemoteListUtil.b(time);
+        Calendar calendar = RemoteListUtil.parseTime(time);
         if (!mStarted || calendar == null || calendar.getTimeInMillis() < mStart || calendar.getTimeInMillis() > mStop) {
             return ERROR_PARAM;
         }

@@ -89,7 +89,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 		// 从intent中获取探测器信息
 		mDetector = getIntent().getParcelableExtra("com.mcu.LinkHome.EXTRA_DETECTOR_INFO");
 		mDetectorType = DetectorType.getDetectorType(mDetector.type);
-		// A camera is looked up only when mDetector.d is non-empty. With no camera, every mode
+		// A camera is looked up only when mDetector.deviceSerial is non-empty. With no camera, every mode
 		// stays unsupported.
 		if (!TextUtils.isEmpty(mDetector.deviceSerial)) {
 			// 获取探测器当前所关联的摄像头
@@ -211,7 +211,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 
 			// UI显示
 			mHomeModeButton.setChecked(mDetector.homeModeEnabled);
-			// When no mode can be changed, the prompt is formatted with mDetector.g.
+			// When no mode can be changed, the prompt is formatted with mDetector.name.
 			if (!mSupportHomeMode && !mSupportOutdoorMode && !mSupportSleepMode) {
 				mPromptView.setText(getString(R.string.guard_setting_cannot_set, mDetector.name));
 			}

@@ -333,7 +333,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
             case R.id.full_remote_playback_download_btn:
                 RemotePlayBackFile file = fileAt(mPlayTime);
                 if (mRecordPath == null && file != null) {
-                    startRecording(file.b);
+                    startRecording(file.stopTime);
                 }
                 break;
             case R.id.history_down_layout:
@@ -420,24 +420,24 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         mFiles.clear();
         for (int i = 0; i < mCloudFiles.size(); i++) {
             RemotePlayBackFile file = new RemotePlayBackFile();
-            file.a = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStartMillis());
-            file.b = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStopMillis());
-            file.d = mCloudFiles.get(i);
-            file.e = i;
+            file.startTime = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStartMillis());
+            file.stopTime = DateTimeUtil.toCalendar(mCloudFiles.get(i).getStopMillis());
+            file.cloudFile = mCloudFiles.get(i);
+            file.index = i;
             mFiles.add(file);
         }
         for (int i = 0; i < mLocalFiles.size(); i++) {
             RemotePlayBackFile file = new RemotePlayBackFile();
-            file.a = mLocalFiles.get(i).b;
-            file.b = mLocalFiles.get(i).c;
-            file.c = mLocalFiles.get(i);
-            file.e = i;
+            file.startTime = mLocalFiles.get(i).startTime;
+            file.stopTime = mLocalFiles.get(i).stopTime;
+            file.remoteFile = mLocalFiles.get(i);
+            file.index = i;
             mFiles.add(file);
         }
         Collections.sort(mFiles, new Comparator<RemotePlayBackFile>() {
             @Override
             public int compare(RemotePlayBackFile lhs, RemotePlayBackFile rhs) {
-                return lhs.a.compareTo(rhs.a);
+                return lhs.startTime.compareTo(rhs.startTime);
             }
         });
         mTimeShaftView.setFiles(mDay, mFiles);
@@ -453,7 +453,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     /** time 所在的录像, 没有时为 null */
     private RemotePlayBackFile fileAt(Calendar time) {
         for (RemotePlayBackFile file : mFiles) {
-            if (!file.a.after(time) && file.b.after(time)) {
+            if (!file.startTime.after(time) && file.stopTime.after(time)) {
                 return file;
             }
         }
@@ -464,19 +464,19 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     private void playAt(Calendar time) {
         stopRecording();
         for (RemotePlayBackFile file : mFiles) {
-            if (file.b.after(time)) {
+            if (file.stopTime.after(time)) {
                 RemotePlayBackFile playFile = new RemotePlayBackFile();
-                playFile.a = file.a.after(time) ? file.a : time;
-                playFile.b = (Calendar) mDay.clone();
-                playFile.b.set(Calendar.HOUR_OF_DAY, 23);
-                playFile.b.set(Calendar.MINUTE, 59);
-                playFile.b.set(Calendar.SECOND, 59);
-                playFile.c = file.c;
-                playFile.d = file.d;
-                playFile.e = file.e;
+                playFile.startTime = file.startTime.after(time) ? file.startTime : time;
+                playFile.stopTime = (Calendar) mDay.clone();
+                playFile.stopTime.set(Calendar.HOUR_OF_DAY, 23);
+                playFile.stopTime.set(Calendar.MINUTE, 59);
+                playFile.stopTime.set(Calendar.SECOND, 59);
+                playFile.remoteFile = file.remoteFile;
+                playFile.cloudFile = file.cloudFile;
+                playFile.index = file.index;
                 mPaused = false;
                 timeExceptionLayout.setVisibility(View.GONE);
-                showTime(playFile.a);
+                showTime(playFile.startTime);
                 mPlaybackView.play(playFile, mLocalFiles, mCloudFiles);
                 return;
             }
@@ -490,7 +490,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         fullRemoteFileTimeBar.scrollToTime(time);
         RemotePlayBackFile file = fileAt(time);
         historyIncludeView.setPlayingFile(file);
-        String length = file == null ? "" : DateUtils.formatElapsedTime((file.b.getTimeInMillis() - file.a.getTimeInMillis()) / 1000);
+        String length = file == null ? "" : DateUtils.formatElapsedTime((file.stopTime.getTimeInMillis() - file.startTime.getTimeInMillis()) / 1000);
         fileSizeTv.setText(length);
         fullFileSizeTv.setText(length);
         updateButtons();
@@ -512,7 +512,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
 
     @Override
     public void onFileClick(RemotePlayBackFile file) {
-        playAt(file.a);
+        playAt(file.startTime);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
     /** 删除正在播放的云存储录像: 先确认, 服务器删除后从这一天中去掉 */
     private void confirmDelete() {
         final RemotePlayBackFile file = fileAt(mPlayTime);
-        if (file == null || file.d == null) {
+        if (file == null || file.cloudFile == null) {
             return;
         }
         new ConfirmDialog.DialogBuilder(mActivity).setMessage(R.string.history_delete_confirm)
@@ -777,7 +777,7 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
                 .setButton(DialogInterface.BUTTON_POSITIVE, R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delete(file.d);
+                        delete(file.cloudFile);
                     }
                 }).show();
     }
@@ -817,8 +817,8 @@ public class HistoryManager implements View.OnClickListener, Handler.Callback, P
         videoBtn.setSelected(mRecordPath != null && mDownloadEnd == null);
         recordBtn.setSelected(mRecordPath != null && mDownloadEnd == null);
         RemotePlayBackFile file = mPlayTime == null ? null : fileAt(mPlayTime);
-        deleteBtn.setEnabled(file != null && file.d != null);
-        mFullDeleteBtn.setEnabled(file != null && file.d != null);
+        deleteBtn.setEnabled(file != null && file.cloudFile != null);
+        mFullDeleteBtn.setEnabled(file != null && file.cloudFile != null);
         downLayout.setVisibility(mDownloadingCount > 0 ? View.VISIBLE : View.GONE);
         downloadingNumber.setText(mActivity.getString(R.string.history_downloading, mDownloadingCount));
     }

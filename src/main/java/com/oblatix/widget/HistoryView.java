@@ -85,8 +85,8 @@ public class HistoryView extends ListView implements AdapterView.OnItemClickList
                 view.setPadding(padding, padding, padding, padding);
             }
             RemotePlayBackFile file = mFiles.get(position);
-            view.setText(getContext().getString(R.string.history_file_item, mFormat.format(file.a.getTime()),
-                    mFormat.format(file.b.getTime()), getContext().getString(file.d != null ? R.string.history_file_cloud
+            view.setText(getContext().getString(R.string.history_file_item, mFormat.format(file.startTime.getTime()),
+                    mFormat.format(file.stopTime.getTime()), getContext().getString(file.cloudFile != null ? R.string.history_file_cloud
                             : R.string.history_file_device)));
             view.setTextColor(file == mPlayingFile ? Color.rgb(70, 160, 230) : Color.DKGRAY);
             return view;

@@ -81,8 +81,8 @@ public class TimeShaftView extends View {
         int h = getHeight();
         for (RemotePlayBackFile file : mFiles) {
             // 云存储录像与设备录像的颜色同回放页的时间条
-            mPaint.setColor(getResources().getColor(file.d != null ? R.color.time_bar_cloud_file : R.color.time_bar_local_file));
-            canvas.drawRect(x(file.a.getTimeInMillis()), h / 3f, x(file.b.getTimeInMillis()), h, mPaint);
+            mPaint.setColor(getResources().getColor(file.cloudFile != null ? R.color.time_bar_cloud_file : R.color.time_bar_local_file));
+            canvas.drawRect(x(file.startTime.getTimeInMillis()), h / 3f, x(file.stopTime.getTimeInMillis()), h, mPaint);
         }
         mPaint.setColor(Color.GRAY);
         for (int hour = 0; hour <= 24; hour++) {

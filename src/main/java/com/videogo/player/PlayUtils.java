@@ -19,7 +19,7 @@ public class PlayUtils {
     /**
      * 设备通道的取流参数. streamSource: 2 设备录像, 3 云存储; timeout: 取流超时(秒).
      */
-    public static InitParam a(DeviceInfoEx device, CameraInfoEx camera, int streamSource, int timeout) {
+    public static InitParam createInitParam(DeviceInfoEx device, CameraInfoEx camera, int streamSource, int timeout) {
         String clientSession = PanoramicManager.getInstance().clientSession;
         InitParam initParam = new InitParam();
         initParam.iStreamInhibit = 0;
@@ -40,7 +40,7 @@ public class PlayUtils {
     /**
      * 把显示区域 display 移入图像区域 src 内, 大于 src 的边截掉.
      */
-    public static void a(Player.MPRect src, Player.MPRect display) {
+    public static void fitDisplayRect(Player.MPRect src, Player.MPRect display) {
         if (display.left < src.left) {
             display.right += src.left - display.left;
             display.left = src.left;

@@ -22,12 +22,12 @@ public class RemotePlayBackConstant {
     private static final String[] NAMES = {"未知", "内网直连", "外网直连", "P2P", "转发", "云存储", "局域网SDK", "HC SDK"};
 
     /** 取流客户端的连接类型(EZMediaPlayer.getClientType: 0 内网直连 ... 4 云存储)转为取流方式 */
-    public static int a(int clientType) {
+    public static int toPlayType(int clientType) {
         return clientType >= 0 && clientType <= 4 ? clientType + 1 : PLAY_TYPE_UNKNOWN;
     }
 
     /** 取流方式的名称 */
-    public static String b(int playType) {
+    public static String getPlayTypeName(int playType) {
         return playType >= 0 && playType < NAMES.length ? NAMES[playType] : NAMES[0];
     }
 }

@@ -7,11 +7,11 @@ import java.util.Calendar;
  */
 public class RemoteFileInfo {
     /** 开始时间 */
-    public Calendar b;
+    public Calendar startTime;
     /** 结束时间 */
-    public Calendar c;
+    public Calendar stopTime;
     /** 加密标志, 0 不加密 */
-    public int f;
+    public int crypt;
     /** 加密密钥的校验值: 密钥两次 MD5 */
-    public String g;
+    public String keyChecksum;
 }

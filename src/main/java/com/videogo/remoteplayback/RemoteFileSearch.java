@@ -16,13 +16,13 @@ import devicestub.DeviceRecordSearch;
 public class RemoteFileSearch {
 
     /** 云存储文件列表的结束时间(最后一个文件的结束) */
-    public static Calendar c(List<CloudFile> cloudFiles) {
+    public static Calendar getCloudFilesStopTime(List<CloudFile> cloudFiles) {
         return DateTimeUtil.toCalendar(cloudFiles.get(cloudFiles.size() - 1).getStopMillis());
     }
 
     /** 设备录像文件列表的结束时间(最后一个文件的结束) */
-    public static Calendar d(List<RemoteFileInfo> remoteFiles) {
-        return remoteFiles.get(remoteFiles.size() - 1).c;
+    public static Calendar getRemoteFilesStopTime(List<RemoteFileInfo> remoteFiles) {
+        return remoteFiles.get(remoteFiles.size() - 1).stopTime;
     }
 
     /**

@@ -152,7 +152,7 @@ public class RemoteFileTimeBar extends View implements TimeBarHorizontalScrollVi
         long day = mDay.getTimeInMillis();
         for (int i = 0; mRemoteFiles != null && i < mRemoteFiles.size(); i++) {
             RemoteFileInfo file = mRemoteFiles.get(i);
-            drawFile(canvas, left + (file.b.getTimeInMillis() - day) * hour / HOUR, left + (file.c.getTimeInMillis() - day) * hour / HOUR, height, mLocalPaint);
+            drawFile(canvas, left + (file.startTime.getTimeInMillis() - day) * hour / HOUR, left + (file.stopTime.getTimeInMillis() - day) * hour / HOUR, height, mLocalPaint);
         }
         for (int i = 0; mCloudFiles != null && i < mCloudFiles.size(); i++) {
             CloudFile file = mCloudFiles.get(i);

@@ -11,12 +11,12 @@ import java.util.Locale;
 public class RemoteListUtil {
     private static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
-    public static String a(Calendar calendar) {
+    public static String formatTime(Calendar calendar) {
         return calendar == null ? null : new SimpleDateFormat(FORMAT, Locale.US).format(calendar.getTime());
     }
 
     /** The time of the text, or null when it is not one. */
-    public static Calendar b(String text) {
+    public static Calendar parseTime(String text) {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new SimpleDateFormat(FORMAT, Locale.US).parse(text));

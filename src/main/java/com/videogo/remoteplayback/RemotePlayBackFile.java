@@ -5,17 +5,17 @@ import com.videogo.restful.bean.resp.CloudFile;
 import java.util.Calendar;
 
 /**
- * 一段要播放的录像: 设备上的文件(c)或云存储文件(d), 从 a 播放到 b.
+ * 一段要播放的录像: 设备上的文件(remoteFile)或云存储文件(cloudFile), 从 startTime 播放到 stopTime.
  */
 public class RemotePlayBackFile {
     /** 开始时间 */
-    public Calendar a;
+    public Calendar startTime;
     /** 结束时间 */
-    public Calendar b;
+    public Calendar stopTime;
     /** 设备录像文件 */
-    public RemoteFileInfo c;
+    public RemoteFileInfo remoteFile;
     /** 云存储文件 */
-    public CloudFile d;
+    public CloudFile cloudFile;
     /** 文件在列表中的序号 */
-    public int e;
+    public int index;
 }

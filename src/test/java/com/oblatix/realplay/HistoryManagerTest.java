@@ -149,8 +149,8 @@ public class HistoryManagerTest extends CloudTestBase {
         assertEquals(TODAY, text(R.id.history_title_text));
         assertEquals("Cam", text(R.id.title_text));
         // The day's first record plays from its start.
-        assertEquals(101, playing().d.getFileId());
-        assertEquals(at(8, 0).getTimeInMillis(), playing().a.getTimeInMillis());
+        assertEquals(101, playing().cloudFile.getFileId());
+        assertEquals(at(8, 0).getTimeInMillis(), playing().startTime.getTimeInMillis());
 
         // The list tab lists the three files in time order; a tap plays one.
         click(R.id.history_list_tab);
@@ -160,7 +160,7 @@ public class HistoryManagerTest extends CloudTestBase {
         assertEquals("09:00:00 - 11:00:00 (Device)", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
         list.performItemClick(null, 1, 1);
         awaitPlaying();
-        assertNotNull(playing().c);
+        assertNotNull(playing().remoteFile);
 
         // Dragging the shaft from 09:00 to 13:20 plays the cloud record there from that time.
         click(R.id.history_time_tab);
@@ -171,8 +171,8 @@ public class HistoryManagerTest extends CloudTestBase {
         shaft.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500 - hour * 13 / 3, 10, 0));
         shaft.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500 - hour * 13 / 3, 10, 0));
         awaitPlaying();
-        assertEquals(102, playing().d.getFileId());
-        assertEquals(at(13, 20).getTimeInMillis(), playing().a.getTimeInMillis(), 60000);
+        assertEquals(102, playing().cloudFile.getFileId());
+        assertEquals(at(13, 20).getTimeInMillis(), playing().startTime.getTimeInMillis(), 60000);
     }
 
     @Test
@@ -288,6 +288,6 @@ public class HistoryManagerTest extends CloudTestBase {
         putDevice(String.format(DEVICE, 1, 0).replace("'T ", "'" + TODAY + " "));
         click(R.id.exception_btn);
         awaitPlaying();
-        assertNotNull(playing().c);
+        assertNotNull(playing().remoteFile);
     }
 }

@@ -165,7 +165,7 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
         mFecPlayer.setFecMode(place, mode);
     }
 
-    /** 从 file.a 播放 file, 列表用于接着播放下一个文件 */
+    /** 从 file.startTime 播放 file, 列表用于接着播放下一个文件 */
     public void play(RemotePlayBackFile file, List<RemoteFileInfo> remoteFiles, List<CloudFile> cloudFiles) {
         stop();
         final RemotePlaybackPlayer player = new RemotePlaybackPlayer(getContext(), mPlayMode, true);
@@ -257,7 +257,7 @@ public class PlaybackView extends FrameLayout implements SurfaceHolder.Callback 
                 mPlayIcon.setVisibility(GONE);
                 setVideoSize(msg.arg1, msg.arg2);
                 if (mPlayer != null) {
-                    mDebugInfoView.setText(RemotePlayBackConstant.b(mPlayer.getPlayType()) + " " + msg.arg1 + "x" + msg.arg2);
+                    mDebugInfoView.setText(RemotePlayBackConstant.getPlayTypeName(mPlayer.getPlayType()) + " " + msg.arg1 + "x" + msg.arg2);
                 }
                 break;
             case MSG_PLAY_FAIL:

@@ -255,18 +255,18 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         RemotePlayBackFile file = null;
         for (int i = 0; i < mCloudFiles.size(); i++) {
             CloudFile cloudFile = mCloudFiles.get(i);
-            if (cloudFile.getStopMillis() > t && (file == null || cloudFile.getStartMillis() < file.a.getTimeInMillis())) {
+            if (cloudFile.getStopMillis() > t && (file == null || cloudFile.getStartMillis() < file.startTime.getTimeInMillis())) {
                 file = playBackFile(Math.max(t, cloudFile.getStartMillis()), i);
-                file.d = cloudFile;
+                file.cloudFile = cloudFile;
             }
         }
         for (int i = 0; i < mRemoteFiles.size(); i++) {
             RemoteFileInfo remoteFile = mRemoteFiles.get(i);
-            long start = Math.max(t, remoteFile.b.getTimeInMillis());
-            if (remoteFile.c.getTimeInMillis() > t && (file == null || start < file.a.getTimeInMillis())) {
+            long start = Math.max(t, remoteFile.startTime.getTimeInMillis());
+            if (remoteFile.stopTime.getTimeInMillis() > t && (file == null || start < file.startTime.getTimeInMillis())) {
                 file = playBackFile(start, i);
-                file.d = null;
-                file.c = remoteFile;
+                file.cloudFile = null;
+                file.remoteFile = remoteFile;
             }
         }
         if (file == null) {
@@ -274,7 +274,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
             mPlaybackView.showFailure(getString(R.string.playback_no_record_after));
             return;
         }
-        mPlayTime = file.a;
+        mPlayTime = file.startTime;
         for (CommonViewHolder holder : mHolders) {
             holder.showTime(mPlayTime);
         }
@@ -284,13 +284,13 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
     /** 从 start 播放到当天结束 */
     private RemotePlayBackFile playBackFile(long start, int index) {
         RemotePlayBackFile file = new RemotePlayBackFile();
-        file.a = (Calendar) mDay.clone();
-        file.a.setTimeInMillis(start);
-        file.b = (Calendar) mDay.clone();
-        file.b.set(Calendar.HOUR_OF_DAY, 23);
-        file.b.set(Calendar.MINUTE, 59);
-        file.b.set(Calendar.SECOND, 59);
-        file.e = index;
+        file.startTime = (Calendar) mDay.clone();
+        file.startTime.setTimeInMillis(start);
+        file.stopTime = (Calendar) mDay.clone();
+        file.stopTime.set(Calendar.HOUR_OF_DAY, 23);
+        file.stopTime.set(Calendar.MINUTE, 59);
+        file.stopTime.set(Calendar.SECOND, 59);
+        file.index = index;
         return file;
     }
 
@@ -377,7 +377,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (file.c != null) {
+                        if (file.remoteFile != null) {
                             mDeviceInfo.localKey = input.getText().toString().trim();
                         } else {
                             mDeviceInfo.cloudKey = input.getText().toString().trim();
@@ -536,7 +536,7 @@ public class HistoryPlaybackActivity extends BaseActivity<HistoryPlaybackContrac
         mDownloadEnd = null;
         if (download) {
             mDownloadEnd = Calendar.getInstance();
-            mDownloadEnd.setTimeInMillis(file.d != null ? file.d.getStopMillis() : file.c.c.getTimeInMillis());
+            mDownloadEnd.setTimeInMillis(file.cloudFile != null ? file.cloudFile.getStopMillis() : file.remoteFile.stopTime.getTimeInMillis());
         }
         setRecording(true);
         ThreadManager.getLongPool().execute(new Runnable() {

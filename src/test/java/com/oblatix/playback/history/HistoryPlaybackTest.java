@@ -167,7 +167,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
         assertEquals("2024-05-03", mActivity.mPortraitHolder.mTimeTextView.getText().toString());
         assertEquals("local 540-660 cloud 480-510 cloud 790-820", timeBarFiles());
         // The device's file plays from the start time, on a picture of the video's shape.
-        assertNotNull(playing().c);
+        assertNotNull(playing().remoteFile);
         assertEquals(at(3, 9, 30).getTimeInMillis(), osdTime(), 5000);
         ViewGroup.LayoutParams picture = view(R.id.play_view).getLayoutParams();
         assertEquals(picture.width * 720 / 1280, picture.height);
@@ -244,8 +244,8 @@ public class HistoryPlaybackTest extends CloudTestBase {
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         awaitPlaying();
-        assertEquals(102, playing().d.getFileId());
-        assertEquals(at(3, 13, 20).getTimeInMillis(), playing().a.getTimeInMillis(), 60000);
+        assertEquals(102, playing().cloudFile.getFileId());
+        assertEquals(at(3, 13, 20).getTimeInMillis(), playing().startTime.getTimeInMillis(), 60000);
 
         // The date text opens the calendar; a chosen day loads that day and plays its first record.
         click(portrait.mTimeTextView);
@@ -253,7 +253,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
         click(findByText(mActivity.mCalendarPopupWindow.getCalendarPopupWindow().getContentView(), "Confirm"));
         awaitPlaying();
         assertEquals("2024-05-02", mActivity.mPortraitHolder.mTimeTextView.getText().toString());
-        assertEquals(103, playing().d.getFileId());
+        assertEquals(103, playing().cloudFile.getFileId());
     }
 
     @Test
@@ -309,7 +309,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
         ((EditText) shadowOf(dialog).getView()).setText("secret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitPlaying();
-        assertEquals(102, playing().d.getFileId());
+        assertEquals(102, playing().cloudFile.getFileId());
     }
 
     @Test
@@ -343,7 +343,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
         putDevice(String.format(DEVICE, 1, 0).replace("support_cloud:'1', ", ""));
         click(mActivity.mPortraitHolder.mRetry);
         awaitPlaying();
-        assertNotNull(playing().c);
+        assertNotNull(playing().remoteFile);
     }
 
     @Test
@@ -353,7 +353,7 @@ public class HistoryPlaybackTest extends CloudTestBase {
         cacheCamera("{deviceSerial:'L1', channelNo:1}");
         open("L1", at(3, 10, 0));
         awaitPlaying();
-        assertNotNull(playing().c);
+        assertNotNull(playing().remoteFile);
         assertEquals("local 540-660", timeBarFiles());
     }
 }
