@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.oblatix.ezvizlog.OblatixLog;
+import com.oblatix.playback.core.PlaybackView;
 import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.player.EZMediaPlayer;
 import com.oblatix.stream.InitParam;
@@ -60,8 +61,6 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.device.TicketInfo;
 
 public final class RemotePlaybackPlayer implements PlaybackControl {
-    private static boolean sLogEnabled;
-
     private int playBackMode;
     private Context context;
     private List<RemoteFileInfo> remoteFileList;
@@ -166,8 +165,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if(RemotePlaybackPlayer.this.stopped) {
                     result = false;
                 } else {
-                    StringBuilder builder = new StringBuilder();
-                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onError error:").append(error).append(", detailErrorCode:").append(detailErrorCode).toString());
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
                     switch(error) {
                         case MEDIA_ERROR_NO_SURFACE:
                             final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
@@ -203,7 +201,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             applyTokensAndPlay(true);
                             break;
                         case MEDIA_ERROR_SECRET_KEY:
-                            RemotePlaybackPlayer.this.sendMessage(207, EZStreamClientException.convertErrorCode(detailErrorCode), 0);
+                            RemotePlaybackPlayer.this.sendMessage(PlaybackView.MSG_KEY_ERROR, EZStreamClientException.convertErrorCode(detailErrorCode), 0);
                             RemotePlaybackPlayer.this.stopPlayerAsync();
                             break;
                         default:
@@ -220,8 +218,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 boolean result = false;
 
                 if(!RemotePlaybackPlayer.this.stopped) {
-                    StringBuilder builder = new StringBuilder();
-                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onInfo info:").append(info).toString());
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " onInfo info:" + info);
                     switch(info) {
                         case MEDIA_INFO_VIDEO_SIZE_CHANGED:
                             handleVideoSizeChanged(mp);
@@ -251,8 +248,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             @Override
             public final void onCompletion(EZMediaPlayer mp) {
                 if(!RemotePlaybackPlayer.this.stopped) {
-                    StringBuilder builder = new StringBuilder();
-                    LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" onCompletion").toString());
+                    LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " onCompletion");
                     // With autoPlayNext, the end of a file moves on to the next one. Otherwise the
                     // end is reported as a finish.
                     if(RemotePlaybackPlayer.this.autoPlayNext) {
@@ -297,13 +293,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     @Override
-    public final void setDevice(DeviceInfoEx deviceInfoEx, CameraInfoEx cameraInfoEx, int num, DeviceInfoEx fallbackDeviceInfoEx) {
+    public final void setDevice(DeviceInfoEx deviceInfoEx, CameraInfoEx cameraInfoEx, int channelNo, DeviceInfoEx fallbackDeviceInfoEx) {
         // The call is ignored unless both device and camera are given, so earlier values and
         // report fields stay.
         if(deviceInfoEx != null && cameraInfoEx != null) {
             this.deviceInfo = deviceInfoEx;
             this.cameraInfo = cameraInfoEx;
-            this.channelNo = num;
+            this.channelNo = channelNo;
             this.fallbackDeviceInfo = fallbackDeviceInfoEx;
             reportInfo.deviceModel = getDeviceInfo().getDeviceType();
             reportInfo.deviceSerial = this.cameraInfo.getDeviceSerial();
@@ -369,13 +365,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
         reportInfo.setStartTime(System.currentTimeMillis());
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.formatNow("HH:mm:ss:SSS"));
-        sendMessage(215, 0, 0);
+        sendMessage(PlaybackView.MSG_PLAY_START, 0, 0);
         LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + playBackMode + ", mLanRetryed:" + lanRetried + (getDeviceInfo() == null ? "" : ", LastLoginStatus:" + getDeviceInfo().isLastLoginSucceeded()));
         soundPlaying = false;
         netInitParam = null;
         initParam = null;
 
-        // The NetSDK path is used only for a remote file (c set), in mode 3 or on the first
+        // The NetSDK path is used only for a remote file (remoteFile set), in mode 3 or on the first
         // attempt of mode 4. Cloud files and later mode 4 attempts use the stream client branch.
         if(playBackFile.remoteFile != null && (playBackMode == 3 || (playBackMode == 4 && !lanRetried))) {
             // set up the NetSDK stream parameters
@@ -430,10 +426,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             } else {
                 int nStreamSource = playBackFile.remoteFile == null ? 3 : 2;
                 int iInterval = playBackMode == 2 ? 10 : 30;
-                String c = PanoramicManager.getInstance().clientSession;
+                String clientSession = PanoramicManager.getInstance().clientSession;
                 // The client session is sent as the literal "NULL" when none is held.
-                if(TextUtils.isEmpty(c)) {
-                    c = "NULL";
+                if(TextUtils.isEmpty(clientSession)) {
+                    clientSession = "NULL";
                 }
                 InitParam initParam = new InitParam();
                 initParam.iStreamInhibit = 0;
@@ -443,7 +439,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 initParam.iStreamType = 1;
                 initParam.iChannelNumber = getChannelNo();
                 initParam.szDevSerial = getDeviceSerial();
-                initParam.szClientSession = c;
+                initParam.szClientSession = clientSession;
                 initParam.iClnType = 373;
                 if(getDeviceInfo() != null) {
                     initParam.iChannelCount = getDeviceInfo().getChannelNum();
@@ -458,26 +454,25 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // new initParam, so it survives restarts.
             initParam.iPlaybackSpeed = playbackRate;
         }
-        PlayBackReportInfo report = reportInfo;
         DeviceModel deviceType = getDeviceInfo() == null ? null : getDeviceInfo().getDeviceModel();
         if(isCloudStream()) {
-            report.deviceType = 9;
+            reportInfo.deviceType = 9;
         } else if(deviceType != null) {
             switch(deviceType) {
-                case N1: report.deviceType = 1; break;
-                case R1: report.deviceType = 2; break;
-                case R2: report.deviceType = 3; break;
-                case X2: report.deviceType = 4; break;
-                case X3: report.deviceType = 5; break;
-                case D1: report.deviceType = 6; break;
+                case N1: reportInfo.deviceType = 1; break;
+                case R1: reportInfo.deviceType = 2; break;
+                case R2: reportInfo.deviceType = 3; break;
+                case X2: reportInfo.deviceType = 4; break;
+                case X3: reportInfo.deviceType = 5; break;
+                case D1: reportInfo.deviceType = 6; break;
                 case DVR:
-                case OTHER: report.deviceType = 7; break;
+                case OTHER: reportInfo.deviceType = 7; break;
                 case X4_108P:
                 case X4_116P:
                 case X5_104T:
                 case X5_108T:
-                case X5_116T: report.deviceType = 8; break;
-                default: report.deviceType = 0;
+                case X5_116T: reportInfo.deviceType = 8; break;
+                default: reportInfo.deviceType = 0;
             }
         }
         String stopTime2Str;
@@ -566,7 +561,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             result = true;
                         } else if(TextUtils.isEmpty(cloudKey) || !cloudKeyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                             result = false;
-                            sendMessageWithObj(207, cloudFile);
+                            sendMessageWithObj(PlaybackView.MSG_KEY_ERROR, cloudFile);
                         } else {
                             secretKey = cloudKey;
                             initParam.szPermanetkey = cloudFile.getKeyChecksum();
@@ -590,7 +585,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             result = true;
                         } else if(TextUtils.isEmpty(localKey) || !localKeyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                             result = false;
-                            sendMessageWithObj(207, rfInfo);
+                            sendMessageWithObj(PlaybackView.MSG_KEY_ERROR, rfInfo);
                         } else {
                             secretKey = localKey;
                             initParam.szPermanetkey = rfInfo.keyChecksum;
@@ -632,7 +627,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         String keyChecksum = MD5Util.md5(MD5Util.md5(password));
                         if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                             result = false;
-                            sendMessageWithObj(207, cloudFile);
+                            sendMessageWithObj(PlaybackView.MSG_KEY_ERROR, cloudFile);
                         } else {
                             initParam.szPermanetkey = cloudFile.getKeyChecksum();
                             secretKey = password;
@@ -647,7 +642,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     String keyChecksum = MD5Util.md5(MD5Util.md5(password));
                     if(TextUtils.isEmpty(password) || !keyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                         result = false;
-                        sendMessageWithObj(207, rfInfo);
+                        sendMessageWithObj(PlaybackView.MSG_KEY_ERROR, rfInfo);
                     } else {
                         initParam.szPermanetkey = rfInfo.keyChecksum;
                         secretKey = password;
@@ -706,8 +701,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     public final synchronized void stopPlay() {
         if(player != null) {
             Calendar osdTime = getOsdTime();
-            StringBuilder builder = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" stopPlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay:" + (osdTime != null ? osdTime.toString() : "end"));
             // Steps run in this order: stream file, recording, player stop, surface flag, NetSDK
             // logout, statistics, release. Statistics are read before release. The player field
             // and the stopped flag are left as they are.
@@ -790,10 +784,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         boolean result = true;
         try {
-            String capName = capturePath;
-            String thumbnailName = thumbnailPath;
-            File capFile = new File(capName);
-            int iRet = player.capture(capName);
+            File capFile = new File(capturePath);
+            int iRet = player.capture(capturePath);
             // A nonzero capture result or any later exception is rethrown as 400001.
             if(iRet != 0) {
                 throw new InnerException("capture fail", 400001);
@@ -805,8 +797,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     e.printStackTrace();
                 }
                 // A thumbnail is written only when a thumbnail path is given.
-                if(thumbnailName != null) {
-                    BitmapUtils.saveThumbnail(bitmap, bitmap.getWidth(), bitmap.getHeight(), thumbnailName, res, resId);
+                if(thumbnailPath != null) {
+                    BitmapUtils.saveThumbnail(bitmap, bitmap.getWidth(), bitmap.getHeight(), thumbnailPath, res, resId);
                 }
             }
         } catch(Exception e) {
@@ -899,13 +891,12 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         if(player == null) {
             throw new InnerException("player is null", 400001);
         } else if(!stopped) {
-            StringBuilder builder = new StringBuilder();
             Calendar osdTime = getOsdTime();
             if(isCloudStream()) {
-                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pauseCloudPlayback:").append(osdTime != null ? osdTime.toString() : "end").toString());
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " pauseCloudPlayback:" + (osdTime != null ? osdTime.toString() : "end"));
                 player.pausePlayback();
             } else {
-                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" pausePlay:").append(osdTime != null ? osdTime.toString() : "end").toString());
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " pausePlay:" + (osdTime != null ? osdTime.toString() : "end"));
                 player.pausePlayback();
             }
         }
@@ -973,7 +964,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     @Override
-    public final boolean adjustPlaySpeed(float f) {
+    public final boolean adjustPlaySpeed(float speed) {
         boolean result = true;
         if (player == null || stopped) {
             result = false;
@@ -982,19 +973,19 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed start:" + playSpeed);
             // Only exact matches of these speeds are recognised, and any other value is sent as
             // rate 1. Example: 2.0f sends 2 and 0.125f sends 7.
-            if(f == 0.125f) {
+            if(speed == 0.125f) {
                 curRate = 7;
-            } else if(f == 0.25f) {
+            } else if(speed == 0.25f) {
                 curRate = 5;
-            } else if(f == 0.5f) {
+            } else if(speed == 0.5f) {
                 curRate = 3;
-            } else if(f == 1.0f) {
+            } else if(speed == 1.0f) {
                 curRate = 1;
-            } else if(f == 2.0f) {
+            } else if(speed == 2.0f) {
                 curRate = 2;
-            } else if(f == 4.0f) {
+            } else if(speed == 4.0f) {
                 curRate = 4;
-            } else if(f == 8.0f) {
+            } else if(speed == 8.0f) {
                 curRate = 6;
             } else {
                 curRate = 1;
@@ -1004,13 +995,13 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             if(!player.setPlaybackRate(curRate) && curRate != 1) {
                 playSpeed = 1;
                 LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed fail:" + playSpeed);
-                sendMessageWithObj(217, 1.0f);
-                sendMessageWithObj(218, false);
+                sendMessageWithObj(PlaybackView.MSG_SPEED_CHANGED, 1.0f);
+                sendMessageWithObj(PlaybackView.MSG_SPEED_FAIL, false);
                 result = false;
             } else {
                 playSpeed = curRate;
                 LogUtil.infoLog("MediaPlayback", "adjustPlaySpeed success:" + playSpeed);
-                sendMessageWithObj(217, f);
+                sendMessageWithObj(PlaybackView.MSG_SPEED_CHANGED, speed);
             }
         }
         return result;
@@ -1169,22 +1160,22 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
     @Override
     public final int getTimeOffsetMillis() {
-        int i;
+        int offsetMillis;
         // Modes 0, 1 and 5 use 500 ms, mode 2 uses 2000 ms, and all other modes use 10000 ms.
         switch(playBackMode) {
             case 0:
             case 1:
             case 5:
-                i = 500;
+                offsetMillis = 500;
                 break;
             case 2:
-                i = 2000;
+                offsetMillis = 2000;
                 break;
             default:
-                i = 10000;
+                offsetMillis = 10000;
                 break;
         }
-        return i;
+        return offsetMillis;
     }
 
     @Override
@@ -1232,8 +1223,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         // and not marked playing by another player, or once stopped. Callers must test
         // isSurfaceValid again afterwards.
         for(int i = 0; (!isSurfaceValid() || this.appManager.isSurfacePlaying(this.surfaceObject)) && !this.stopped && i < 100; ++i) {
-            StringBuilder sb = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", sb.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" waitting for surfaceview ").append(this.surfaceObject == null ? "not create," : "is playing,").append("waitCount:").append(i).append(",mStopStatus:").append(this.stopped).toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " waitting for surfaceview " + (this.surfaceObject == null ? "not create," : "is playing,") + "waitCount:" + i + ",mStopStatus:" + this.stopped);
             try {
                 Thread.sleep(100);
             } catch(InterruptedException e) {
@@ -1367,15 +1357,15 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     private void handlePlaySuccess(EZMediaPlayer player) {
-        String str;
+        String modeLabel;
         nextFileRetried = false;
         if(netInitParam != null) {
             // For NetSDK playback, playType is 6 or 7 depending on lanDevice. Otherwise it comes from the
             // stream client type.
             if(getDeviceInfo() != null && getDeviceInfo().lanDevice) {
-                playType = 6;
+                playType = RemotePlayBackConstant.PLAY_TYPE_NETSDK_LAN;
             } else {
-                playType = 7;
+                playType = RemotePlayBackConstant.PLAY_TYPE_NETSDK;
             }
         } else {
             int clientType = 0;
@@ -1385,30 +1375,28 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
 
             playType = RemotePlayBackConstant.toPlayType(clientType);
         }
-        StringBuilder builder = new StringBuilder().append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess client type:");
-        int type = playType;
-        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getPlayType:" + type);
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getPlayType:" + playType);
         switch(playBackMode) {
             case 0:
-                str = "时间轴回放->";
+                modeLabel = "时间轴回放->";
                 break;
             case 1:
-                str = "列表回放->";
+                modeLabel = "列表回放->";
                 break;
             case 2:
-                str = "消息回放->";
+                modeLabel = "消息回放->";
                 break;
             case 3:
-                str = "局域网列表回放->";
+                modeLabel = "局域网列表回放->";
                 break;
             case 4:
-                str = "HC回放->";
+                modeLabel = "HC回放->";
                 break;
             default:
-                str = "未知->";
+                modeLabel = "未知->";
         }
 
-        LogUtil.infoLog("MediaPlayback", builder.append(str + RemotePlayBackConstant.getPlayTypeName(type)).append(", mCompleted:").append(this.completed).append(", mIsDisplay:").append(this.displaying).toString());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + modeLabel + RemotePlayBackConstant.getPlayTypeName(playType) + ", mCompleted:" + this.completed + ", mIsDisplay:" + this.displaying);
         if(getDeviceInfo() != null) {
             getDeviceInfo().setPlayType(playType);
         }
@@ -1454,20 +1442,19 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
 
         setVideoSize(player.getVideoWidth(), player.getVideoHeight());
-        this.sendMessage(204, this.videoWidth, this.videoHeight);
+        this.sendMessage(PlaybackView.MSG_PLAY_SUCCESS, this.videoWidth, this.videoHeight);
         this.displaying = true;
         Calendar osdCal = this.getOsdTime();
-        LogUtil.infoLog("MediaPlayback", (new StringBuilder()).append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" handlePlaySuccess:").append(osdCal != null ? osdCal.toString() : "start").toString());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess:" + (osdCal != null ? osdCal.toString() : "start"));
     }
 
     private void handleVideoSizeChanged(EZMediaPlayer player) {
         this.setVideoSize(player.getVideoWidth(), player.getVideoHeight());
-        this.sendMessage(206, this.videoWidth, this.videoHeight);
+        this.sendMessage(PlaybackView.MSG_VIDEO_SIZE_CHANGED, this.videoWidth, this.videoHeight);
     }
 
     final void handlePlayError(int errorCode) {
-        StringBuilder builder = new StringBuilder();
-        LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(this.getDeviceSerial()).append("/").append(this.getChannelNo()).append(" mPlayBackMode:").append(this.playBackMode).append(", mLanRetryed:").append(this.lanRetried).toString());
+        LogUtil.infoLog("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried);
         // In mode 4 the first error retries once with lanRetried set. The next startPlay then
         // skips the NetSDK branch and builds a stream client initParam instead. Only a second
         // error stops playback.
@@ -1478,9 +1465,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         this.markStopped();
         reportInfo.stopTiming();
-        sendMessage(205, errorCode, 0);
-        StringBuilder failBuilder = new StringBuilder();
-        LogUtil.infoLog("MediaPlayback", failBuilder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFailMsg:").append(errorCode).toString());
+        sendMessage(PlaybackView.MSG_PLAY_FAIL, errorCode, 0);
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " sendPlayFailMsg:" + errorCode);
     }
 
     private void handlePlayFail(final int errorCode) {
@@ -1551,7 +1537,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             TicketInfo ticketInfo = null;
                             int errCode = errorCode;
                             try {
-                                TicketInfoResp resp = (TicketInfoResp) RetrofitFactory.getRetrofit().create(CameraApi.class).getTicketInfo(cameraInfo.getDeviceSerial(), getChannelNo()).execute();
+                                TicketInfoResp resp = RetrofitFactory.getRetrofit().create(CameraApi.class).getTicketInfo(cameraInfo.getDeviceSerial(), getChannelNo()).execute();
                                 ticketInfo = resp.ticketInfo;
                             } catch(BaseException e) {
                                 e.printStackTrace();
@@ -1576,7 +1562,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             case 260021:
                 // A key error is reported as 207 and the player is stopped, but the object is not
                 // marked stopped, so a new key can start it again.
-                sendMessage(207, errorCode, 0);
+                sendMessage(PlaybackView.MSG_KEY_ERROR, errorCode, 0);
                 stopPlayerAsync();
                 return;
         }
@@ -1606,9 +1592,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             @Override
             public final void run() {
                 if(!RemotePlaybackPlayer.this.stopped) {
-                    List tokens = RemotePlaybackPlayer.this.tokenManager.getTokens();
+                    List<String> tokens = RemotePlaybackPlayer.this.tokenManager.getTokens();
                     if(tokens != null && tokens.size() > 0) {
-                        String[] tokensArray = (String[])tokens.toArray(new String[tokens.size()]);
+                        String[] tokensArray = tokens.toArray(new String[tokens.size()]);
                         // Tokens go to the shared stream client, then the cache is reset and
                         // refilled in the background so the next request has a fresh set.
                         RemotePlaybackPlayer.this.appManager.getEZStreamClientManager().setTokens(tokensArray);
@@ -1663,8 +1649,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     return false;
                 }
 
-                StringBuilder builder = new StringBuilder();
-                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile cloud index:").append(fileIndex + 1).toString());
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile cloud index:" + (fileIndex + 1));
                 nextFile = new RemotePlayBackFile();
                 CloudFile nextCloudFile = cloudFileList.get(fileIndex + 1);
                 nextFile.cloudFile = nextCloudFile;
@@ -1687,12 +1672,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                     return false;
                 }
 
-                StringBuilder builder = new StringBuilder();
-                LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkPlayNextFile file index:").append(fileIndex + 1).toString());
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkPlayNextFile file index:" + (fileIndex + 1));
                 nextFile = new RemotePlayBackFile();
-                RemoteFileInfo rfInfoCopy = remoteFileList.get(fileIndex + 1);
-                nextFile.remoteFile = rfInfoCopy;
-                nextFile.startTime = rfInfoCopy.startTime;
+                RemoteFileInfo nextFileInfo = remoteFileList.get(fileIndex + 1);
+                nextFile.remoteFile = nextFileInfo;
+                nextFile.startTime = nextFileInfo.startTime;
                 nextFile.index = fileIndex + 1;
                 nextFile.stopTime = playBackFile.stopTime;
             } else if(nextFile.remoteFile == null) {
@@ -1710,53 +1694,46 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     final void handlePlayFinish(int errorCode) {
-        // Both branches give 201, so a zero error code always reports a finish.
-        int msgWhat = errorCode == 0 ? 201 : 201;
+        int msgWhat = PlaybackView.MSG_PLAY_FINISH;
         if(errorCode != 0) {
             Calendar calendar = getCurrentTime();
             // With an error, it still counts as finished (201) when the current time is already
             // past the file's stop time. Otherwise it is reported as failure 205. Example: stop
             // 10:05:00 and current 10:05:01 give 201. A null current time gives 205.
-            boolean checkDuration = calendar == null ? false : calendar.getTimeInMillis() > playBackFile.stopTime.getTimeInMillis();
-            if(checkDuration) {
-                msgWhat = 201;
+            boolean pastStopTime = calendar == null ? false : calendar.getTimeInMillis() > playBackFile.stopTime.getTimeInMillis();
+            if(pastStopTime) {
+                msgWhat = PlaybackView.MSG_PLAY_FINISH;
             } else {
-                msgWhat = 205;
+                msgWhat = PlaybackView.MSG_PLAY_FAIL;
             }
         }
         markStopped();
         reportInfo.stopTiming();
         sendMessage(msgWhat, errorCode, 0);
-        StringBuilder builder = new StringBuilder();
-        LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" sendPlayFinishMsg:").append(msgWhat).toString());
+        LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " sendPlayFinishMsg:" + msgWhat);
     }
 
     private boolean checkNextFileTime(RemotePlayBackFile nextFile) {
         boolean result = false;
         if(nextFile != null && (nextFile.cloudFile != null || nextFile.remoteFile != null)) {
-            StringBuilder builder = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime old start time:").append(this.playBackFile.startTime.toString()).toString());
-            StringBuilder builder3 = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder3.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime start time:").append(nextFile.startTime.toString()).toString());
-            StringBuilder builder4 = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder4.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime stop time:").append(nextFile.stopTime.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + this.playBackFile.startTime.toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.startTime.toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.stopTime.toString());
             // A file is accepted only if it starts strictly after the current file's start and not
             // after the stop time. This stops a loop back onto the same or an earlier segment.
             if(this.playBackFile.startTime.getTimeInMillis() < nextFile.startTime.getTimeInMillis() && nextFile.startTime.getTimeInMillis() <= nextFile.stopTime.getTimeInMillis()) {
                 this.playBackFile = nextFile;
                 result = true;
             } else {
-                StringBuilder builder5 = new StringBuilder();
-                LogUtil.infoLog("MediaPlayback", builder5.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime time error").toString());
+                LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkNextPlayFileTime time error");
                 // The rejected file still replaces playBackFile before the finish message 201, so
                 // later lookups start from it.
                 this.playBackFile = nextFile;
-                sendMessage(201, 0, 0);
+                sendMessage(PlaybackView.MSG_PLAY_FINISH, 0, 0);
             }
         } else {
-            StringBuilder builder2 = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder2.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" checkNextPlayFileTime File null").toString());
-            sendMessage(201, 0, 0);
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " checkNextPlayFileTime File null");
+            sendMessage(PlaybackView.MSG_PLAY_FINISH, 0, 0);
         }
         return result;
     }
@@ -1771,8 +1748,7 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             RemoteFileInfo rfInfo = playBackFile.remoteFile;
             Calendar stopTime = playBackFile.stopTime;
 
-            StringBuilder builder = new StringBuilder();
-            LogUtil.infoLog("MediaPlayback", builder.append(this).append(":").append(getDeviceSerial()).append("/").append(getChannelNo()).append(" getNextPlayBackFile startTime:").append(startTime.toString()).toString());
+            LogUtil.infoLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
             // The current remote file is kept when its end lies beyond the current time. The new
             // start is that time, so playback resumes mid-file instead of jumping ahead.
             if(rfInfo != null && rfInfo.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
@@ -1850,9 +1826,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     }
 
     private RemotePlayBackFile findNearestFile(boolean isCloudPlaying, Calendar startCal) {
-        boolean hasPlayingCloudFile = false;
-        boolean hasPlayingFile = false;
-        RemotePlayBackFile playingFileByTime = null;
+        boolean inCloudRange = false;
+        boolean inRemoteRange = false;
+        RemotePlayBackFile remoteFileByTime = null;
         RemotePlayBackFile cloudFileByTime = null;
         RemotePlayBackFile nearestPlayBackFile = null;
         Calendar stopTime = playBackFile.stopTime;
@@ -1865,39 +1841,39 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             // RemoteFileSearch.getCloudFilesStopTime. The list is searched only when the current time lies inside that
             // span.
             if(cloudStartTime.getTimeInMillis() <= startCal.getTimeInMillis() && cloudStopTime.getTimeInMillis() > startCal.getTimeInMillis()) {
-                hasPlayingCloudFile = true;
+                inCloudRange = true;
             }
         }
 
-        Calendar startTime;
-        Calendar stopTimeInfo;
+        Calendar remoteStartTime;
+        Calendar remoteStopTime;
         if(remoteFileList != null && remoteFileList.size() > 0) {
-            startTime = remoteFileList.get(0).startTime;
-            stopTimeInfo = RemoteFileSearch.getRemoteFilesStopTime(remoteFileList);
-            if (startTime.getTimeInMillis() <= startCal.getTimeInMillis() && stopTimeInfo.getTimeInMillis() > startCal.getTimeInMillis()) {
-                hasPlayingFile = true;
+            remoteStartTime = remoteFileList.get(0).startTime;
+            remoteStopTime = RemoteFileSearch.getRemoteFilesStopTime(remoteFileList);
+            if (remoteStartTime.getTimeInMillis() <= startCal.getTimeInMillis() && remoteStopTime.getTimeInMillis() > startCal.getTimeInMillis()) {
+                inRemoteRange = true;
             }
         }
 
         RemoteFileInfo rfInfo;
         int i;
-        if(hasPlayingFile) {
+        if(inRemoteRange) {
             for(i = 0; i < remoteFileList.size(); ++i) {
                 rfInfo = remoteFileList.get(i);
                 // Take the first remote file starting at or after the current time. This assumes
                 // the list is in start order.
                 if (startCal.getTimeInMillis() <= rfInfo.startTime.getTimeInMillis()) {
-                    playingFileByTime = new RemotePlayBackFile();
-                    playingFileByTime.startTime = rfInfo.startTime;
-                    playingFileByTime.remoteFile = rfInfo;
-                    playingFileByTime.stopTime = stopTime;
-                    playingFileByTime.index = i;
+                    remoteFileByTime = new RemotePlayBackFile();
+                    remoteFileByTime.startTime = rfInfo.startTime;
+                    remoteFileByTime.remoteFile = rfInfo;
+                    remoteFileByTime.stopTime = stopTime;
+                    remoteFileByTime.index = i;
                     break;
                 }
             }
         }
         Calendar cloudFileStart;
-        if(hasPlayingCloudFile) {
+        if(inCloudRange) {
             for(i = 0; i < cloudFileList.size(); ++i) {
                 CloudFile cloudFile = cloudFileList.get(i);
                 cloudFileStart = DateTimeUtil.toCalendar(cloudFile.getStartMillis());
@@ -1913,20 +1889,20 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         }
         // The file that starts earlier wins. On an equal start time, the kind currently being
         // played wins.
-        if (playingFileByTime != null && cloudFileByTime != null) {
-            if(playingFileByTime.startTime.getTimeInMillis() == cloudFileByTime.startTime.getTimeInMillis()) {
+        if (remoteFileByTime != null && cloudFileByTime != null) {
+            if(remoteFileByTime.startTime.getTimeInMillis() == cloudFileByTime.startTime.getTimeInMillis()) {
                 if(isCloudPlaying) {
                     nearestPlayBackFile = cloudFileByTime;
                 } else {
-                    nearestPlayBackFile = playingFileByTime;
+                    nearestPlayBackFile = remoteFileByTime;
                 }
-            } else if (playingFileByTime.startTime.getTimeInMillis() <= cloudFileByTime.startTime.getTimeInMillis()) {
-                nearestPlayBackFile = playingFileByTime;
+            } else if (remoteFileByTime.startTime.getTimeInMillis() <= cloudFileByTime.startTime.getTimeInMillis()) {
+                nearestPlayBackFile = remoteFileByTime;
             } else {
                 nearestPlayBackFile = cloudFileByTime;
             }
         } else if (cloudFileByTime == null) {
-            nearestPlayBackFile = playingFileByTime;
+            nearestPlayBackFile = remoteFileByTime;
         } else {
             nearestPlayBackFile = cloudFileByTime;
         }
@@ -1942,15 +1918,10 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             startCal = this.getOsdTime();
         }
         if(startCal != null) {
-            // Field 14 is Calendar.MILLISECOND. The result is a copy of the OSD time pushed
-            // forward by the mode's offset, so osdCalendar itself is never moved. Example: OSD
-            // 10:00:00 in mode 2 gives 10:00:02.
-            startCal.add(14, getTimeOffsetMillis());
+            // The result is a copy of the OSD time pushed forward by the mode's offset, so
+            // osdCalendar itself is never moved. Example: OSD 10:00:00 in mode 2 gives 10:00:02.
+            startCal.add(Calendar.MILLISECOND, getTimeOffsetMillis());
         }
         return startCal;
-    }
-
-    static {
-        sLogEnabled = false;
     }
 }
