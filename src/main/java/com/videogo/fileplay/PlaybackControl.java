@@ -106,9 +106,8 @@ public final class PlaybackControl
     private float             videoRatio        = 0.0F;
 
     public PlaybackControl(Context context, PlaybackCallback callback) {
-        super();
         this.context = context;
-        mAudioManager = ((AudioManager) this.context.getSystemService("audio"));
+        mAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         // This saved level is what an unmute restores if no mute has happened yet.
         savedVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         player =  AppManager.getInstance().getPlaySDKInstance();
@@ -376,14 +375,14 @@ public final class PlaybackControl
 
             // A sound-close failure is held back until stop, closeFile and freePort have all run,
             // so the port is released either way. It is then thrown ahead of the other errors.
-            PlaySDKException psdke0 = null;
+            PlaySDKException closeSoundError = null;
 
             try {
                 closeHikSound();
             } catch (InnerException e) {
                 e.printStackTrace();
             } catch (PlaySDKException e) {
-                psdke0 = e;
+                closeSoundError = e;
             }
 
             boolean isStop = player.stop(mPlayerPort);
@@ -397,8 +396,8 @@ public final class PlaybackControl
             mPlayerPort = -1;
             // A throw from here on skips the reset of playReady and soundOn at the end of the
             // method, although status is already 2.
-            if (psdke0 != null) {
-                throw psdke0;
+            if (closeSoundError != null) {
+                throw closeSoundError;
             }
             if (!isStop) {
                 LogUtil.debugLog("PlaybackControl", "isStop:  " + isStop);
@@ -755,14 +754,14 @@ public final class PlaybackControl
     }
 
     @Override
-    public void onCompletion(EZMediaPlayer player) {
+    public void onCompletion(EZMediaPlayer mp) {
         if (callback != null) {
             callback.onPlaybackMessage(PlaybackMessage.PLAY_FINISHED, null);
         }
     }
 
     @Override
-    public boolean onError(EZMediaPlayer player, EZMediaPlayer.MediaError error, int detailErrorCode) {
+    public boolean onError(EZMediaPlayer mp, EZMediaPlayer.MediaError error, int detailErrorCode) {
         LogUtil.debugLog("PlaybackControl", "onError error:" + error + ",detailErrorCode:" + detailErrorCode);
         // Timeout and key errors stop whichever of the FEC and EZ players exist before reporting.
         // Other errors are reported without stopping anything.

@@ -146,7 +146,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
         calendarPopupWindow.setOutsideTouchable(true);
         // API levels below 24 anchor the popup to the bottom of the window. Newer levels show it
         // as a drop-down of rootView with bottom gravity.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             calendarPopupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         } else {
             calendarPopupWindow.showAsDropDown(rootView, 0, 0, Gravity.BOTTOM);
@@ -178,14 +178,14 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
         queryCalendarDataAsyncTask = new QueryCalendarDataAsyncTask();
         queryCalendarDataAsyncTask.execute(cdate);
 
-        addTitleProgress();
+        initTitleBar();
         calendarView.dayClickListener = this;
         calendarView.dateChangeListener = this;
     }
 
     //增加title
 
-    private void addTitleProgress() {
+    private void initTitleBar() {
         mTitleBar.setTitle(R.string.playback_select_date);
         TextView leftButtonView = new TextView(mContext);
         LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -284,7 +284,6 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
             Set<Integer> localList = null;
             if (isCloud) {
                 try {
-                    CalendarDataManager.getInstance();
                     cloudList = CalendarDataManager.queryCloudRecordDays(deviceSerial, channelNo, qDate);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -293,7 +292,6 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
 
             if (isLocal) {
                 try {
-                    CalendarDataManager.getInstance();
                     localList = CalendarDataManager.queryLocalRecordDays(deviceInfoEx, channelNo, qDate);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -313,7 +311,6 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
             //查询上一个月
             if (isCloud) {
                 try {
-                    CalendarDataManager.getInstance();
                     cloudList = CalendarDataManager.queryCloudRecordDays(deviceSerial, channelNo, qLastDate);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,7 +322,6 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
 
             if (isLocal) {
                 try {
-                    CalendarDataManager.getInstance();
                     localList = CalendarDataManager.queryLocalRecordDays(deviceInfoEx, channelNo, qLastDate);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,15 +343,15 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
             // The dialog is closed before the abort check, so it closes either way.
             mWaitDialog.dismiss();
             if (!abort) {
-                if (result.intValue() == 0) {
-                    searchDataSucess(videoCalendarDataByMonth, qDate);
+                if (result == 0) {
+                    markRecordDays(videoCalendarDataByMonth, qDate);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM");
                     String key = simpleDateFormat.format(qDate);
                     if (!calMap.containsKey(key)) {
                         calMap.put(key, key);
                     }
 
-                    searchDataSucess(videoLastCalendarDataByMonth, qLastDate);
+                    markRecordDays(videoLastCalendarDataByMonth, qLastDate);
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy/MM");
                     String key2 = simpleDateFormat2.format(qLastDate);
                     if (!calMap.containsKey(key2)) {
@@ -373,14 +369,14 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
      * Adds a calendar mark for each day of the month that cdate falls in. A null or empty set adds
      * nothing.
      */
-    private void searchDataSucess(Set<Integer> videoCalendarDataByMonth, Date cdate) {
+    private void markRecordDays(Set<Integer> videoCalendarDataByMonth, Date cdate) {
         if (CollectionUtil.isNotEmpty(videoCalendarDataByMonth)) {
             Calendar c = Calendar.getInstance();
             c.setTime(cdate);
-            int query_y = c.get(Calendar.YEAR);
-            int query_m = c.get(Calendar.MONTH);
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
             for (Integer day : videoCalendarDataByMonth) {
-                calendarView.addMarkedDay(query_y, query_m, day.intValue());
+                calendarView.addMarkedDay(year, month, day);
             }
         }
     }
@@ -390,7 +386,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
      * Recomputes the height, for example after a layout change. Unlike the constructor, this
      * always applies the computed height, also when parentHeight is 0.
      */
-    public void updateTalkWindow() {
+    public void updatePopupHeight() {
         if (calendarPopupWindow != null) {
             Rect frame = new Rect();
             mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -458,7 +454,7 @@ public class CalendarPopupWindow implements OnItemSelectedListener, ExCalendarVi
 
 
     public interface OnCalendarSelectDayClickListener {
-        public void onCalendarSelectDayClickListener(PopupWindow calendarPopupWindow, Date cdate, int currentItem, int currentItem1);
+        public void onCalendarSelectDayClickListener(PopupWindow calendarPopupWindow, Date cdate, int hour, int minute);
     }
 
     public void setOnCalendarSelectDayClickListener(

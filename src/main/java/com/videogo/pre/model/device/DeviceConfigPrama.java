@@ -120,7 +120,7 @@ public class DeviceConfigPrama {
         intent.putExtra("com.mcu.LinkHome.EXTRA_SUPPORT_WIFI", isSupportWifi);
         intent.putExtra("com.mcu.LinkHome.EXTRA_DEVICE_CONFIG_SUPPORT_VOICE_WAVE", isSupportSoudWave);//TODO 默认不支持声波
         intent.putExtra("com.mcu.LinkHome.EXTRA_DEVICE_CONFIG_SUPPORT_SMART", isDebugSendSadp); //TODO 默认支持smart
-        intent.putExtra("com.mcu.LinkHome.EXTRA_DEVICE_CONFIG_INFO", org.parceler.Parcels.wrap(deviceConfigration));
+        intent.putExtra("com.mcu.LinkHome.EXTRA_DEVICE_CONFIG_INFO", Parcels.wrap(deviceConfigration));
         intent.putExtra("com.mcu.LinkHome.ADD_FROM_QRCODE", isFromAddDevice);
         intent.putExtra("com.mcu.LinkHome.EXTRA_CONFIG_TYPE", configMode);
         intent.putExtra("com.mcu.LinkHome.EXTRA_SUPPORT_AP", isSupportAp);//TODO 默认不支持AP
