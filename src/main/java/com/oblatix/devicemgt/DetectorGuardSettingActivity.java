@@ -34,7 +34,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 	public static final String TAG = DetectorGuardSettingActivity.class.getSimpleName();
 
 	private DeviceInfoManager mDeviceManager;
-	private SafeModePlanApi mDeviceInfoCtrl;
+	private SafeModePlanApi mSafeModePlanApi;
 	private TitleBar mTitleBar;
 	private TextView mPromptView;
 	private CheckTextButton mHomeModeButton;
@@ -85,7 +85,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 
 	private void initData() {
 		mDeviceManager = DeviceInfoManager.getInstance();
-		mDeviceInfoCtrl = SafeModePlanApi.getInstance();
+		mSafeModePlanApi = SafeModePlanApi.getInstance();
 		// 从intent中获取探测器信息
 		mDetector = getIntent().getParcelableExtra("com.mcu.LinkHome.EXTRA_DETECTOR_INFO");
 		mDetectorType = DetectorType.getDetectorType(mDetector.type);
@@ -280,7 +280,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 				// right message and update the right mode, on failure too.
 				mSafeMode = integers[0];
 				mEnable = integers[1];
-				mDeviceInfoCtrl.setDetectorSafeMode(mDetector.deviceSerial, mDetector.serial, integers[0], integers[1]);
+				mSafeModePlanApi.setDetectorSafeMode(mDetector.deviceSerial, mDetector.serial, integers[0], integers[1]);
 				return true;
 			} catch (VideoGoNetSDKException e) {
 				mErrorCode = e.getErrorCode();
@@ -326,7 +326,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
 						ActivityUtils.handleHardwareError(DetectorGuardSettingActivity.this,
 								null);
 						break;
-					case 99991:
+					case VideoGoNetSDKException.NETWORK_EXCEPTION:
 						if (mEnable == 1) {
 							showToast(R.string.enable_fause_network);
 						} else {

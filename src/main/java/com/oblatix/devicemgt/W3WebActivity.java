@@ -57,8 +57,8 @@ public class W3WebActivity extends WebActivity {
         }
 
         @Override
-        public void onPageStartedCompat(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStartedCompat(webView, s, bitmap);
+        public void onPageStartedCompat(WebView webView, String url, Bitmap favicon) {
+            super.onPageStartedCompat(webView, url, favicon);
             // The title shows the loading text again on each page start.
             setTitle(R.string.loading);
         }

@@ -55,7 +55,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
         setContentView(R.layout.activity_whistle_setting);
         setPresenter(new WhistleSettingPresenter(this,this));
         ButterKnife.bind(this);
-        mDeviceWhistle = (DeviceWhistle) getIntent().getParcelableExtra("com.mcu.LinkHomeEXTRA_DEVICE_WHISTLE");
+        mDeviceWhistle = getIntent().getParcelableExtra("com.mcu.LinkHomeEXTRA_DEVICE_WHISTLE");
         mChannelWhistles = getIntent().getParcelableArrayListExtra("com.mcu.LinkHomeEXTRA_CAMERA_WHISTLE");
         mDeviceSerial = getIntent().getStringExtra("com.mcu.LinkHome.EXTRA_DEVICE_ID");
         // The device whistle extra is required because setUI dereferences it. The camera list and
@@ -99,8 +99,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
     private void setUI() {
         // Duration is divided by 60 and shown with the minute label, truncating. For example, 150
         // shows as "2".
-        String str = String.valueOf(mDeviceWhistle.getDuration() / 60) + " " + getString(R.string.time_minute);
-        mWhistleDurationTV.setText(str);
+        mWhistleDurationTV.setText(String.valueOf(mDeviceWhistle.getDuration() / 60) + " " + getString(R.string.time_minute));
         // Only status 1 counts as on. Any other value hides both rows and shows the off drawable.
         mWhistleDurationLayout.setVisibility(mDeviceWhistle.getStatus() == 1 ? View.VISIBLE : View.GONE);
         mWhistleCameraLayout.setVisibility(mDeviceWhistle.getStatus() == 1 ? View.VISIBLE : View.GONE);

@@ -45,7 +45,7 @@ public class AboutDeviceInfoActivity extends BaseActivity<AboutDeviceInfoPresent
 
     private void initData(){
         // The key must match the one in launch(); unwrap reverses the Parcels.wrap done there.
-        mAboutDeviceInfo = (AboutDeviceInfo) Parcels.unwrap(getIntent().getParcelableExtra("com.mcu.LinkHomeEXTRA_ABOUT_DEVICE_INFO"));
+        mAboutDeviceInfo = Parcels.unwrap(getIntent().getParcelableExtra("com.mcu.LinkHomeEXTRA_ABOUT_DEVICE_INFO"));
     }
 
     public static void launch(Context context, AboutDeviceInfo aboutDeviceInfo){

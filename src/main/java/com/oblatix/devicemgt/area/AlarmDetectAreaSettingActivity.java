@@ -156,7 +156,7 @@ public class AlarmDetectAreaSettingActivity extends BaseActivity<AlarmDetectArea
         titleBar.addRightView(saveButton);
         // Shared by the title-bar and landscape save buttons. An empty selection needs
         // confirmation before saving. Channel 1 matches the channel used for cameraInfo.
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener saveClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (areaSelectView.getAlarmAreaInfo().isNoAreaSelect()){
@@ -178,8 +178,8 @@ public class AlarmDetectAreaSettingActivity extends BaseActivity<AlarmDetectArea
 
             }
         };
-        saveButton.setOnClickListener(l);
-        horizontalSaveButton.setOnClickListener(l);
+        saveButton.setOnClickListener(saveClickListener);
+        horizontalSaveButton.setOnClickListener(saveClickListener);
 
         areaSelectView.setOnAreaDrawListener(this);
         // Both clear buttons start disabled. They are enabled by existing area info with a partial

@@ -124,7 +124,7 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
         // Turning detection off asks for confirmation, and only the confirm button sends the
         // request. Turning it on is sent at once.
         if (mDevice.humanDetectionStatus == 1) {
-            AlertDialog.Builder b =
+            AlertDialog.Builder builder =
                     new AlertDialog.Builder(this).setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
@@ -133,8 +133,8 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
                             switchHumanIntelligentDetection();
                         }
                     });
-            b.setMessage(getString(R.string.string_close_detection_tip));
-            b.create().show();
+            builder.setMessage(getString(R.string.string_close_detection_tip));
+            builder.create().show();
         } else {
             switchHumanIntelligentDetection();
         }

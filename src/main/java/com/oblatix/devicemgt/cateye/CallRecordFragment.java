@@ -154,9 +154,9 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
         if (mDevice != null) {
             // The value is split on "-" into width and height. If either part is 3, the adapter
             // gets true: "3-4" gives true and "16-9" gives false.
-            String sc = mDevice.getSupport("support_resolution");
-            if (!TextUtils.isEmpty(sc)) {
-                String[] resolution = sc.split("-");
+            String supportResolution = mDevice.getSupport("support_resolution");
+            if (!TextUtils.isEmpty(supportResolution)) {
+                String[] resolution = supportResolution.split("-");
                 if (resolution != null && resolution.length > 0) {
                     int width = Integer.parseInt(resolution[0]);
                     int hight = Integer.parseInt(resolution[1]);
@@ -224,13 +224,12 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
 
         if(mBellCallRecordInfos.size() == 0){
             // show the empty view over the content, once, unless the activity is finishing
-            EZEmptyView emptyView = mEmptyView;
-            if (!emptyView.shown && emptyView.builder != null && !emptyView.builder.activity.isFinishing()) {
-                emptyView.shown = true;
-                if (emptyView.builder.parent == null) {
-                    emptyView.builder.activity.addContentView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+            if (!mEmptyView.shown && mEmptyView.builder != null && !mEmptyView.builder.activity.isFinishing()) {
+                mEmptyView.shown = true;
+                if (mEmptyView.builder.parent == null) {
+                    mEmptyView.builder.activity.addContentView(mEmptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    emptyView.builder.parent.addView(emptyView, -1, -1);
+                    mEmptyView.builder.parent.addView(mEmptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
             // While the list is empty, only reload from the top is allowed.

@@ -161,13 +161,13 @@ public class CateBatteryManagerActivity extends BaseActivity {
 
         @Override
         protected DeviceStatus doInBackground(Void... params) {
-            DeviceStatus ds = null;
+            DeviceStatus deviceStatus = null;
             try {
-                ds = PanoramicManager.getInstance().getDeviceStatus(deviceId);
-            } catch (VideoGoNetSDKException e1) {
-                e1.printStackTrace();
+                deviceStatus = PanoramicManager.getInstance().getDeviceStatus(deviceId);
+            } catch (VideoGoNetSDKException e) {
+                e.printStackTrace();
             }
-            return ds;
+            return deviceStatus;
         }
 
         @Override

@@ -172,10 +172,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
                             .getLeftunlock()));
         } else if (throwable instanceof VideoGoNetSDKException) {
             int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
-            ((VideoGoNetSDKException) throwable).getResultDes();
 
             // Two error codes go to shared handlers; any other code appears in the failure toast.
-            switch (((VideoGoNetSDKException) throwable).getErrorCode()) {
+            switch (errorCode) {
                 case 99997:
                     ActivityUtils.handleSessionException(this);
                     break;

@@ -84,7 +84,7 @@ public class SetSafeModePlanTask extends HikAsyncTask<List, Void, Boolean> {
                 case 106002:
                     ActivityUtils.handleHardwareError(mContext, null);
                     break;
-                case 99991:
+                case VideoGoNetSDKException.NETWORK_EXCEPTION:
                     if (mOper == 3) {
                         Utils.showToast(mContext, R.string.alarm_message_del_fail_network_exception);
                     }else{

@@ -6,10 +6,9 @@ import android.content.DialogInterface;
  * Cancel starts no task and deletes nothing.
  */
 class DeleteDeviceCancelListener implements DialogInterface.OnClickListener {
-    final DeviceSettingActivity$3$1 parent;
+    final DeleteDeviceDialogRunnable parent;
 
-    DeleteDeviceCancelListener(DeviceSettingActivity$3$1 parent) {
-        super();
+    DeleteDeviceCancelListener(DeleteDeviceDialogRunnable parent) {
         this.parent = parent;
     }
 

@@ -13,12 +13,11 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener {
      * Holds the dialog's owner so onClick can reach the enclosing DeviceSettingActivity and start
      * its DeleteDeviceTask.
      */
-    final DeviceSettingActivity$3$1 parent;
+    final DeleteDeviceDialogRunnable parent;
     final View view;
     final CheckBox deleteSubscriptionBox;
 
-    DeleteDeviceConfirmListener(DeviceSettingActivity$3$1 parent, View view, CheckBox deleteSubscriptionBox) {
-        super();
+    DeleteDeviceConfirmListener(DeleteDeviceDialogRunnable parent, View view, CheckBox deleteSubscriptionBox) {
         this.parent = parent;
         this.view = view;
         this.deleteSubscriptionBox = deleteSubscriptionBox;
@@ -30,6 +29,6 @@ class DeleteDeviceConfirmListener implements DialogInterface.OnClickListener {
         CheckBox deleteRecordBox = (CheckBox)this.view.findViewById(R.id.delete_record);
         boolean deleteSubscription = this.deleteSubscriptionBox.isChecked();
         boolean deleteRecord = deleteRecordBox.isChecked();
-        (this.parent.this$1.this$0.new DeleteDeviceTask()).execute(Boolean.valueOf(deleteSubscription), Boolean.valueOf(deleteRecord));
+        (this.parent.clickListener.activity.new DeleteDeviceTask()).execute(deleteSubscription, deleteRecord);
     }
 }

@@ -140,7 +140,7 @@ public class DeviceSettingActivity extends BaseActivity<DeviceSettingPresenter> 
                 VideoModeSettingActivity.launch(DeviceSettingActivity.this, mDeviceSerial);
             }
         });
-        findViewById(R.id.delete_device_btn).setOnClickListener(new DeviceSettingActivity$3(this));
+        findViewById(R.id.delete_device_btn).setOnClickListener(new DeleteDeviceClickListener(this));
 
         // 各行按设备能力显示; 网络两行等服务器的网络信息
         show(mHumanDetectionLayout, "support_human_detection");
@@ -372,22 +372,18 @@ public class DeviceSettingActivity extends BaseActivity<DeviceSettingPresenter> 
 }
 
 /**
- * The delete button's listener. The first commit's DeleteDeviceConfirmListener and
- * DeleteDeviceCancelListener reach the activity from the dialog through this$1.this$0, the names
- * javac gives an anonymous class and its outer instances, so the listener and the step that shows
- * the dialog are written as classes of those names. They are declared in this file so that javac,
- * which numbers the activity's own anonymous classes $1, $2, ..., skips the names taken here.
+ * The delete button's listener: shows the delete dialog.
  */
-class DeviceSettingActivity$3 implements View.OnClickListener {
-    final DeviceSettingActivity this$0;
+class DeleteDeviceClickListener implements View.OnClickListener {
+    final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$3(DeviceSettingActivity activity) {
-        this$0 = activity;
+    DeleteDeviceClickListener(DeviceSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        new DeviceSettingActivity$3$1(this).run();
+        new DeleteDeviceDialogRunnable(this).run();
     }
 }
 
@@ -395,18 +391,18 @@ class DeviceSettingActivity$3 implements View.OnClickListener {
  * Shows the delete dialog with its two check boxes: delete the records, and delete the cloud
  * subscription.
  */
-class DeviceSettingActivity$3$1 implements Runnable {
-    final DeviceSettingActivity$3 this$1;
+class DeleteDeviceDialogRunnable implements Runnable {
+    final DeleteDeviceClickListener clickListener;
 
-    DeviceSettingActivity$3$1(DeviceSettingActivity$3 listener) {
-        this$1 = listener;
+    DeleteDeviceDialogRunnable(DeleteDeviceClickListener listener) {
+        clickListener = listener;
     }
 
     @Override
     public void run() {
-        View view = LayoutInflater.from(this$1.this$0).inflate(R.layout.delete_device_dialog, null);
+        View view = LayoutInflater.from(clickListener.activity).inflate(R.layout.delete_device_dialog, null);
         CheckBox deleteSubscriptionBox = (CheckBox) view.findViewById(R.id.delete_subscription);
-        new AlertDialog.Builder(this$1.this$0)
+        new AlertDialog.Builder(clickListener.activity)
                 .setTitle(R.string.delete_device_confirm)
                 .setView(view)
                 .setNegativeButton(R.string.cancel, new DeleteDeviceCancelListener(this))

@@ -39,7 +39,7 @@ public class DeviceSettingContract {
 
         void callingNoDisturb(String deviceSerial, int optionType);
 
-        void getDeviceChimeInfo(String mDeviceSerial, int mCameraNo);
+        void getDeviceChimeInfo(String deviceSerial, int cameraNo);
 
         void getManagerDeviceInfo(String deivceSerial);
 
