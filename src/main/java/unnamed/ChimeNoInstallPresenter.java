@@ -17,9 +17,9 @@ import rx.Subscriber;
  */
 public class ChimeNoInstallPresenter extends BasePresenter implements ChimeNoInstallContract.Presenter {
     private final Context mContext;
-    private final ChimeNoInstallContract.View2 mView;
+    private final ChimeNoInstallContract.View mView;
 
-    public ChimeNoInstallPresenter(Context context, ChimeNoInstallContract.View2 view) {
+    public ChimeNoInstallPresenter(Context context, ChimeNoInstallContract.View view) {
         mContext = context;
         mView = view;
     }

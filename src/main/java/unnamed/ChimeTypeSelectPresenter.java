@@ -15,9 +15,9 @@ import rx.Subscriber;
  * 读取门铃的铃铛设置.
  */
 public class ChimeTypeSelectPresenter extends BasePresenter implements ChimeTypeSelectContract.Presenter {
-    private final ChimeTypeSelectContract.View2 mView;
+    private final ChimeTypeSelectContract.View mView;
 
-    public ChimeTypeSelectPresenter(Context context, ChimeTypeSelectContract.View2 view) {
+    public ChimeTypeSelectPresenter(Context context, ChimeTypeSelectContract.View view) {
         mView = view;
     }
 

@@ -113,14 +113,14 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
                     startActivity(intent);
                 } else if (!TextUtils.isEmpty(mUserInfo.getConfusedEmail())) {//显示发送邮箱验证码提示框
 
-                    ConfirmDialog.DialogBuilder mExitBuilder = new ConfirmDialog.DialogBuilder(AccountModifyConfirmActivity.this);
+                    ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(AccountModifyConfirmActivity.this);
                     // The dialog cannot be dismissed by back or outside touch, so only Cancel or
                     // Confirm close it.
-                    mExitBuilder.cancelable = false;
-                    ConfirmDialog.DialogBuilder titledBuilder = mExitBuilder.setTitle(R.string.ensure_modify_email);
-                    titledBuilder.message = String.format(getString(R.string.send_verification_to_mailbox),
+                    builder.cancelable = false;
+                    builder.setTitle(R.string.ensure_modify_email);
+                    builder.message = String.format(getString(R.string.send_verification_to_mailbox),
                             mUserInfo.getConfusedEmail());
-                    titledBuilder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
+                    builder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -143,12 +143,12 @@ public class AccountModifyConfirmActivity extends RootActivity implements View.O
                                 }
                             }).show();
                 } else if (!TextUtils.isEmpty(mUserInfo.getConfusedPhone())) {//显示发送手机验证码提示框
-                    ConfirmDialog.DialogBuilder mExitBuilder = new ConfirmDialog.DialogBuilder(AccountModifyConfirmActivity.this);
-                    mExitBuilder.cancelable = false;
-                    ConfirmDialog.DialogBuilder titledBuilder = mExitBuilder.setTitle(R.string.ensure_modify_phone);
-                    titledBuilder.message = String.format(getString(R.string.send_verification_to_phone_no),
+                    ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(AccountModifyConfirmActivity.this);
+                    builder.cancelable = false;
+                    builder.setTitle(R.string.ensure_modify_phone);
+                    builder.message = String.format(getString(R.string.send_verification_to_phone_no),
                             mUserInfo.getConfusedPhone());
-                    titledBuilder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
+                    builder.setNegativeButton(R.string.cancel, null).setButton(DialogInterface.BUTTON_POSITIVE, R.string.confirm,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

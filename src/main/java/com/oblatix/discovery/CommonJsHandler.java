@@ -70,8 +70,6 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
         if (FUNC_GET_LOCATION.equals(functionName)) {
             Location location = AppConfig.getInstance().lastLocation;
             if (location == null) {
-                if (context instanceof Activity) {
-                }
                 // No fix yet: the page is told the request failed.
                 bridge.callResponseCallback(callbackId, -1);
             } else {
@@ -175,7 +173,6 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
 
                 @Override
                 public AsyncResult<Boolean> call() {
-                    Exception exception;
                     AsyncResult<Boolean> result;
                     try {
                         PanoramicManager manager = PanoramicManager.getInstance();
@@ -186,8 +183,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                             result = AsyncResult.error(new VideoGoNetSDKException());
                         }
                     } catch (Exception e) {
-                        exception = e;
-                        result = AsyncResult.error(exception);
+                        result = AsyncResult.error(e);
                     }
                     return result;
                 }

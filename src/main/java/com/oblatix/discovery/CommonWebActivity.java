@@ -48,8 +48,8 @@ public class CommonWebActivity extends WebActivity {
 
     class MyWebViewClient extends CustomWebViewClient {
         @Override
-        public void onPageStartedCompat(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStartedCompat(webView, s, bitmap);
+        public void onPageStartedCompat(WebView webView, String url, Bitmap favicon) {
+            super.onPageStartedCompat(webView, url, favicon);
             setTitle(R.string.loading);
         }
     }

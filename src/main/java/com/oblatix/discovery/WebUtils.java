@@ -30,7 +30,7 @@ public class WebUtils {
     /**
      * 支付信息修改页面
      */
-    public static final void openPaymentInformation(Context context) {
+    public static void openPaymentInformation(Context context) {
         String url = AppConfig.getInstance().getServerUrl(false) + "/cloud/subscribe/card/change";
         String query = "?sessionId=" + PanoramicManager.getInstance().sessionId + QueryConstants.QUERY_SUFFIX;
         if (!TextUtils.isEmpty(query)) url = url + query;
@@ -40,7 +40,7 @@ public class WebUtils {
     /**
      * 支付记录查询页面
      */
-    public static final void openSearchHistoryBill(Context context) {
+    public static void openSearchHistoryBill(Context context) {
         String url = AppConfig.getInstance().getServerUrl(false) + "/cloud/subscribe/paymentInfo/query";
         String query = "?sessionId=" + PanoramicManager.getInstance().sessionId + QueryConstants.QUERY_SUFFIX;
         if (!TextUtils.isEmpty(query)) url = url + query;
@@ -52,7 +52,7 @@ public class WebUtils {
      *
      * @param context
      */
-    public static final void openSearchService(Context context) {
+    public static void openSearchService(Context context) {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         int areaId = userInfo.getAreaId();
         String url;
@@ -65,7 +65,7 @@ public class WebUtils {
 
     }
 
-    public static final void openWebView(Context context, String url, String postData) {
+    public static void openWebView(Context context, String url, String postData) {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra("com.mcu.LinkHome.EXTRA_URL", url);
         intent.putExtra("com.mcu.LinkHome.EXTRA_POST_DATA", postData);
@@ -81,7 +81,7 @@ public class WebUtils {
      * @param isBackToMaintb 关闭时是否返回主tab
      * @param isBackKey      返回键是否关闭页面
      */
-    public static final void openWebView(Context context, String url, String postData, boolean isShowTitle, boolean isBackToMaintb, boolean isBackKey) {
+    public static void openWebView(Context context, String url, String postData, boolean isShowTitle, boolean isBackToMaintb, boolean isBackKey) {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra("com.mcu.LinkHome.EXTRA_URL", url);
         intent.putExtra("com.mcu.LinkHome.EXTRA_POST_DATA", postData);
@@ -92,11 +92,11 @@ public class WebUtils {
         context.startActivity(intent);
     }
 
-    public static final void openPolicyWebView(final Activity activity, final OpenPolicyWebViewListen linsen) {
+    public static void openPolicyWebView(final Activity activity, final OpenPolicyWebViewListen listener) {
         AsyncResult.defer(new ResultCallable<AsyncResult<Boolean>>() {
 
             @Override
-            public final AsyncResult<Boolean> call() {
+            public AsyncResult<Boolean> call() {
                 AsyncResult<Boolean> asyncResult;
                 try {
                     asyncResult = AsyncResult.success(PanoramicManager.getInstance()
@@ -112,7 +112,7 @@ public class WebUtils {
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ResultAction<Boolean>() {
                     @Override
-                    public final void call(Boolean policyAccepted) {
+                    public void call(Boolean policyAccepted) {
                         if (policyAccepted) {
                             UserInfo userInfo = UserManager.getInstance().getUserInfo();
                             String url = AppConfig.getInstance().getServerUrl(false) + "/front_static/front/important_notice.html";
@@ -124,8 +124,8 @@ public class WebUtils {
                             activity.finish();
                             GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(true);
                         } else {
-                            if (linsen != null)
-                                linsen.onLoginSuccess();
+                            if (listener != null)
+                                listener.onLoginSuccess();
                         }
                     }
                 });

@@ -48,11 +48,11 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
      * mPlayBackSpeed is the current speed. The row whose value equals it gets the check mark, and
      * a value not in the array marks no row.
      */
-    public HistorySpeedDialog(Context context, int mPlayBackSpeed) {
+    public HistorySpeedDialog(Context context, int playBackSpeed) {
         super(context, R.style.BottomDialog);
         getWindow().setGravity(Gravity.BOTTOM);
         this.context = context;
-        this.mPlayBackSpeed = mPlayBackSpeed;
+        this.mPlayBackSpeed = playBackSpeed;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class PanoramicInitTask extends HikAsyncTask<Void, Integer, PanoramicInfo
     private OnPanoramicStatusListener onPanoramicStatusListener;
 
 
-    public PanoramicInitTask(DeviceInfoEx cameraInfoEx, OnPanoramicStatusListener onPanoramicStatusListener) {
-        this.mDeviceInfoEx = cameraInfoEx;
+    public PanoramicInitTask(DeviceInfoEx deviceInfoEx, OnPanoramicStatusListener onPanoramicStatusListener) {
+        this.mDeviceInfoEx = deviceInfoEx;
         this.onPanoramicStatusListener = onPanoramicStatusListener;
     }
 
@@ -39,15 +39,13 @@ public class PanoramicInitTask extends HikAsyncTask<Void, Integer, PanoramicInfo
             String  deviceSerial = mDeviceInfoEx.getDeviceSerial();
             // If this answers false, the loop is skipped and null is returned, so failure is
             // reported with desc and errorCode still at their defaults.
-            boolean b = (boolean) ApiRequester.execute(new PanoramicCollectRequest(manager, deviceSerial), "/api/panoramic/devices/pics/collect", new BooleanResponse());
+            boolean collectStarted = (boolean) ApiRequester.execute(new PanoramicCollectRequest(manager, deviceSerial), "/api/panoramic/devices/pics/collect", new BooleanResponse());
             // poll the generation progress until it reaches 100
-            while (b) {
+            while (collectStarted) {
                 // Waits five seconds between polls. The loop ends only when progress reaches 100
                 // or a request throws; a null reply just polls again without reporting progress.
                 Thread.sleep(5 * 1000);
-                PanoramicManager manager1 = PanoramicManager.getInstance();
-                String deviceSerial1 = mDeviceInfoEx.getDeviceSerial();
-                PanoramicInfo panoramicInfo = (PanoramicInfo) ApiRequester.execute(new PanoramicInfoRequest(manager1, deviceSerial1), "/api/panoramic/devices/pics", new PanoramicInfoResp());
+                PanoramicInfo panoramicInfo = (PanoramicInfo) ApiRequester.execute(new PanoramicInfoRequest(manager, deviceSerial), "/api/panoramic/devices/pics", new PanoramicInfoResp());
                 if (panoramicInfo != null && panoramicInfo.getProgress() >= 100) {
                     return panoramicInfo;
                 } else if (panoramicInfo != null) {

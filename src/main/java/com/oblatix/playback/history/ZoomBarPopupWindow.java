@@ -2,6 +2,7 @@ package com.oblatix.playback.history;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ZoomBarPopupWindow extends FrameLayout {
         mPromptTextView = new TextView(context);
         mPromptTextView.setBackgroundResource(R.drawable.tips_bg_magnify_2x);
         mPromptTextView.setGravity(Gravity.CENTER);
-        mPromptTextView.setTextSize(2, 14.0F);
+        mPromptTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         mPromptTextView.setTextColor(Color.WHITE);
         mPromptTextView.setHeight(Utils.dipToPx(context, 40.0F));
         mPromptTextView.setText(prompt);
@@ -58,15 +59,15 @@ public class ZoomBarPopupWindow extends FrameLayout {
     }
 
     public void show(View parent) {
-        int[] positon = new int[2];
-        parent.getLocationInWindow(positon);
+        int[] location = new int[2];
+        parent.getLocationInWindow(location);
         int parentHeight = parent.getHeight();
         // Places the prompt's right edge at the parent's left edge, e.g. parent x 300 and width
         // 120 give margin 180; a parent near the left edge gives a negative margin.
-        int marginLeft = positon[0] - mContentWidth;
+        int marginLeft = location[0] - mContentWidth;
         // Centers on the parent, then shifts up by verticalOffset, e.g. y 500, parent height 80,
         // content 40 give 520 before the offset.
-        int marginTop = positon[1] + parentHeight / 2 - mContentHeight / 2 - AppConfig.getInstance().verticalOffset;
+        int marginTop = location[1] + parentHeight / 2 - mContentHeight / 2 - AppConfig.getInstance().verticalOffset;
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mPromptTextView.getLayoutParams();
         lp.leftMargin = marginLeft;
@@ -79,8 +80,7 @@ public class ZoomBarPopupWindow extends FrameLayout {
     public void dismiss() {
         // Removal is skipped once the activity is finishing.
         if (!mActivity.isFinishing()) {
-            ViewGroup v = ((ViewGroup) mActivity.findViewById(android.R.id.content));
-            v.removeView(this);
+            ((ViewGroup) mActivity.findViewById(android.R.id.content)).removeView(this);
         }
     }
 }

@@ -42,7 +42,7 @@ public interface DeviceNavigator {
 
     String _DeviceStorageActivity = "/device/DeviceStorageActivity";
     @Route(path = _DeviceStorageActivity)
-    void toDeviceStorageActivity(@Extra("com.mcu.LinkHome.EXTRA_DEVICE_ID") String mDeviceSerial, @Extra("com.mcu.LinkHome.EXTRA_FORMAT_FROM") boolean formatFrom);
+    void toDeviceStorageActivity(@Extra("com.mcu.LinkHome.EXTRA_DEVICE_ID") String serial, @Extra("com.mcu.LinkHome.EXTRA_FORMAT_FROM") boolean formatFrom);
 
     String _DeviceLeaveMessageActivity = "/device/DeviceLeaveMessageActivity";
     @Route(path = _DeviceLeaveMessageActivity)

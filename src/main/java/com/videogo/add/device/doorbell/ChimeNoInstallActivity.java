@@ -27,7 +27,7 @@ import unnamed.DeviceInfoManager;
  * ring-time screen instead of saving here.
  */
 public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.Presenter>
-        implements ChimeNoInstallContract.View2 {
+        implements ChimeNoInstallContract.View {
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.btn_next)

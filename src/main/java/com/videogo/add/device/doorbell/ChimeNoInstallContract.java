@@ -10,7 +10,7 @@ public class ChimeNoInstallContract {
         void saveChimeSettings(String deviceId, int chimeType, int chimeTime);
     }
 
-    public interface View2 extends BaseContract.BaseView<Presenter> {
+    public interface View extends BaseContract.BaseView<Presenter> {
         void onOperationFailed();
 
         /**

@@ -27,7 +27,7 @@ import unnamed.DeviceInfoManager;
  * Lets the user pick an electronic chime's ring time and saves it together with the chime type.
  */
 public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallContract.Presenter>
-        implements ChimeNoInstallContract.View2 {
+        implements ChimeNoInstallContract.View {
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.seekbar)
@@ -92,8 +92,8 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
         // click.
         mSeekbar.onProgressChangeListener = new SimpleSeekBarView.OnProgressChangeListener() {
             @Override
-            public void onProgressChange(int cur) {
-                mSeekbar.setProgressText(cur + "s");
+            public void onProgressChange(int progress) {
+                mSeekbar.setProgressText(progress + "s");
             }
         };
         mSeekbar.onSeekFinishListener = new SimpleSeekBarView.OnSeekFinishListener() {

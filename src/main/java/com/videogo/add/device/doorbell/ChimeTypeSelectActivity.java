@@ -27,7 +27,7 @@ import unnamed.ChimeTypeSelectPresenter;
  * which screen comes next.
  */
 public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContract.Presenter>
-        implements ChimeTypeSelectContract.View2 {
+        implements ChimeTypeSelectContract.View {
     @BindView(R.id.top_tip_lly)
     LinearLayout mTopTipLly;
     @BindView(R.id.top_tip)

@@ -12,7 +12,7 @@ public class ChimeTypeSelectContract {
         void loadChimeInfo(String deviceId);
     }
 
-    public interface View2 extends BaseContract.BaseView<Presenter> {
+    public interface View extends BaseContract.BaseView<Presenter> {
         void onLoadFailed();
 
         void onChimeInfoLoaded(ChimeInfo chimeInfo);
