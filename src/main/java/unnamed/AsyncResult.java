@@ -4,6 +4,8 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func0;
 
 /**
  * 异步结果: RxJava 的 Observable 的一层薄封装, 只保留调用方用到的操作.
@@ -35,7 +37,7 @@ public class AsyncResult<T> {
     /**
      * callable 在订阅时才执行, 它返回的结果就是这个结果.
      */
-    public static <T> AsyncResult<T> defer(final ResultCallable<AsyncResult<T>> callable) {
+    public static <T> AsyncResult<T> defer(final Func0<AsyncResult<T>> callable) {
         return new AsyncResult<T>(Observable.defer(new rx.functions.Func0<Observable<T>>() {
             @Override
             public Observable<T> call() {
@@ -60,7 +62,7 @@ public class AsyncResult<T> {
         return mObservable.subscribe(subscriber);
     }
 
-    public Subscription subscribe(ResultAction<? super T> action) {
+    public Subscription subscribe(Action1<? super T> action) {
         return mObservable.subscribe(action);
     }
 

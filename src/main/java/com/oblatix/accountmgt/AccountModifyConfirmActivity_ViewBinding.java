@@ -7,11 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds AccountModifyConfirmActivity's views; unbind() reverses this.
@@ -28,10 +27,10 @@ public class AccountModifyConfirmActivity_ViewBinding implements Unbinder {
     public AccountModifyConfirmActivity_ViewBinding(AccountModifyConfirmActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mKeyTV = ViewFinder.findRequiredViewAsType(source, R.id.key_tv, "field 'mKeyTV'", TextView.class);
-        target.mValueTV = ViewFinder.findRequiredViewAsType(source, R.id.value_tv, "field 'mValueTV'", TextView.class);
-        target.mNextBtn = ViewFinder.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mKeyTV = Utils.findRequiredViewAsType(source, R.id.key_tv, "field 'mKeyTV'", TextView.class);
+        target.mValueTV = Utils.findRequiredViewAsType(source, R.id.value_tv, "field 'mValueTV'", TextView.class);
+        target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
     }
 
     @Override

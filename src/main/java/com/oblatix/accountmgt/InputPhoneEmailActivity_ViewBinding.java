@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds InputPhoneEmailActivity's views and click handlers; unbind() reverses this.
@@ -34,12 +33,12 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
     public InputPhoneEmailActivity_ViewBinding(final InputPhoneEmailActivity target, View source) {
         this.target = target;
 
-        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
-        target.mInfoTipTV = ViewFinder.findRequiredViewAsType(source, R.id.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
-        target.mInfoEt = ViewFinder.findRequiredViewAsType(source, R.id.info_et, "field 'mInfoEt'", EditText.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
+        target.mInfoTipTV = Utils.findRequiredViewAsType(source, R.id.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
+        target.mInfoEt = Utils.findRequiredViewAsType(source, R.id.info_et, "field 'mInfoEt'", EditText.class);
 
-        View nextBtnView = ViewFinder.findRequiredView(source, R.id.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
-        target.mNextBtn = ViewFinder.castView(nextBtnView, R.id.next_btn, "field 'mNextBtn'", Button.class);
+        View nextBtnView = Utils.findRequiredView(source, R.id.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
+        target.mNextBtn = Utils.castView(nextBtnView, R.id.next_btn, "field 'mNextBtn'", Button.class);
         this.nextBtnView = nextBtnView;
         // The debouncing listener ignores rapid repeat clicks, so a double tap does not open two
         // VerifyCodeActivity screens.
@@ -50,8 +49,8 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View areaCodeView = ViewFinder.findRequiredView(source, R.id.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
-        target.mAreaCodeTv = ViewFinder.castView(areaCodeView, R.id.area_code_text, "field 'mAreaCodeTv'", TextView.class);
+        View areaCodeView = Utils.findRequiredView(source, R.id.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
+        target.mAreaCodeTv = Utils.castView(areaCodeView, R.id.area_code_text, "field 'mAreaCodeTv'", TextView.class);
         this.areaCodeView = areaCodeView;
         areaCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

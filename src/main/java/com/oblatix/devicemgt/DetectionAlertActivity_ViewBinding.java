@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds DetectionAlertActivity's views. Each of the three clickable views goes to its own handler
@@ -38,10 +37,10 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.alarmDetectionAreaState = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
-    target.detectionAreaLoading = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
-    target.detectionAreaRetry = ViewFinder.castView(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
+    target.alarmDetectionAreaState = Utils.findRequiredViewAsType(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
+    target.detectionAreaLoading = Utils.findRequiredViewAsType(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
+    target.detectionAreaRetry = Utils.castView(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
     detectionAreaRetryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +48,8 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
         target.onDefenceAreaRetryClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
-    target.detectionAreaLayout = ViewFinder.castView(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
+    target.detectionAreaLayout = Utils.castView(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
     detectionAreaLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +59,7 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     });
     // This view has a click handler but no field on the target. The binding's reference is the
     // only one unbind can use to detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
+    view = Utils.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
     alertSensibilityRetryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

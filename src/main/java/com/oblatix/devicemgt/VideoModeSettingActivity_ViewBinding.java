@@ -7,11 +7,10 @@ import android.widget.CheckBox;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Fills the checkbox and title bar fields of VideoModeSettingActivity and sends clicks on the PAL
@@ -33,11 +32,11 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
     public VideoModeSettingActivity_ViewBinding(final VideoModeSettingActivity target, View source) {
         this.target = target;
 
-        target.modePalOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
-        target.modeNtscOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.modePalOnoff = Utils.findRequiredViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
+        target.modeNtscOnoff = Utils.findRequiredViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
-        final View findView = ViewFinder.findRequiredView(source, R.id.mode_pal, "method 'onClick'");
+        final View findView = Utils.findRequiredView(source, R.id.mode_pal, "method 'onClick'");
         // The row view is kept only so unbind can remove its listener. The rows, not the
         // checkboxes, receive the clicks.
         modePalView = findView;
@@ -48,7 +47,7 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        final View findView2 = ViewFinder.findRequiredView(source, R.id.mode_ntsc, "method 'onClick'");
+        final View findView2 = Utils.findRequiredView(source, R.id.mode_ntsc, "method 'onClick'");
         modeNtscView = findView2;
         findView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Fills six fields of WhistleSettingActivity and wires the camera row, duration row and toggle
@@ -36,12 +35,12 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
     public WhistleSettingActivity_ViewBinding(final WhistleSettingActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
         // The same view is stored as the typed field and as the click target, so unbind can detach
         // it.
-        View findView = ViewFinder.findRequiredView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
-        target.mWhistleCameraLayout = ViewFinder.castView(findView, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
+        View findView = Utils.findRequiredView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
+        target.mWhistleCameraLayout = Utils.castView(findView, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
         cameraLayoutView = findView;
         // Butter Knife's debouncing listener drops a click that arrives before the previous one
         // has been posted. A double tap therefore opens only one child screen.
@@ -52,8 +51,8 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View findView2 = ViewFinder.findRequiredView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
-        target.mWhistleDurationLayout = ViewFinder.castView(findView2, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
+        View findView2 = Utils.findRequiredView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
+        target.mWhistleDurationLayout = Utils.castView(findView2, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
         durationLayoutView = findView2;
         findView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,10 +61,10 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mWhistleDurationTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
+        target.mWhistleDurationTV = Utils.findRequiredViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
 
-        View findView3 = ViewFinder.findRequiredView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
-        target.mWhistleSetBtn = ViewFinder.castView(findView3, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
+        View findView3 = Utils.findRequiredView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
+        target.mWhistleSetBtn = Utils.castView(findView3, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
         setButtonView = findView3;
         // Debouncing here keeps a double tap from sending two toggle requests.
         findView3.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +74,7 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mWhistleChannelCountTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
+        target.mWhistleChannelCountTV = Utils.findRequiredViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
     }
 
     @Override

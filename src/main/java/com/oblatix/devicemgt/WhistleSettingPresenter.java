@@ -10,10 +10,10 @@ import com.videogo.ui.BasePresenter;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.AsyncResult;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 
 public class WhistleSettingPresenter extends BasePresenter implements WhistleSettingContract.Presenter {
 
@@ -25,7 +25,7 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
 
     @Override
     public void setWhistleStatus(final DeviceWhistle deviceWhistle) {
-        AsyncResult<DeviceWhistle> result = AsyncResult.defer(new ResultCallable<AsyncResult<DeviceWhistle>>() {
+        AsyncResult<DeviceWhistle> result = AsyncResult.defer(new Func0<AsyncResult<DeviceWhistle>>() {
             @Override
             public AsyncResult<DeviceWhistle> call() {
                 try {
@@ -55,7 +55,7 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
 
     @Override
     public void setChannelWhistle(final String deviceSerial, final List<ChannelWhistle> channelWhistles) {
-        AsyncResult<Boolean> result = AsyncResult.defer(new ResultCallable<AsyncResult<Boolean>>() {
+        AsyncResult<Boolean> result = AsyncResult.defer(new Func0<AsyncResult<Boolean>>() {
             @Override
             public AsyncResult<Boolean> call() {
                 try {

@@ -22,17 +22,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 import unnamed.ApiRequester;
 import unnamed.AppConfig;
 import unnamed.AsyncResult;
-import unnamed.MainThreadScheduler;
 import unnamed.ObservableUtils;
 import unnamed.PanoramicManager;
 import unnamed.PolicySetRequest;
-import unnamed.ResultCallable;
-import unnamed.ResultSubscriber;
 
 /**
  * 发现频道JS接口
@@ -169,7 +169,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             bridge.callResponseCallback(callbackId, 0, null, jsonObject);
         } else if (FUNC_POLICY_SET.equals(functionName)) {
 
-            ObservableUtils.retry(AsyncResult.defer(new ResultCallable<AsyncResult<Boolean>>() {
+            ObservableUtils.retry(AsyncResult.defer(new Func0<AsyncResult<Boolean>>() {
 
                 @Override
                 public AsyncResult<Boolean> call() {
@@ -189,8 +189,8 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                 }
             }), 1L)
                     .subscribeOn(Schedulers.from(ThreadManager.getShortPool().getExecutor()))
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new ResultSubscriber<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Boolean>() {
 
                         @Override
                         public void onCompleted() {

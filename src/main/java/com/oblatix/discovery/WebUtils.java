@@ -11,15 +11,15 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.ThreadManager;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 import unnamed.AppConfig;
 import unnamed.AsyncResult;
-import unnamed.MainThreadScheduler;
 import unnamed.PanoramicManager;
 import unnamed.QueryConstants;
-import unnamed.ResultAction;
-import unnamed.ResultCallable;
 import unnamed.UserManager;
 
 /**
@@ -93,7 +93,7 @@ public class WebUtils {
     }
 
     public static void openPolicyWebView(final Activity activity, final OpenPolicyWebViewListen listener) {
-        AsyncResult.defer(new ResultCallable<AsyncResult<Boolean>>() {
+        AsyncResult.defer(new Func0<AsyncResult<Boolean>>() {
 
             @Override
             public AsyncResult<Boolean> call() {
@@ -109,8 +109,8 @@ public class WebUtils {
             }
         })
                 .subscribeOn(Schedulers.from(ThreadManager.getShortPool().getExecutor()))
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new ResultAction<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean policyAccepted) {
                         if (policyAccepted) {

@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.oblatix.widget.HistoryView;
 import com.oblatix.widget.TimeShaftView;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 import com.videogo.widget.TimeBarHorizontalScrollView;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the views under source into HistoryManager's fields and sends their clicks to
@@ -61,12 +60,12 @@ public class HistoryManager_ViewBinding implements Unbinder {
     public HistoryManager_ViewBinding(final HistoryManager target, View source) {
         this.target = target;
 
-        target.historyIncludeView = ViewFinder.findRequiredViewAsType(source, R.id.history_include, "field 'historyIncludeView'", HistoryView.class);
+        target.historyIncludeView = Utils.findRequiredViewAsType(source, R.id.history_include, "field 'historyIncludeView'", HistoryView.class);
         // This variable is reused for each clickable view. Each view is found once, cast into the
         // target's field, remembered for unbind, and then given its listener.
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.history_list_tab, "field 'historyListTab' and method 'onClick'");
-        target.historyListTab = ViewFinder.castView(view, R.id.history_list_tab, "field 'historyListTab'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.history_list_tab, "field 'historyListTab' and method 'onClick'");
+        target.historyListTab = Utils.castView(view, R.id.history_list_tab, "field 'historyListTab'", LinearLayout.class);
         historyListTabClickView = view;
         // Every listener here forwards to the same target.onClick, so HistoryManager can tell the
         // buttons apart only by the view passed in. After one click, Butterknife's debouncing
@@ -78,8 +77,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
-        target.historyTimeTab = ViewFinder
+        view = Utils.findRequiredView(source, R.id.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
+        target.historyTimeTab = Utils
                 .castView(view, R.id.history_time_tab, "field 'historyTimeTab'", LinearLayout.class);
         historyTimeTabClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,10 +87,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.expandedIv = ViewFinder.findRequiredViewAsType(source, R.id.expanded_iv, "field 'expandedIv'", ImageView.class);
-        target.expandedLayout = ViewFinder.findRequiredViewAsType(source, R.id.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
-        target.previewDeviceView = ViewFinder.castView(view, R.id.preview_device_text, "field 'previewDeviceView'", TextView.class);
+        target.expandedIv = Utils.findRequiredViewAsType(source, R.id.expanded_iv, "field 'expandedIv'", ImageView.class);
+        target.expandedLayout = Utils.findRequiredViewAsType(source, R.id.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
+        target.previewDeviceView = Utils.castView(view, R.id.preview_device_text, "field 'previewDeviceView'", TextView.class);
         previewDeviceTextClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,10 +98,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text, "field 'titleTv'", TextView.class);
-        target.historyTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.history_title_text, "field 'historyTitleTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.device_settings, "field 'settingBtn' and method 'onClick'");
-        target.settingBtn = ViewFinder.castView(view, R.id.device_settings, "field 'settingBtn'", Button.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleTv'", TextView.class);
+        target.historyTitleTv = Utils.findRequiredViewAsType(source, R.id.history_title_text, "field 'historyTitleTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.device_settings, "field 'settingBtn' and method 'onClick'");
+        target.settingBtn = Utils.castView(view, R.id.device_settings, "field 'settingBtn'", Button.class);
         settingBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,10 +111,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
         });
         // These fields take the view as plain View with no cast, so the layout may use any widget
         // type for them.
-        target.historyTabLayout = ViewFinder.findRequiredView(source, R.id.history_tab_layout, "field 'historyTabLayout'");
-        target.titleLayout = ViewFinder.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
-        view = ViewFinder.findRequiredView(source, R.id.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
-        target.pauseBtn = ViewFinder.castView(view, R.id.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
+        target.historyTabLayout = Utils.findRequiredView(source, R.id.history_tab_layout, "field 'historyTabLayout'");
+        target.titleLayout = Utils.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
+        view = Utils.findRequiredView(source, R.id.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
+        target.pauseBtn = Utils.castView(view, R.id.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
         pauseBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,8 +122,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
-        target.fullPauseBtn = ViewFinder
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
+        target.fullPauseBtn = Utils
                 .castView(view, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn'", ImageButton.class);
         fullPauseBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -133,8 +132,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
-        target.deleteBtn = ViewFinder.castView(view, R.id.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
+        target.deleteBtn = Utils.castView(view, R.id.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
         deleteBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,8 +141,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
-        target.mFullDeleteBtn = ViewFinder
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
+        target.mFullDeleteBtn = Utils
                 .castView(view, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn'", ImageButton.class);
         fullDeleteBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -152,8 +151,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
-        target.soundBtn = ViewFinder.castView(view, R.id.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
+        target.soundBtn = Utils.castView(view, R.id.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
         soundBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -161,8 +160,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
-        target.fullSoundBtn = ViewFinder
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
+        target.fullSoundBtn = Utils
                 .castView(view, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn'", ImageButton.class);
         fullSoundBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -173,9 +172,9 @@ public class HistoryManager_ViewBinding implements Unbinder {
         });
         // Once a ViewStub is inflated, it removes itself from the hierarchy. This field still
         // points at the stub, not at the inflated layout.
-        target.timePhotoStub = ViewFinder.findRequiredViewAsType(source, R.id.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
-        view = ViewFinder.findRequiredView(source, R.id.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
-        target.remoteFecBtn = ViewFinder.castView(view, R.id.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
+        target.timePhotoStub = Utils.findRequiredViewAsType(source, R.id.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
+        view = Utils.findRequiredView(source, R.id.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
+        target.remoteFecBtn = Utils.castView(view, R.id.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
         fecBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,8 +182,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
-        target.fullRemoteFecBtn = ViewFinder
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
+        target.fullRemoteFecBtn = Utils
                 .castView(view, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn'", ImageButton.class);
         fullFecBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -193,10 +192,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.fileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.file_size_text, "field 'fileSizeTv'", TextView.class);
-        target.fullFileSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
-        target.recordBtn = ViewFinder
+        target.fileSizeTv = Utils.findRequiredViewAsType(source, R.id.file_size_text, "field 'fileSizeTv'", TextView.class);
+        target.fullFileSizeTv = Utils.findRequiredViewAsType(source, R.id.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
+        target.recordBtn = Utils
                 .castView(view, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn'", ImageButton.class);
         recordBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -205,7 +204,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
         // There is no cast here: downloadBtn and fullDownloadBtn are held as plain View, so the
         // layout can use any widget for them.
         target.downloadBtn = view;
@@ -216,7 +215,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
         target.fullDownloadBtn = view;
         fullDownloadBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -225,8 +224,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.history_down_layout, "field 'downLayout' and method 'onClick'");
-        target.downLayout = ViewFinder
+        view = Utils.findRequiredView(source, R.id.history_down_layout, "field 'downLayout' and method 'onClick'");
+        target.downLayout = Utils
                 .castView(view, R.id.history_down_layout, "field 'downLayout'", RelativeLayout.class);
         downLayoutClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -235,34 +234,34 @@ public class HistoryManager_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.controlArea = ViewFinder.findRequiredView(source, R.id.multi_play_control_layout, "field 'controlArea'");
-        target.remoteListPage = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'remoteListPage'", RelativeLayout.class);
-        target.downloadingNumber = ViewFinder.findRequiredViewAsType(source, R.id.downloading_number, "field 'downloadingNumber'", TextView.class);
-        target.downloading = ViewFinder.findRequiredViewAsType(source, R.id.downloading, "field 'downloading'", ImageView.class);
+        target.controlArea = Utils.findRequiredView(source, R.id.multi_play_control_layout, "field 'controlArea'");
+        target.remoteListPage = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'remoteListPage'", RelativeLayout.class);
+        target.downloadingNumber = Utils.findRequiredViewAsType(source, R.id.downloading_number, "field 'downloadingNumber'", TextView.class);
+        target.downloading = Utils.findRequiredViewAsType(source, R.id.downloading, "field 'downloading'", ImageView.class);
         // mTimeShaftView and mFullTimeShaftView are the only optional lookups, so the layout need
         // not contain them. Code reading these two fields must allow for null.
-        target.mTimeShaftView = ViewFinder.findOptionalViewAsType(source, R.id.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
-        target.mFullTimeShaftView = ViewFinder
+        target.mTimeShaftView = Utils.findOptionalViewAsType(source, R.id.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
+        target.mFullTimeShaftView = Utils
                 .findOptionalViewAsType(source, R.id.full_time_shaft_view, "field 'mFullTimeShaftView'", TimeShaftView.class);
-        target.fullTimeBarHorizontalScrollView = ViewFinder
+        target.fullTimeBarHorizontalScrollView = Utils
                 .findRequiredViewAsType(source, R.id.full_remoteplayback_timebar, "field 'fullTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
-        target.fullRemoteFileTimeBar = ViewFinder
+        target.fullRemoteFileTimeBar = Utils
                 .findRequiredViewAsType(source, R.id.full_remoteplayback_file_time_bar, "field 'fullRemoteFileTimeBar'", RemoteFileTimeBar.class);
         // captureBtn is bound to simplify_time_screenshot_iv and gets no listener here, and
         // neither does videoBtn. The clickable capture view is full_remote_playback_capture_btn,
         // bound below.
-        target.captureBtn = ViewFinder
+        target.captureBtn = Utils
                 .findRequiredViewAsType(source, R.id.simplify_time_screenshot_iv, "field 'captureBtn'", ImageButton.class);
-        target.videoBtn = ViewFinder.findRequiredViewAsType(source, R.id.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
-        target.timeExceptionLayout = ViewFinder.findRequiredView(source, R.id.time_exception_layout, "field 'timeExceptionLayout'");
-        target.exceptionImage = ViewFinder.findRequiredViewAsType(source, R.id.exception_btn, "field 'exceptionImage'", ImageView.class);
-        target.failReasonTv = ViewFinder.findRequiredViewAsType(source, R.id.reason_tv, "field 'failReasonTv'", TextView.class);
-        target.mHistorySpeedBtn = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
-        target.mFullHistorySpeedBtn = ViewFinder
+        target.videoBtn = Utils.findRequiredViewAsType(source, R.id.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
+        target.timeExceptionLayout = Utils.findRequiredView(source, R.id.time_exception_layout, "field 'timeExceptionLayout'");
+        target.exceptionImage = Utils.findRequiredViewAsType(source, R.id.exception_btn, "field 'exceptionImage'", ImageView.class);
+        target.failReasonTv = Utils.findRequiredViewAsType(source, R.id.reason_tv, "field 'failReasonTv'", TextView.class);
+        target.mHistorySpeedBtn = Utils.findRequiredViewAsType(source, R.id.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
+        target.mFullHistorySpeedBtn = Utils
                 .findRequiredViewAsType(source, R.id.full_remote_playback_speed_btn, "field 'mFullHistorySpeedBtn'", TextView.class);
         // This view is bound for its click only. No target field holds it, so captureBtnClickView
         // is the only reference kept until unbind.
-        view = ViewFinder.findRequiredView(source, R.id.full_remote_playback_capture_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.full_remote_playback_capture_btn, "method 'onClick'");
         captureBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

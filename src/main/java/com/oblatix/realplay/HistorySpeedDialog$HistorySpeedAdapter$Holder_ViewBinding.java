@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds one row of the speed list: the speed text and its check mark.
@@ -22,8 +21,8 @@ public class HistorySpeedDialog$HistorySpeedAdapter$Holder_ViewBinding implement
     public HistorySpeedDialog$HistorySpeedAdapter$Holder_ViewBinding(HistorySpeedDialog.HistorySpeedAdapter.Holder target, View source) {
         this.target = target;
 
-        target.speedTv = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_tv, "field 'speedTv'", TextView.class);
-        target.speedSelectedImage = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_select, "field 'speedSelectedImage'", ImageView.class);
+        target.speedTv = Utils.findRequiredViewAsType(source, R.id.history_speed_tv, "field 'speedTv'", TextView.class);
+        target.speedSelectedImage = Utils.findRequiredViewAsType(source, R.id.history_speed_select, "field 'speedSelectedImage'", ImageView.class);
     }
 
     @Override

@@ -7,10 +7,9 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the speed list and routes the cancel button's click to HistorySpeedDialog.onClick.
@@ -30,9 +29,9 @@ public class HistorySpeedDialog_ViewBinding implements Unbinder {
     public HistorySpeedDialog_ViewBinding(final HistorySpeedDialog target, View source) {
         this.target = target;
 
-        target.historySpeedList = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_list, "field 'historySpeedList'", ListView.class);
+        target.historySpeedList = Utils.findRequiredViewAsType(source, R.id.history_speed_list, "field 'historySpeedList'", ListView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.history_speed_cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.history_speed_cancel, "method 'onClick'");
         cancelClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

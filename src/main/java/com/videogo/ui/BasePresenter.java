@@ -3,10 +3,10 @@ package com.videogo.ui;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import unnamed.AsyncResult;
-import unnamed.MainThreadScheduler;
 
 /**
  * Presenter 基类: 在后台线程执行请求, 在主线程回调.
@@ -18,6 +18,6 @@ public class BasePresenter {
     }
 
     public <T> Subscription subscribeAsync(AsyncResult<T> result, Subscriber<T> subscriber, Scheduler scheduler) {
-        return result.subscribeOn(scheduler).observeOn(MainThreadScheduler.get()).subscribe(subscriber);
+        return result.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.loading.LoadingTextView;
-
-import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's view fields by ID and routes clicks to operationClick; unbind reverses
@@ -45,13 +44,13 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
 
     View view;
     // The text passed along names the field and method that need the view.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.areaSelectView = ViewFinder.findRequiredViewAsType(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
-    target.operateLayout = ViewFinder.findRequiredViewAsType(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.areaSelectView = Utils.findRequiredViewAsType(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
+    target.operateLayout = Utils.findRequiredViewAsType(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
     // Clickable views are also kept here, so unbind can remove their listeners after the target's
     // fields are cleared.
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_back_btn, "field 'backButton' and method 'operationClick'");
-    target.backButton = ViewFinder.castView(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_back_btn, "field 'backButton' and method 'operationClick'");
+    target.backButton = Utils.castView(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
     viewHorizontalBackBtn = view;
     // The debouncing listener collapses rapid repeated clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,8 +59,8 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_clean_btn, "field 'horizontalCleanButton' and method 'operationClick'");
-    target.horizontalCleanButton = ViewFinder.castView(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_clean_btn, "field 'horizontalCleanButton' and method 'operationClick'");
+    target.horizontalCleanButton = Utils.castView(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
     viewHorizontalCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +69,8 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // No listener is set here; the activity attaches its save listener in initView.
-    target.horizontalSaveButton = ViewFinder.findRequiredViewAsType(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_rubber_btn, "field 'horizontalRubberButton' and method 'operationClick'");
+    target.horizontalSaveButton = Utils.findRequiredViewAsType(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_rubber_btn, "field 'horizontalRubberButton' and method 'operationClick'");
     target.horizontalRubberButton = view;
     viewHorizontalRubberBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +79,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.clean_btn, "field 'cleanButton' and method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.clean_btn, "field 'cleanButton' and method 'operationClick'");
     target.cleanButton = view;
     viewCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +88,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rubber_btn, "field 'rubberButton' and method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.rubber_btn, "field 'rubberButton' and method 'operationClick'");
     target.rubberButton = view;
     viewRubberBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,10 +97,10 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    target.loadCoverFail = ViewFinder.findRequiredView(source, R.id.load_cover_fail, "field 'loadCoverFail'");
-    target.loading = ViewFinder.findRequiredViewAsType(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.alarm_area_retry, "field 'retry' and method 'operationClick'");
-    target.retry = ViewFinder.castView(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
+    target.loadCoverFail = Utils.findRequiredView(source, R.id.load_cover_fail, "field 'loadCoverFail'");
+    target.loading = Utils.findRequiredViewAsType(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
+    view = Utils.findRequiredView(source, R.id.alarm_area_retry, "field 'retry' and method 'operationClick'");
+    target.retry = Utils.castView(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
     viewAlarmAreaRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +110,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
     });
     // full_btn and start_play have no activity field; only the reference for removing the listener
     // is kept.
-    view = ViewFinder.findRequiredView(source, R.id.full_btn, "method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.full_btn, "method 'operationClick'");
     viewFullBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +118,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.start_play, "method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.start_play, "method 'operationClick'");
     viewStartPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

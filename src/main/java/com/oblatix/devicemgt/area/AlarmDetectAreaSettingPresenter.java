@@ -7,11 +7,11 @@ import com.videogo.restful.model.BooleanResponse;
 import com.videogo.ui.BasePresenter;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.ApiRequester;
 import unnamed.AsyncResult;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 import unnamed.ConfigMotionDetectAreaRequest;
 
 public class AlarmDetectAreaSettingPresenter extends BasePresenter implements AlarmDetectAreaSettingContract.Presenter {
@@ -26,7 +26,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
     public void loadAlarmArea(final String deviceSerial, final int channelNo) {
         // The device query is wrapped in defer so it runs only when subscribed, not when this
         // method builds the chain. SDK exceptions become an error result instead of being thrown.
-        AsyncResult<AlarmMotionDetectAreaInfo> loadAlarmAreaObservable = AsyncResult.defer(new ResultCallable<AsyncResult<AlarmMotionDetectAreaInfo>>() {
+        AsyncResult<AlarmMotionDetectAreaInfo> loadAlarmAreaObservable = AsyncResult.defer(new Func0<AsyncResult<AlarmMotionDetectAreaInfo>>() {
             @Override
             public AsyncResult<AlarmMotionDetectAreaInfo> call() {
                 try {
@@ -70,7 +70,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
         // The dialog opens before the request starts. onError and onNext both close it, so any new
         // outcome path must close it too.
         view.showWaitingDialog(null);
-        AsyncResult<Void> saveAlarmAreaObservable = AsyncResult.defer(new ResultCallable<AsyncResult<Void>>() {
+        AsyncResult<Void> saveAlarmAreaObservable = AsyncResult.defer(new Func0<AsyncResult<Void>>() {
             @Override
             public AsyncResult<Void> call() {
                 // The area must be encoded for this model before getData is read, or the request

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Attaches the activity's views and click handlers, and unbind detaches them.
@@ -35,8 +34,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
-        target.mDetectionBtn = ViewFinder.castView(view, R.id.detection_people_button, "field 'mDetectionBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
+        target.mDetectionBtn = Utils.castView(view, R.id.detection_people_button, "field 'mDetectionBtn'", Button.class);
         // Views with click handlers are kept so unbind can remove their listeners.
         view2131558835 = view;
         // The debouncing listener ignores a repeat click that arrives before the first one is
@@ -48,8 +47,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
             }
         });
         // Required lookups fail at bind time if the id is missing from the layout.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
         target.mDetectionSensitivityLayout = view;
         view2131558836 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +57,7 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
                 target.OnClickDetectionSensitivity();
             }
         });
-        target.mDetectionSensitivityStateView = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
+        target.mDetectionSensitivityStateView = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.videogo.ui.BasePresenter;
 import com.videogo.util.Utils;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.AsyncResult;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 
 public class DetectionPeopleSettingPresenter extends BasePresenter implements DetectionPeopleSettingContract.Presenter {
 
@@ -26,7 +26,7 @@ public class DetectionPeopleSettingPresenter extends BasePresenter implements De
     @Override
     public void switchDeviceStatus(final String deviceSerial, final int channelNo, final int status, final int operationCode) {
         mView.showWaitingDialog(null);
-        AsyncResult<Integer> result = AsyncResult.defer(new ResultCallable<AsyncResult<Integer>>() {
+        AsyncResult<Integer> result = AsyncResult.defer(new Func0<AsyncResult<Integer>>() {
             @Override
             public AsyncResult<Integer> call() {
                 try {

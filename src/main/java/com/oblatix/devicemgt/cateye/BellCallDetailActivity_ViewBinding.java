@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.ImageViewCircle;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.zoomgallery.ZoomGallery;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the views of BellCallDetailActivity and sends clicks on seven of them to target.onClick.
@@ -59,8 +58,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method. It goes into the error raised when the id
     // is missing or the view has another type.
-    view = ViewFinder.findRequiredView(source, R.id.gallery, "field 'mGallery' and method 'onClick'");
-    target.mGallery = ViewFinder.castView(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
+    view = Utils.findRequiredView(source, R.id.gallery, "field 'mGallery' and method 'onClick'");
+    target.mGallery = Utils.castView(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
     galleryView = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the first one is handled,
     // so a quick double tap runs onClick once.
@@ -71,10 +70,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are assigned only to the target and are not kept here.
-    target.mExraView = ViewFinder.findRequiredView(source, R.id.exra_view, "field 'mExraView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
-    target.mCatEyeHead = ViewFinder.castView(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
+    target.mExraView = Utils.findRequiredView(source, R.id.exra_view, "field 'mExraView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
+    target.mCatEyeHead = Utils.castView(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
     catEyeHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +81,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
-    target.mCatEyeTitle = ViewFinder.castView(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
+    target.mCatEyeTitle = Utils.castView(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
     catEyeTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +90,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
-    target.mCatEyeWhoAmI = ViewFinder.castView(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
+    target.mCatEyeWhoAmI = Utils.castView(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
     catEyeWhoAmIView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +99,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
-    target.mCatEyeTip = ViewFinder.castView(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
+    target.mCatEyeTip = Utils.castView(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
     catEyeTipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +108,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCatEyeLayout = ViewFinder.findRequiredViewAsType(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
-    target.mMessageTime = ViewFinder.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.video_button, "field 'mVideoButton' and method 'onClick'");
-    target.mVideoButton = ViewFinder.castView(view, R.id.video_button, "field 'mVideoButton'", Button.class);
+    target.mCatEyeLayout = Utils.findRequiredViewAsType(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
+    target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.video_button, "field 'mVideoButton' and method 'onClick'");
+    target.mVideoButton = Utils.castView(view, R.id.video_button, "field 'mVideoButton'", Button.class);
     videoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +119,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
-    target.mFullVideoButton = ViewFinder.castView(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
+    target.mFullVideoButton = Utils.castView(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
     fullVideoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,9 +128,9 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBottomBar = ViewFinder.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
-    target.mControlLayout = ViewFinder.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
-    target.mNetworkWho = ViewFinder.findRequiredViewAsType(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
+    target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
+    target.mNetworkWho = Utils.findRequiredViewAsType(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
   }
 
   /**

@@ -9,10 +9,10 @@ import com.videogo.ui.BasePresenter;
 import com.videogo.util.LogUtil;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import unnamed.AsyncResult;
-import unnamed.MainThreadScheduler;
 
 /**
  * Loads one page of bell call records and hands the result to the view on the main thread.
@@ -35,12 +35,12 @@ public class CallRecordPresenter extends BasePresenter implements CallRecordCont
 
     @Override
     public void getBellCallRecordInfos(String deviceId,String leastTime,int msgStatus,int pageSize) {
-        // The request runs on the io scheduler and is observed on MainThreadScheduler, so every
-        // view callback runs on the main thread.
+        // The request runs on the io scheduler and is observed on the main thread, so every view
+        // callback runs on the main thread.
         AsyncResult<BellCallRecordInfosResp> observable = RetrofitFactory.getRetrofit().create(CateyeApi.class)
                 .getBellCallRecords(deviceId,leastTime,msgStatus,pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
 
         AsyncResult.subscribe(new Subscriber<BellCallRecordInfosResp>() {
             @Override

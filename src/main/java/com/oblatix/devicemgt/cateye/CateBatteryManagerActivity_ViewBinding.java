@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds CateBatteryManagerActivity's views; unbind() reverses this.
@@ -28,11 +27,11 @@ public class CateBatteryManagerActivity_ViewBinding implements Unbinder {
     public CateBatteryManagerActivity_ViewBinding(CateBatteryManagerActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mBatteryImg = ViewFinder.findRequiredViewAsType(source, R.id.img_battery, "field 'mBatteryImg'", ImageView.class);
-        target.mBatteryTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_battery, "field 'mBatteryTv'", TextView.class);
-        target.mBatteryTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.battrey_tip_title, "field 'mBatteryTvTitle'", TextView.class);
-        target.mBatteryTvTip1 = ViewFinder.findRequiredViewAsType(source, R.id.battrey_tip_text_1, "field 'mBatteryTvTip1'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mBatteryImg = Utils.findRequiredViewAsType(source, R.id.img_battery, "field 'mBatteryImg'", ImageView.class);
+        target.mBatteryTv = Utils.findRequiredViewAsType(source, R.id.tv_battery, "field 'mBatteryTv'", TextView.class);
+        target.mBatteryTvTitle = Utils.findRequiredViewAsType(source, R.id.battrey_tip_title, "field 'mBatteryTvTitle'", TextView.class);
+        target.mBatteryTvTip1 = Utils.findRequiredViewAsType(source, R.id.battrey_tip_text_1, "field 'mBatteryTvTip1'", TextView.class);
     }
 
     @Override

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the views and click listeners of OperatorSettingActivity and releases them on unbind.
@@ -48,8 +47,8 @@ public class OperatorSettingActivity_ViewBinding implements Unbinder {
     View view;
     // The description names the field and the method bound to this view, so a missing view can be
     // reported by name.
-    view = ViewFinder.findRequiredView(source, R.id.mobile_cellular_network_btn, "field 'mMobileCellularNetWorkBtn' and method 'onMobileCellularNetworkClicked'");
-    target.mMobileCellularNetWorkBtn = ViewFinder.castView(view, R.id.mobile_cellular_network_btn, "field 'mMobileCellularNetWorkBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mobile_cellular_network_btn, "field 'mMobileCellularNetWorkBtn' and method 'onMobileCellularNetworkClicked'");
+    target.mMobileCellularNetWorkBtn = Utils.castView(view, R.id.mobile_cellular_network_btn, "field 'mMobileCellularNetWorkBtn'", Button.class);
     view2131558866 = view;
     // ButterKnife's debouncing listener drops extra clicks that arrive before the first one has
     // been handled.
@@ -59,8 +58,8 @@ public class OperatorSettingActivity_ViewBinding implements Unbinder {
         target.onMobileCellularNetworkClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.data_roaming_btn, "field 'mDataRoamingBtn' and method 'onDataRoamingClicked'");
-    target.mDataRoamingBtn = ViewFinder.castView(view, R.id.data_roaming_btn, "field 'mDataRoamingBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.data_roaming_btn, "field 'mDataRoamingBtn' and method 'onDataRoamingClicked'");
+    target.mDataRoamingBtn = Utils.castView(view, R.id.data_roaming_btn, "field 'mDataRoamingBtn'", Button.class);
     view2131558868 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +67,8 @@ public class OperatorSettingActivity_ViewBinding implements Unbinder {
         target.onDataRoamingClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sim_pin_lock_btn, "field 'mSIMPINLockBtn' and method 'onSimPinLockClicked'");
-    target.mSIMPINLockBtn = ViewFinder.castView(view, R.id.sim_pin_lock_btn, "field 'mSIMPINLockBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sim_pin_lock_btn, "field 'mSIMPINLockBtn' and method 'onSimPinLockClicked'");
+    target.mSIMPINLockBtn = Utils.castView(view, R.id.sim_pin_lock_btn, "field 'mSIMPINLockBtn'", Button.class);
     view2131558869 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +78,10 @@ public class OperatorSettingActivity_ViewBinding implements Unbinder {
     });
     // These views only need a field assignment, with no click handler, so they are found and cast
     // in one step.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDataRoamingLayout = ViewFinder.findRequiredViewAsType(source, R.id.data_roaming_layout, "field 'mDataRoamingLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.apn_setting_layout, "field 'mApnSettingLayout' and method 'onApnSettingClicked'");
-    target.mApnSettingLayout = ViewFinder.castView(view, R.id.apn_setting_layout, "field 'mApnSettingLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDataRoamingLayout = Utils.findRequiredViewAsType(source, R.id.data_roaming_layout, "field 'mDataRoamingLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.apn_setting_layout, "field 'mApnSettingLayout' and method 'onApnSettingClicked'");
+    target.mApnSettingLayout = Utils.castView(view, R.id.apn_setting_layout, "field 'mApnSettingLayout'", LinearLayout.class);
     view2131558870 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +89,7 @@ public class OperatorSettingActivity_ViewBinding implements Unbinder {
         target.onApnSettingClicked();
       }
     });
-    target.mErrorSettingTipLayout = ViewFinder.findRequiredViewAsType(source, R.id.error_setting_mobile_cellular_network_tip_tv, "field 'mErrorSettingTipLayout'", LinearLayout.class);
+    target.mErrorSettingTipLayout = Utils.findRequiredViewAsType(source, R.id.error_setting_mobile_cellular_network_tip_tv, "field 'mErrorSettingTipLayout'", LinearLayout.class);
   }
 
   @Override

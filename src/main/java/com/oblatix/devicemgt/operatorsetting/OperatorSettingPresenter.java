@@ -11,11 +11,11 @@ import com.videogo.ui.BasePresenter;
 import com.videogo.util.Utils;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.AsyncResult;
 import unnamed.DeviceInfoManager;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 
 /**
  * Sends the carrier network settings. The SIM PIN lock and the APN live in the device status, so
@@ -59,7 +59,7 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
     }
 
     private void execute(final String deviceSerial, final boolean readStatus, final Request request, Subscriber<Void> subscriber) {
-        subscribeAsync(AsyncResult.defer(new ResultCallable<AsyncResult<Void>>() {
+        subscribeAsync(AsyncResult.defer(new Func0<AsyncResult<Void>>() {
             @Override
             public AsyncResult<Void> call() {
                 try {

@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.oblatix.widget.SpeedControlView;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Assigns the activity's view fields by ID; the screen has no bound clicks.
@@ -30,11 +29,11 @@ public class DetectionSensitivityActivity_ViewBinding implements Unbinder {
   public DetectionSensitivityActivity_ViewBinding(DetectionSensitivityActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.detectionSensitivityControlView = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_contrl_view, "field 'detectionSensitivityControlView'", SpeedControlView.class);
-    target.adjustDetectionSensitivityLayout = ViewFinder.findRequiredViewAsType(source, R.id.adjust_detection_sensitivity_layout, "field 'adjustDetectionSensitivityLayout'", LinearLayout.class);
-    target.detectionSensitivityIv = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_iv, "field 'detectionSensitivityIv'", ImageView.class);
-    target.detectionSensitivityTv = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_tv, "field 'detectionSensitivityTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.detectionSensitivityControlView = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_contrl_view, "field 'detectionSensitivityControlView'", SpeedControlView.class);
+    target.adjustDetectionSensitivityLayout = Utils.findRequiredViewAsType(source, R.id.adjust_detection_sensitivity_layout, "field 'adjustDetectionSensitivityLayout'", LinearLayout.class);
+    target.detectionSensitivityIv = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_iv, "field 'detectionSensitivityIv'", ImageView.class);
+    target.detectionSensitivityTv = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_tv, "field 'detectionSensitivityTv'", TextView.class);
   }
 
   @Override

@@ -6,10 +6,10 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.ui.BasePresenter;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.AsyncResult;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 
 public class DetectionSensitivityPresenter extends BasePresenter implements DetectionSensitivityContract.Presenter {
 
@@ -22,7 +22,7 @@ public class DetectionSensitivityPresenter extends BasePresenter implements Dete
     @Override
     public void setCatEyeSensitivity(final String deviceSerial, final int value) {
         mView.showWaitingDialog(null);
-        AsyncResult<Integer> result = AsyncResult.defer(new ResultCallable<AsyncResult<Integer>>() {
+        AsyncResult<Integer> result = AsyncResult.defer(new Func0<AsyncResult<Integer>>() {
             @Override
             public AsyncResult<Integer> call() {
                 try {

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.widget.loading.RealPlayLoadingTextView;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds PlaybackView's views and play-icon click, and clears them in unbind; each instance binds
@@ -37,15 +36,15 @@ public class PlaybackView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPlayView = ViewFinder.findRequiredViewAsType(source, R.id.play_view, "field 'mPlayView'", SurfaceView.class);
-    target.mScaleTextView = ViewFinder.findRequiredViewAsType(source, R.id.scale_text, "field 'mScaleTextView'", TextView.class);
-    target.mCoverImageView = ViewFinder.findRequiredViewAsType(source, R.id.cover, "field 'mCoverImageView'", ImageView.class);
-    target.mLoadingTextView = ViewFinder.findRequiredViewAsType(source, R.id.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
-    target.mFailureTextView = ViewFinder.findRequiredViewAsType(source, R.id.failure_text, "field 'mFailureTextView'", TextView.class);
+    target.mPlayView = Utils.findRequiredViewAsType(source, R.id.play_view, "field 'mPlayView'", SurfaceView.class);
+    target.mScaleTextView = Utils.findRequiredViewAsType(source, R.id.scale_text, "field 'mScaleTextView'", TextView.class);
+    target.mCoverImageView = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCoverImageView'", ImageView.class);
+    target.mLoadingTextView = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
+    target.mFailureTextView = Utils.findRequiredViewAsType(source, R.id.failure_text, "field 'mFailureTextView'", TextView.class);
     // The play icon is looked up once as a plain View so the same reference serves the field, the
     // click listener and the later unbind.
-    view = ViewFinder.findRequiredView(source, R.id.play_icon, "field 'mPlayIcon' and method 'onClick'");
-    target.mPlayIcon = ViewFinder.castView(view, R.id.play_icon, "field 'mPlayIcon'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.play_icon, "field 'mPlayIcon' and method 'onClick'");
+    target.mPlayIcon = Utils.castView(view, R.id.play_icon, "field 'mPlayIcon'", ImageButton.class);
     view2131559647 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +52,7 @@ public class PlaybackView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mDebugInfoView = ViewFinder.findRequiredViewAsType(source, R.id.debug_info, "field 'mDebugInfoView'", TextView.class);
+    target.mDebugInfoView = Utils.findRequiredViewAsType(source, R.id.debug_info, "field 'mDebugInfoView'", TextView.class);
   }
 
   @Override

@@ -8,11 +8,10 @@ import android.widget.SeekBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Base binding for the controls shared by both orientations; subclasses call this constructor
@@ -32,12 +31,12 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTimeBar = ViewFinder.findRequiredViewAsType(source, R.id.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
-    target.mIndicatorView = ViewFinder.findRequiredView(source, R.id.indicator, "field 'mIndicatorView'");
+    target.mTimeBar = Utils.findRequiredViewAsType(source, R.id.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
+    target.mIndicatorView = Utils.findRequiredView(source, R.id.indicator, "field 'mIndicatorView'");
     // All three buttons route to onCommonClick, which receives the clicked view and must tell them
     // apart itself.
-    view = ViewFinder.findRequiredView(source, R.id.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
-    target.mZoomButton = ViewFinder.castView(view, R.id.zoom_button, "field 'mZoomButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
+    target.mZoomButton = Utils.castView(view, R.id.zoom_button, "field 'mZoomButton'", ImageButton.class);
     view2131560204 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +44,9 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
         target.onCommonClick(p0);
       }
     });
-    target.mZoomBar = ViewFinder.findRequiredViewAsType(source, R.id.zoom_bar, "field 'mZoomBar'", SeekBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
-    target.mCaptureButton = ViewFinder.castView(view, R.id.capture_button, "field 'mCaptureButton'", ImageButton.class);
+    target.mZoomBar = Utils.findRequiredViewAsType(source, R.id.zoom_bar, "field 'mZoomBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
+    target.mCaptureButton = Utils.castView(view, R.id.capture_button, "field 'mCaptureButton'", ImageButton.class);
     view2131560197 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +54,8 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
         target.onCommonClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.record_button, "field 'mRecordButton' and method 'onCommonClick'");
-    target.mRecordButton = ViewFinder.castView(view, R.id.record_button, "field 'mRecordButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.record_button, "field 'mRecordButton' and method 'onCommonClick'");
+    target.mRecordButton = Utils.castView(view, R.id.record_button, "field 'mRecordButton'", ImageButton.class);
     view2131560198 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

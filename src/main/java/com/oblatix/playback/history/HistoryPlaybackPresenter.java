@@ -15,11 +15,11 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.functions.Func0;
 
 import unnamed.AsyncResult;
 import unnamed.DeviceInfoManager;
 import unnamed.PanoramicManager;
-import unnamed.ResultCallable;
 
 /**
  * 加载一台设备一个通道某天的录像: 云存储的来自服务器, 设备存储 (SD 卡) 的经 NET SDK 在设备上查找.
@@ -81,7 +81,7 @@ public class HistoryPlaybackPresenter extends BasePresenter implements HistoryPl
     }
 
     private void loadRemoteFiles(final DeviceInfoEx deviceInfoEx, final Date date) {
-        subscribeAsync(AsyncResult.defer(new ResultCallable<AsyncResult<List<RemoteFileInfo>>>() {
+        subscribeAsync(AsyncResult.defer(new Func0<AsyncResult<List<RemoteFileInfo>>>() {
             @Override
             public AsyncResult<List<RemoteFileInfo>> call() {
                 try {
@@ -109,7 +109,7 @@ public class HistoryPlaybackPresenter extends BasePresenter implements HistoryPl
 
     @Override
     public void loadCloudVideo(final Date date) {
-        subscribeAsync(AsyncResult.defer(new ResultCallable<AsyncResult<List<CloudFile>>>() {
+        subscribeAsync(AsyncResult.defer(new Func0<AsyncResult<List<CloudFile>>>() {
             @Override
             public AsyncResult<List<CloudFile>> call() {
                 try {
@@ -137,7 +137,7 @@ public class HistoryPlaybackPresenter extends BasePresenter implements HistoryPl
 
     @Override
     public void deleteExpiredCloudFile(final String videoId, final int formatType) {
-        subscribeAsync(AsyncResult.defer(new ResultCallable<AsyncResult<Void>>() {
+        subscribeAsync(AsyncResult.defer(new Func0<AsyncResult<Void>>() {
             @Override
             public AsyncResult<Void> call() {
                 try {

@@ -7,10 +7,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Adds the landscape-only controls on top of the shared ones bound by
@@ -41,9 +40,9 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
     this.target = target;
 
     View view;
-    target.mTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
-    target.mPlayButton = ViewFinder.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
+    target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
     view2131560194 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +50,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
-    target.mSoundButton = ViewFinder.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
+    target.mSoundButton = Utils.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
     view2131560195 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +59,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
-    target.mPanoramaButton = ViewFinder.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
+    target.mPanoramaButton = Utils.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
     view2131560196 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +68,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.download_button, "field 'mDownloadButton' and method 'onClick'");
-    target.mDownloadButton = ViewFinder.castView(view, R.id.download_button, "field 'mDownloadButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.download_button, "field 'mDownloadButton' and method 'onClick'");
+    target.mDownloadButton = Utils.castView(view, R.id.download_button, "field 'mDownloadButton'", ImageButton.class);
     view2131560212 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,10 +77,10 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
     // speed_button is cast to ViewGroup here, while the portrait binding casts the same id to
     // ImageButton; each layout must supply the matching type or castView fails.
-    target.mSpeedButton = ViewFinder.castView(view, R.id.speed_button, "field 'mSpeedButton'", ViewGroup.class);
+    target.mSpeedButton = Utils.castView(view, R.id.speed_button, "field 'mSpeedButton'", ViewGroup.class);
     view2131560206 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,9 +88,9 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    target.mSpeedTextView = ViewFinder.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.back_button, "field 'mBackButton' and method 'onClick'");
-    target.mBackButton = ViewFinder.castView(view, R.id.back_button, "field 'mBackButton'", ImageButton.class);
+    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back_button, "field 'mBackButton' and method 'onClick'");
+    target.mBackButton = Utils.castView(view, R.id.back_button, "field 'mBackButton'", ImageButton.class);
     view2131560209 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +98,9 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(p0);
       }
     });
-    target.mPlayBackCloudLandLeftLayout = ViewFinder.findRequiredViewAsType(source, R.id.playback_cloud_land_left_layout, "field 'mPlayBackCloudLandLeftLayout'", ViewGroup.class);
-    target.mPlayBackCloudLandRightLayout = ViewFinder.findRequiredViewAsType(source, R.id.playback_cloud_land_right_layout, "field 'mPlayBackCloudLandRightLayout'", ViewGroup.class);
-    target.mHistoryTimebarLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
+    target.mPlayBackCloudLandLeftLayout = Utils.findRequiredViewAsType(source, R.id.playback_cloud_land_left_layout, "field 'mPlayBackCloudLandLeftLayout'", ViewGroup.class);
+    target.mPlayBackCloudLandRightLayout = Utils.findRequiredViewAsType(source, R.id.playback_cloud_land_right_layout, "field 'mPlayBackCloudLandRightLayout'", ViewGroup.class);
+    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
   }
 
   /**

@@ -7,12 +7,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.oblatix.widget.CalendarView;
 import com.videogo.widget.TimeBarHorizontalScrollView;
-
-import unnamed.ViewFinder;
 
 /**
  * Portrait binding, adding help, calendar, fullscreen, loading and scrolling timeline views on top
@@ -43,7 +42,7 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.help_button, "field 'mHelpButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.help_button, "field 'mHelpButton' and method 'onClick'");
     // Stored as a plain View with no cast, so any view type at help_button is accepted.
     target.mHelpButton = view;
     view2131560200 = view;
@@ -55,8 +54,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
     });
     // time_text must be a CalendarView in this layout, while the landscape binding reads the same
     // id as a TextView.
-    view = ViewFinder.findRequiredView(source, R.id.time_text, "field 'mTimeTextView' and method 'onClick'");
-    target.mTimeTextView = ViewFinder.castView(view, R.id.time_text, "field 'mTimeTextView'", CalendarView.class);
+    view = Utils.findRequiredView(source, R.id.time_text, "field 'mTimeTextView' and method 'onClick'");
+    target.mTimeTextView = Utils.castView(view, R.id.time_text, "field 'mTimeTextView'", CalendarView.class);
     view2131560188 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +63,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
-    target.mPlayButton = ViewFinder.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
+    target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
     view2131560194 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +72,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
-    target.mSoundButton = ViewFinder.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
+    target.mSoundButton = Utils.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
     view2131560195 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +81,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
-    target.mFullscreenButton = ViewFinder.castView(view, R.id.fullscreen_button, "field 'mFullscreenButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
+    target.mFullscreenButton = Utils.castView(view, R.id.fullscreen_button, "field 'mFullscreenButton'", ImageButton.class);
     view2131560199 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +90,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
-    target.mPanoramaButton = ViewFinder.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
+    target.mPanoramaButton = Utils.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
     view2131560196 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,9 +99,9 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
     // Cast to ImageButton here; the landscape binding casts speed_button to ViewGroup.
-    target.mSpeedButton = ViewFinder.castView(view, R.id.speed_button, "field 'mSpeedButton'", ImageButton.class);
+    target.mSpeedButton = Utils.castView(view, R.id.speed_button, "field 'mSpeedButton'", ImageButton.class);
     view2131560206 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,14 +109,14 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(p0);
       }
     });
-    target.mSpeedTextView = ViewFinder.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
-    target.mLoadLayout = ViewFinder.findRequiredViewAsType(source, R.id.load_layout, "field 'mLoadLayout'", ViewGroup.class);
+    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
+    target.mLoadLayout = Utils.findRequiredViewAsType(source, R.id.load_layout, "field 'mLoadLayout'", ViewGroup.class);
     // Taken as a plain View, so no type is checked for loading.
-    target.mLoading = ViewFinder.findRequiredView(source, R.id.loading, "field 'mLoading'");
-    target.mRetry = ViewFinder.findRequiredViewAsType(source, R.id.retry, "field 'mRetry'", TextView.class);
-    target.mControlBar = ViewFinder.findRequiredViewAsType(source, R.id.control_bar, "field 'mControlBar'", ViewGroup.class);
-    target.mHistoryTimebarLayout = ViewFinder.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
-    target.mTimeBarHorizontalScrollView = ViewFinder.findRequiredViewAsType(source, R.id.remoteplayback_timebar, "field 'mTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
+    target.mLoading = Utils.findRequiredView(source, R.id.loading, "field 'mLoading'");
+    target.mRetry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'mRetry'", TextView.class);
+    target.mControlBar = Utils.findRequiredViewAsType(source, R.id.control_bar, "field 'mControlBar'", ViewGroup.class);
+    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
+    target.mTimeBarHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.remoteplayback_timebar, "field 'mTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
   }
 
   /**

@@ -7,13 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
 import com.oblatix.widget.loopview.LoopView;
 import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the views of CalendarPopupWindow in its inflated calendar_popup_layout.
@@ -25,12 +24,12 @@ public class CalendarPopupWindow_ViewBinding implements Unbinder {
     public CalendarPopupWindow_ViewBinding(CalendarPopupWindow target, View source) {
         this.target = target;
 
-        target.mCalenderTimeLayout = ViewFinder.findRequiredViewAsType(source, R.id.calender_time_layout, "field 'mCalenderTimeLayout'", ViewGroup.class);
-        target.mHourLoopView = ViewFinder.findRequiredViewAsType(source, R.id.hour_loop_view, "field 'mHourLoopView'", LoopView.class);
-        target.mMinuteLoopView = ViewFinder.findRequiredViewAsType(source, R.id.minute_loop_view, "field 'mMinuteLoopView'", LoopView.class);
-        target.mLoadingFailingTv = ViewFinder.findRequiredViewAsType(source, R.id.loading_failing_tv, "field 'mLoadingFailingTv'", TextView.class);
-        target.calendarView = ViewFinder.findRequiredViewAsType(source, R.id.calendar_view, "field 'calendarView'", ExCalendarView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mCalenderTimeLayout = Utils.findRequiredViewAsType(source, R.id.calender_time_layout, "field 'mCalenderTimeLayout'", ViewGroup.class);
+        target.mHourLoopView = Utils.findRequiredViewAsType(source, R.id.hour_loop_view, "field 'mHourLoopView'", LoopView.class);
+        target.mMinuteLoopView = Utils.findRequiredViewAsType(source, R.id.minute_loop_view, "field 'mMinuteLoopView'", LoopView.class);
+        target.mLoadingFailingTv = Utils.findRequiredViewAsType(source, R.id.loading_failing_tv, "field 'mLoadingFailingTv'", TextView.class);
+        target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'calendarView'", ExCalendarView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override

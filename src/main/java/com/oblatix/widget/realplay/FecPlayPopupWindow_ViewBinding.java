@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.oblatix.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the views of FecPlayPopupWindow and routes clicks on its six buttons to target.onClick.
@@ -40,8 +39,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.panorama_180_btn, "field 'mPanorama180Btn' and method 'onClick'");
-        target.mPanorama180Btn = ViewFinder.castView(view, R.id.panorama_180_btn, "field 'mPanorama180Btn'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.panorama_180_btn, "field 'mPanorama180Btn' and method 'onClick'");
+        target.mPanorama180Btn = Utils.castView(view, R.id.panorama_180_btn, "field 'mPanorama180Btn'", ViewGroup.class);
         viewPanorama180Btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +48,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.panorama_360_btn, "field 'mPanorama360Btn' and method 'onClick'");
-        target.mPanorama360Btn = ViewFinder.castView(view, R.id.panorama_360_btn, "field 'mPanorama360Btn'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.panorama_360_btn, "field 'mPanorama360Btn' and method 'onClick'");
+        target.mPanorama360Btn = Utils.castView(view, R.id.panorama_360_btn, "field 'mPanorama360Btn'", ViewGroup.class);
         viewPanorama360Btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +57,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.fisheye_btn, "field 'mFisheyeBtn' and method 'onClick'");
-        target.mFisheyeBtn = ViewFinder.castView(view, R.id.fisheye_btn, "field 'mFisheyeBtn'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.fisheye_btn, "field 'mFisheyeBtn' and method 'onClick'");
+        target.mFisheyeBtn = Utils.castView(view, R.id.fisheye_btn, "field 'mFisheyeBtn'", ViewGroup.class);
         viewFisheyeBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +66,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ptz_4_btn, "field 'mPtz4Btn' and method 'onClick'");
-        target.mPtz4Btn = ViewFinder.castView(view, R.id.ptz_4_btn, "field 'mPtz4Btn'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.ptz_4_btn, "field 'mPtz4Btn' and method 'onClick'");
+        target.mPtz4Btn = Utils.castView(view, R.id.ptz_4_btn, "field 'mPtz4Btn'", ViewGroup.class);
         viewPtz4Btn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +75,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ceiling_btn, "field 'mCeilingBtn' and method 'onClick'");
-        target.mCeilingBtn = ViewFinder.castView(view, R.id.ceiling_btn, "field 'mCeilingBtn'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.ceiling_btn, "field 'mCeilingBtn' and method 'onClick'");
+        target.mCeilingBtn = Utils.castView(view, R.id.ceiling_btn, "field 'mCeilingBtn'", ViewGroup.class);
         viewCeilingBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,10 +86,10 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
         });
         // The image and text views get no listeners of their own. Their clicks reach the target
         // only through the enclosing buttons.
-        target.mCeilingImageView = ViewFinder.findRequiredViewAsType(source, R.id.ceiling_btn_iv, "field 'mCeilingImageView'", ImageView.class);
-        target.mCeilingTextView = ViewFinder.findRequiredViewAsType(source, R.id.ceiling_btn_tv, "field 'mCeilingTextView'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.well_btn, "field 'mWellBtn' and method 'onClick'");
-        target.mWellBtn = ViewFinder.castView(view, R.id.well_btn, "field 'mWellBtn'", ViewGroup.class);
+        target.mCeilingImageView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_iv, "field 'mCeilingImageView'", ImageView.class);
+        target.mCeilingTextView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_tv, "field 'mCeilingTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.well_btn, "field 'mWellBtn' and method 'onClick'");
+        target.mWellBtn = Utils.castView(view, R.id.well_btn, "field 'mWellBtn'", ViewGroup.class);
         viewWellBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,10 +97,10 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mWellImageView = ViewFinder.findRequiredViewAsType(source, R.id.well_btn_iv, "field 'mWellImageView'", ImageView.class);
-        target.mWellTextView = ViewFinder.findRequiredViewAsType(source, R.id.well_btn_tv, "field 'mWellTextView'", TextView.class);
-        target.mFecPlayPopupLayout = ViewFinder.findRequiredViewAsType(source, R.id.fec_play_popup_layout, "field 'mFecPlayPopupLayout'", ViewGroup.class);
-        target.mFecPlaceLayout = ViewFinder.findRequiredViewAsType(source, R.id.fec_place_layout, "field 'mFecPlaceLayout'", ViewGroup.class);
+        target.mWellImageView = Utils.findRequiredViewAsType(source, R.id.well_btn_iv, "field 'mWellImageView'", ImageView.class);
+        target.mWellTextView = Utils.findRequiredViewAsType(source, R.id.well_btn_tv, "field 'mWellTextView'", TextView.class);
+        target.mFecPlayPopupLayout = Utils.findRequiredViewAsType(source, R.id.fec_play_popup_layout, "field 'mFecPlayPopupLayout'", ViewGroup.class);
+        target.mFecPlaceLayout = Utils.findRequiredViewAsType(source, R.id.fec_place_layout, "field 'mFecPlaceLayout'", ViewGroup.class);
     }
 
     @Override

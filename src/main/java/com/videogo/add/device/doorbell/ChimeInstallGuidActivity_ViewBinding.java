@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds ChimeInstallGuidActivity's views and click handlers; unbind() reverses this.
@@ -31,9 +30,9 @@ public class ChimeInstallGuidActivity_ViewBinding implements Unbinder {
     public ChimeInstallGuidActivity_ViewBinding(final ChimeInstallGuidActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
-        View view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
         installDeviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,8 +41,8 @@ public class ChimeInstallGuidActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
-        target.btn_has_installed = ViewFinder.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
+        target.btn_has_installed = Utils.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
         btnHasInstalledView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds ChimeInstallVideoGuidActivity's views and click handlers; unbind() reverses this.
@@ -33,13 +32,13 @@ public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
     public ChimeInstallVideoGuidActivity_ViewBinding(final ChimeInstallVideoGuidActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.tips = ViewFinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        target.mChimeMachineLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_machine_lly, "field 'mChimeMachineLly'", LinearLayout.class);
-        target.mChimeOtherLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_other_lly, "field 'mChimeOtherLly'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.mChimeMachineLly = Utils.findRequiredViewAsType(source, R.id.chime_machine_lly, "field 'mChimeMachineLly'", LinearLayout.class);
+        target.mChimeOtherLly = Utils.findRequiredViewAsType(source, R.id.chime_other_lly, "field 'mChimeOtherLly'", LinearLayout.class);
 
-        View view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
         installDeviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +47,8 @@ public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
-        target.btn_has_installed = ViewFinder.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
+        target.btn_has_installed = Utils.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
         btnHasInstalledView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,11 +7,10 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds ChimeInstalledConfirmActivity's views and click handlers; unbind() reverses this.
@@ -30,10 +29,10 @@ public class ChimeInstalledConfirmActivity_ViewBinding implements Unbinder {
     public ChimeInstalledConfirmActivity_ViewBinding(final ChimeInstalledConfirmActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceIcon = ViewFinder.findRequiredViewAsType(source, R.id.device_icon, "field 'mDeviceIcon'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceIcon = Utils.findRequiredViewAsType(source, R.id.device_icon, "field 'mDeviceIcon'", ImageView.class);
 
-        View view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
         installDeviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

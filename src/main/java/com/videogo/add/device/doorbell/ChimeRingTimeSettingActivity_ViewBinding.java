@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.videogo.add.R;
 import com.videogo.widget.SimpleSeekBarView;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds ChimeRingTimeSettingActivity's views and click handlers; unbind() reverses this.
@@ -32,12 +31,12 @@ public class ChimeRingTimeSettingActivity_ViewBinding implements Unbinder {
     public ChimeRingTimeSettingActivity_ViewBinding(final ChimeRingTimeSettingActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekbar'", SimpleSeekBarView.class);
-        target.mRingTip = ViewFinder.findRequiredViewAsType(source, R.id.ring_tip, "field 'mRingTip'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mSeekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekbar'", SimpleSeekBarView.class);
+        target.mRingTip = Utils.findRequiredViewAsType(source, R.id.ring_tip, "field 'mRingTip'", TextView.class);
 
-        View view = ViewFinder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds ChimeTypeSelectActivity's views and click handlers; unbind() reverses this.
@@ -38,11 +37,11 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
     public ChimeTypeSelectActivity_ViewBinding(final ChimeTypeSelectActivity target, View source) {
         this.target = target;
 
-        target.mTopTipLly = ViewFinder.findRequiredViewAsType(source, R.id.top_tip_lly, "field 'mTopTipLly'", LinearLayout.class);
-        target.mTopTip = ViewFinder.findRequiredViewAsType(source, R.id.top_tip, "field 'mTopTip'", TextView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTopTipLly = Utils.findRequiredViewAsType(source, R.id.top_tip_lly, "field 'mTopTipLly'", LinearLayout.class);
+        target.mTopTip = Utils.findRequiredViewAsType(source, R.id.top_tip, "field 'mTopTip'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 
-        View view = ViewFinder.findRequiredView(source, R.id.chime_machine, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.chime_machine, "method 'onViewClicked'");
         chimeMachineView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +50,8 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_machine_ckb, "field 'mChimeMachineCkb' and method 'onViewClicked'");
-        target.mChimeMachineCkb = ViewFinder.castView(view, R.id.chime_machine_ckb, "field 'mChimeMachineCkb'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chime_machine_ckb, "field 'mChimeMachineCkb' and method 'onViewClicked'");
+        target.mChimeMachineCkb = Utils.castView(view, R.id.chime_machine_ckb, "field 'mChimeMachineCkb'", CheckBox.class);
         chimeMachineCkbView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +60,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_electronic, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.chime_electronic, "method 'onViewClicked'");
         chimeElectronicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +69,8 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb' and method 'onViewClicked'");
-        target.mChimeElectronicCkb = ViewFinder.castView(view, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb' and method 'onViewClicked'");
+        target.mChimeElectronicCkb = Utils.castView(view, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb'", CheckBox.class);
         chimeElectronicCkbView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +79,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_noinstall, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.chime_noinstall, "method 'onViewClicked'");
         chimeNoinstallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,8 +88,8 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb' and method 'onViewClicked'");
-        target.chimeNoinstallCkb = ViewFinder.castView(view, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb' and method 'onViewClicked'");
+        target.chimeNoinstallCkb = Utils.castView(view, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb'", CheckBox.class);
         chimeNoinstallCkbView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +98,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.chime_introduction, "method 'onIntroductionClicked'");
+        view = Utils.findRequiredView(source, R.id.chime_introduction, "method 'onIntroductionClicked'");
         chimeIntroductionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
