@@ -68,8 +68,10 @@ public class BaseFragment<P> extends Fragment {
         FrameLayout layout = new FrameLayout(getActivity());
         layout.setBackgroundResource(R.color.common_bg);
         layout.setOnClickListener(listener);
-        layout.addView(content, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        ((ViewGroup) getActivity().findViewById(getId())).addView(layout, -1, -1);
+        layout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        ((ViewGroup) getActivity().findViewById(getId())).addView(layout, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         mLoadingRetryView = layout;
     }
 
