@@ -371,8 +371,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         netInitParam = null;
         initParam = null;
 
-        // The NetSDK path is used only for a remote file (remoteFile set), in mode 3 or on the first
-        // attempt of mode 4. Cloud files and later mode 4 attempts use the stream client branch.
+        // The NetSDK path is used only for a remote file (remoteFile set), in mode 3 or on the
+        // first attempt of mode 4. Cloud files and later mode 4 attempts use the stream client
+        // branch.
         if(playBackFile.remoteFile != null && (playBackMode == 3 || (playBackMode == 4 && !lanRetried))) {
             // set up the NetSDK stream parameters
             if(getDeviceInfo() != null && cameraInfo != null) {
@@ -404,8 +405,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 if(playBackMode != 4 || iNetSDKUserId != -1) {
                     netInitParam = new InitParam();
                     netInitParam.iNetSDKUserId = iNetSDKUserId;
-                    // A value of 2 from cameraInfo.getVideoLevel() selects stream type 1, and anything else
-                    // selects 2. The key frame request after start depends on this choice.
+                    // A value of 2 from cameraInfo.getVideoLevel() selects stream type 1, and
+                    // anything else selects 2. The key frame request after start depends on this
+                    // choice.
                     netInitParam.iStreamType = cameraInfo.getVideoLevel() == 2 ? 1 : 2;
                     netInitParam.iStreamTimeOut = 5000;
                     netInitParam.iNetSDKChannelNumber = getDeviceInfo() != null ? getDeviceInfo().getNetSdkChannelNo(getChannelNo(), restartRetried) : getChannelNo();
@@ -500,9 +502,9 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                 }
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     // The path must be exactly "host:port". For example "host:8080" is used, and
-                    // any string with more or fewer colons is skipped. When Utils.isIpAddress rejects the
-                    // host, it is resolved through AppManager.getInetAddress. The port is set only
-                    // when Utils.isNumber accepts it.
+                    // any string with more or fewer colons is skipped. When Utils.isIpAddress
+                    // rejects the host, it is resolved through AppManager.getInetAddress. The port
+                    // is set only when Utils.isNumber accepts it.
                     String[] ipPort = downloadUrl.split(":");
                     if (ipPort.length == 2) {
                         if (!Utils.isIpAddress(ipPort[0])) {
@@ -577,8 +579,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                         String localKey = deviceInfo.localKey;
                         String localKeyChecksum = MD5Util.md5(MD5Util.md5(localKey));
                         // For remote files, the device key is tried first and then the local key
-                        // (localKey). When neither matches, message 207 carries the file and keyValid
-                        // ends up false.
+                        // (localKey). When neither matches, message 207 carries the file and
+                        // keyValid ends up false.
                         if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(rfInfo.keyChecksum)) {
                             secretKey = deviceKey;
                             initParam.szPermanetkey = rfInfo.keyChecksum;
@@ -592,9 +594,11 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
                             result = true;
                         }
                     } else {
-                        // An unencrypted remote file may still get a key. With getEncryptType() == 0 and an
-                        // empty getPermanentKey(), it needs a non-empty getVerifyCode(). Otherwise it needs getEncryptType() != 0. The
-                        // permanent key is getPermanentKey() when set, and otherwise MD5Util.getKeyChecksum of the key.
+                        // An unencrypted remote file may still get a key. With
+                        // getEncryptType() == 0 and an empty getPermanentKey(), it needs a
+                        // non-empty getVerifyCode(). Otherwise it needs getEncryptType() != 0. The
+                        // permanent key is getPermanentKey() when set, and otherwise
+                        // MD5Util.getKeyChecksum of the key.
                         if(rfInfo.crypt == 0) {
                             boolean useOldEncryption = deviceInfo.getEncryptType() == 0 && TextUtils.isEmpty(deviceInfo.getPermanentKey());
                             boolean useAgentEx = deviceInfo.getEncryptType() != 0;
@@ -765,8 +769,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
     public final synchronized void stopRecording() {
         if(player != null && player.isRecording()) {
             player.stopRecordingEx();
-            // When FileUtil.isNotEmptyFile accepts the recording path, it is passed to DatabaseUtil.addVideo and both
-            // files go through FileUtil.scanMediaFile.
+            // When FileUtil.isNotEmptyFile accepts the recording path, it is passed to
+            // DatabaseUtil.addVideo and both files go through FileUtil.scanMediaFile.
             if(FileUtil.isNotEmptyFile(recordFilePath)) {
                 DatabaseUtil.addVideo(context, recordFilePath);
                 FileUtil.scanMediaFile(recordFilePath);
@@ -1360,8 +1364,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
         String modeLabel;
         nextFileRetried = false;
         if(netInitParam != null) {
-            // For NetSDK playback, playType is 6 or 7 depending on lanDevice. Otherwise it comes from the
-            // stream client type.
+            // For NetSDK playback, playType is 6 or 7 depending on lanDevice. Otherwise it comes
+            // from the stream client type.
             if(getDeviceInfo() != null && getDeviceInfo().lanDevice) {
                 playType = RemotePlayBackConstant.PLAY_TYPE_NETSDK_LAN;
             } else {
@@ -1838,8 +1842,8 @@ public final class RemotePlaybackPlayer implements PlaybackControl {
             cloudStartTime = DateTimeUtil.toCalendar(cloudFileList.get(0).getStartMillis());
             cloudStopTime = RemoteFileSearch.getCloudFilesStopTime(cloudFileList);
             // The cloud span runs from the first file's start to the end given by
-            // RemoteFileSearch.getCloudFilesStopTime. The list is searched only when the current time lies inside that
-            // span.
+            // RemoteFileSearch.getCloudFilesStopTime. The list is searched only when the current
+            // time lies inside that span.
             if(cloudStartTime.getTimeInMillis() <= startCal.getTimeInMillis() && cloudStopTime.getTimeInMillis() > startCal.getTimeInMillis()) {
                 inCloudRange = true;
             }
